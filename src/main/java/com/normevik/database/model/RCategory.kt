@@ -1,0 +1,25 @@
+package com.normevik.database.model
+
+/**
+ * Category class
+ *
+ * Model that indicate an tv category of the application
+ *
+ */
+data class RCategory(
+    var id: String = "",
+    val title: RLanguage = RLanguage("", "", "", "", "",""),
+    var url: String = "",
+    val includeChannelIds: List<String> = listOf(),
+    val excludeChannelIds: List<String> = listOf(),
+    val expiresIn: Long = 0,
+    val menuSectionType: String = "",
+) : Expirable(expiresIn) {
+
+    companion object {
+        /**
+         * Shared constant 60; Expirable receives expiresIn, which defaults to 0, not this value.
+         */
+        val TIME_TO_LIVE = 60L
+    }
+}

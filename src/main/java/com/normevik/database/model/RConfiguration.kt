@@ -1,0 +1,18 @@
+package com.normevik.database.model
+
+import com.normevik.common.domain.Resource
+
+/**
+ * Configuration class
+ *
+ * Model that indicate the configuration of the application
+ *
+ */
+data class RConfiguration (
+    var registerUri: String = "",
+    var toggleLogin: Boolean = false,
+    var profile: Boolean = false,
+    var guestMode: Boolean = false,
+    var color: List<Resource> = emptyList(),
+    val images: List<Resource> = emptyList(),
+)

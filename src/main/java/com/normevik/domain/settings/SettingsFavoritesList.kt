@@ -1,0 +1,3 @@
+package com.normevik.domain.settings
+
+class SettingsFavoritesList(val originalId: String?)

@@ -1,0 +1,3 @@
+package com.normevik.domain.settings
+
+data class SettingsPreferences(val preferenceId: String, val preferenceValue: String)

@@ -1,0 +1,76 @@
+package com.normevik.repository
+
+import com.normevik.App
+import com.normevik.R
+import com.normevik.common.AppResource
+import com.normevik.domain.cms.ConfigurationItem
+import com.normevik.platform.PreferenceService
+import com.normevik.repository.datasources.local.ConfigurationLocalDataSource
+import com.normevik.repository.datasources.remote.ConfigurationRemoteDataSourceImpl
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
+
+class ConfigurationRepositoryImpl(
+    private val local: ConfigurationLocalDataSource,
+    private val remote: ConfigurationRemoteDataSourceImpl,
+    private val preferenceService:PreferenceService
+) : ConfigurationRepository {
+
+    /**
+     * Cache first: a non-empty local list is returned without calling remote. Only an empty cache
+     * fetches remotely, and the result is then cached. Either way the flow emits one list.
+     */
+    override suspend fun getConfiguration(): Flow<List<ConfigurationItem>> {
+        val config = local.getConfigurations()
+        if (config.isNotEmpty()) {
+            return flowOf(config)
+        }
+        // Each fetched item pushes its colours and images into AppResource before the list is
+        // cached, so later items overwrite earlier ones.
+        val response = remote.getConfiguration()
+        response.map { it ->
+            setColoursAndImages(it)
+        }
+        updateConfiguration(response)
+
+        return flowOf(response)
+    }
+
+    private fun updateConfiguration(elements: List<ConfigurationItem>) {
+        local.updateConfigurations(elements)
+    }
+
+    private fun setColoursAndImages(configurationItem: ConfigurationItem) {
+        if (configurationItem.colors.isNotEmpty()) {
+            AppResource.instance.setColorResources(configurationItem.colors)
+        }
+        if (configurationItem.images.isNotEmpty()) {
+            AppResource.instance.setImageResources(configurationItem.images)
+        }
+        // Stores the matching splash image value, or "" when none matches.
+        App.get()?.applicationContext?.let {
+            preferenceService.savePreference(
+
+                it.getString(R.string.splash),
+                configurationItem.images.firstOrNull {
+                    it.id == App.get()?.applicationContext?.getString(
+                        R.string.splash
+                    ) ?: ""
+                }?.value ?: ""
+            )
+        }
+
+        // Unlike splash, no fallback: a missing match saves null.
+        App.get()?.applicationContext?.let {
+            preferenceService.savePreference(
+                it.getString(R.string.splash_background),
+                configurationItem.images.firstOrNull {
+                    it.id == App.get()?.applicationContext?.getString(
+                        R.string.splash_background
+                    ) ?: ""
+                }?.value
+            )
+        }
+
+    }
+}

@@ -1,0 +1,4 @@
+package com.normevik.repository.datasources.remote
+
+private suspend fun LoginRemoteDataSourceImpl.loginCompass() {
+}

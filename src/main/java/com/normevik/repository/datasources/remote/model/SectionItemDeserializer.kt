@@ -1,0 +1,44 @@
+package com.normevik.repository.datasources.remote.model
+
+import android.text.TextUtils
+import com.google.gson.Gson
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import com.google.gson.JsonParseException
+import com.normevik.domain.cms.FilterResponse
+import java.lang.reflect.Type
+
+class SectionItemDeserializer : JsonDeserializer<SectionItem> {
+    @Throws(JsonParseException::class)
+    override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): SectionItem {
+        return try {
+            // A fresh Gson has no custom adapters, so this parse never re-enters this
+            // deserializer.
+            val section: SectionItem = Gson().fromJson(json, SectionItem::class.java)
+            val jsonObject = json.asJsonObject
+            if(jsonObject.has("value")) {
+                val value = jsonObject.get("value")
+                // A non-empty string becomes a one-element list, and an empty string keeps the
+                // parsed value.
+                if (value != null && !value.isJsonNull && value.isJsonPrimitive) {
+                    value.asString.let {
+                        if(!TextUtils.isEmpty(it)) {
+                            section.value = listOf(it)
+                            return section
+                        }
+                    }
+                } else if (value != null && !value.isJsonNull && value.isJsonArray) {
+                    section.value = value.asJsonArray.map {
+                        it.asString
+                    }.toList()
+                }
+            }
+            section
+        } catch (e: Exception) {
+            // Any failure, such as a non-object input or a non-string array element, yields a
+            // blank placeholder item.
+            SectionItem(title = LanguageVariants("", "", "", "", "", ""), actions = listOf(), filter = FilterResponse()) //return default
+        }
+    }
+}

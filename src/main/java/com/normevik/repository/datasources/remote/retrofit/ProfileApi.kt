@@ -1,0 +1,3 @@
+package com.normevik.repository.datasources.remote.retrofit
+
+interface ProfileApi

@@ -1,0 +1,24 @@
+package com.normevik.usecases
+
+import com.normevik.domain.channel.Program
+import com.normevik.domain.channel.ProgramFilter
+import com.normevik.repository.ProgramRepository
+import kotlinx.coroutines.flow.Flow
+
+class GetChannelScheduleUseCase(
+    private val programRepository: ProgramRepository
+) : FlowUseCase<ProgramFilter, List<Program?>?>() {
+
+    /**
+     * The filter's dates and channel id pass through unchanged; the list and its items may be
+     * null.
+     */
+    override suspend fun execute(params: ProgramFilter): Flow<List<Program?>?> {
+        return programRepository.getCurrentPrograms(
+            params.startDate,
+            params.endDate,
+            params.channelId
+        )
+    }
+
+}
