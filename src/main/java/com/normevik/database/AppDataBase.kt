@@ -2,6 +2,9 @@ package com.normevik.database
 
 import androidx.room.Database
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
+import com.normevik.database.converters.ResourceListConverter
+import com.normevik.database.converters.StringListConverter
 import com.normevik.database.dao.CarouselElementsDao
 import com.normevik.database.dao.CategoryDao
 import com.normevik.database.dao.ChannelDao
@@ -43,9 +46,10 @@ import com.normevik.database.model.RSettingItem
 		RConfiguration::class,
 		RRating::class
 	],
-	version = 10,
+	version = 45,
 	exportSchema = false
 )
+@TypeConverters(StringListConverter::class, ResourceListConverter::class)
 
 /**
  * Room generates the implementation and supplies every abstract DAO property below.

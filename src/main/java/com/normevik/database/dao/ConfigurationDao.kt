@@ -10,9 +10,9 @@ interface ConfigurationDao : BaseDao<RConfiguration> {
     /**
      * This is a blocking read of every row; it returns an empty list when the table is empty.
      */
-    @Query("SELECT * FROM ConfigurationTable")
+    @Query("SELECT * FROM configuration")
     fun getConfigurationDao(): List<RConfiguration>
 
-    @Query("DELETE FROM ConfigurationTable")
+    @Query("DELETE FROM configuration")
     fun nukeTable()
 }

@@ -11,6 +11,6 @@ interface RatingDao : BaseDao<RRating> {
      * The transaction makes the read one consistent snapshot of the ratings table.
      */
     @Transaction
-    @Query("SELECT * FROM rrating")
+    @Query("SELECT * FROM rating")
     suspend fun getRatings(): List<RRating>
 }

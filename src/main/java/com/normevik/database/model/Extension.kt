@@ -90,9 +90,9 @@ fun RCarouselElement.toDomain() = CarouselElement(
 fun RCategory.toDomain(): Category = LiveCategory(
     id = id,
     title = title.value,
-    url = url,
-    includeFilter = includeChannelIds,
-    excludeFilter = excludeChannelIds,
+    uri = url,
+    includeChannelIds = includeChannelIds,
+    excludeChannelIds = excludeChannelIds,
     emptyList(),
     false
 )
@@ -136,17 +136,18 @@ fun SectionItem.toCategoryDBModel(menuSectionType: MenuSectionTypes): RCategory 
 
 /**
  * actors is saved as an empty list when null. The last three positional fields are always empty
- * strings.
+ * strings. start and end are stored in seconds, as RProgram.toDomain and the ProgramDao queries
+ * read them.
  */
 fun Program.toDBModel() = RProgram(
     id = id,
     title = title,
     shortDescription = shortDescription,
-    start = start,
-    end = end,
+    startDate = start / 1000,
+    endDate = end / 1000,
     channelId = channelId,
     image = image,
-    canShowCatchUp = canShowCatchUp,
+    showCatchUp = canShowCatchUp,
     reference = reference,
     year = year,
     prLevel = prLevel,
@@ -166,7 +167,7 @@ fun RSetting.toDomain() = Settings(
     title = title.value,
     name = name,
     profile = profile,
-    items = emptyList()
+    sections = emptyList()
 )
 
 fun RSettingSettingItem.toDomain() = Settings(
@@ -174,7 +175,7 @@ fun RSettingSettingItem.toDomain() = Settings(
     title = TextUtils.textTransform(setting.title.value),
     name = setting.name,
     profile = setting.profile,
-    items = items.map { it.toDomain() }
+    sections = items.map { it.toDomain() }
 )
 
 /**
@@ -187,8 +188,8 @@ fun Setting.toDBModel() = RSetting(
         es = title.es,
         en = title.en,
         ca = title.ca,
-        gl = title?.gl,
-        eu = title?.eu
+        gl = title.gl,
+        eu = title.eu
     ),
     name = name,
     profile = profile,
@@ -216,7 +217,7 @@ fun SettingItem.toDBModel() = RSettingItem(
         eu = title.eu
     ),
     value = values[0] as String,
-    parentId = settingId,
+    settingId = settingId,
     name = name
 )
 
@@ -233,7 +234,7 @@ fun RConfiguration.toDomain() = ConfigurationItem(
     toggleLogin = toggleLogin,
     profile = profile,
     guestMode = guestMode,
-    color = color,
+    colors = color,
     images = images
 )
 
@@ -250,14 +251,14 @@ fun ConfigurationItem.toDBModel() = RConfiguration(
 )
 
 /**
- * name is always "FILTER", whatever was stored.
+ * type is always "FILTER", whatever was stored.
  */
 fun REpgFilter.toDomain() = EpgFilter(
     id = id,
     title = TextUtils.formatTitle(title.value),
     values = values,
-    name = "FILTER",
-    isSelected = selected
+    type = "FILTER",
+    selected = selected
 )
 
 /**

@@ -1,13 +1,20 @@
 package com.normevik.database.model
 
+import androidx.room.Embedded
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Category class
  *
  * Model that indicate an tv category of the application
  *
  */
+@Entity(tableName = "categories")
 data class RCategory(
+    @PrimaryKey
     var id: String = "",
+    @Embedded
     val title: RLanguage = RLanguage("", "", "", "", "",""),
     var url: String = "",
     val includeChannelIds: List<String> = listOf(),

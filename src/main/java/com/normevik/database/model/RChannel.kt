@@ -1,12 +1,17 @@
 package com.normevik.database.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Channel class
  *
  * Model that indicate an tv channel of the application
  *
  */
+@Entity(tableName = "channel")
 data class RChannel(
+    @PrimaryKey
     var id: String = "",
     var title: String = "",
     var url: String = "",

@@ -1,5 +1,7 @@
 package com.normevik.database.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.normevik.common.domain.Resource
 
 /**
@@ -8,7 +10,9 @@ import com.normevik.common.domain.Resource
  * Model that indicate the configuration of the application
  *
  */
+@Entity(tableName = "configuration")
 data class RConfiguration (
+    @PrimaryKey
     var registerUri: String = "",
     var toggleLogin: Boolean = false,
     var profile: Boolean = false,

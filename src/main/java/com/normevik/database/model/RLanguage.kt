@@ -11,7 +11,7 @@ class RLanguage (
     var gl: String,
     var eu: String
 ){
-    fun getValue(): String {
+    val value: String get() {
         // Throws NullPointerException when App.get() returns null.
         val language = LocaleHelper.getLanguage(App.get() ?: throw NullPointerException("null cannot be cast to non-null type android.content.Context"))
         // Any language code not listed, including "por", falls back to por.

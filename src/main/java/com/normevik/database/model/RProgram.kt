@@ -1,9 +1,14 @@
 package com.normevik.database.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Only the fields with defaults may be omitted; every other field must be supplied.
  */
+@Entity(tableName = "program")
 data class RProgram(
+    @PrimaryKey
     var id: String,
     var title: String,
     var shortDescription: String,

@@ -1,12 +1,13 @@
 package com.normevik.database.model
 
+import androidx.room.Embedded
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 
 /**
- * expiresIn is passed up to Expirable; title is an RLanguage, which Room stores through a type
- * converter.
+ * expiresIn is passed up to Expirable; title is an RLanguage, which Room stores embedded, one
+ * column per language.
  */
 @Entity(tableName = "setting")
 data class RSetting(
@@ -15,6 +16,7 @@ data class RSetting(
         var id: String = "",
 
         @SerializedName("title")
+        @Embedded
         val title: RLanguage = RLanguage("", "", "", "", "", ""),
 
         @SerializedName("name")
@@ -23,7 +25,7 @@ data class RSetting(
         @SerializedName("profile")
         var profile: Int = 0,
 
-        override val expiresIn: Long = 0
+        val expiresIn: Long = 0
 
 ): Expirable(expiresIn) {
 

@@ -4,12 +4,12 @@ import androidx.room.Embedded
 import androidx.room.Relation
 
 /**
- * Loads one setting with every item whose setting_id matches its id.
+ * Loads one setting with every item whose settingId matches its id.
  */
 data class RSettingSettingItem(
         @Embedded
         val setting: RSetting,
 
-        @Relation(entity = RSettingItem::class, parentColumn = "id", entityColumn = "setting_id")
+        @Relation(entity = RSettingItem::class, parentColumn = "id", entityColumn = "settingId")
         val items: List<RSettingItem>
 )

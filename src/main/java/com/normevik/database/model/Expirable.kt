@@ -1,0 +1,3 @@
+package com.normevik.database.model
+
+abstract class Expirable(expiresIn: Long)
