@@ -1,0 +1,8 @@
+package dorsafen.nmp.sdk.statistics;
+
+/**
+ * Internal: how PlaybackStatistics reads the engine's buffer.
+ */
+public interface IPlaybackInnerListener {
+    int getBufferedDuration();
+}
