@@ -1,0 +1,62 @@
+package dorsafen.insight.agent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import dorsafen.insight.agent.reporters.EventsReporter;
+import dorsafen.insight.agent.utils.ContentInfoHolder;
+import dorsafen.nmp.sdk.NMPSDK;
+import dorsafen.nmp.sdk.NMPVideoView;
+import dorsafen.nmp.sdk.statistics.NetworkStatistics;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class InsightPayloadTest {
+    @Test
+    public void aSessionReportsItsPlaybackEvents() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        NMPSDK.load(context);
+        NMPVideoView view = new NMPVideoView(context);
+        ContentInfoHolder content = new ContentInfoHolder();
+        content.setContentId("c1");
+        JSONObject playerContext = new JSONObject().put("player", "p");
+        PlaybackSession session = new PlaybackSession(playerContext, content, null, view);
+        EventsReporter reporter = new EventsReporter(0, 0, null, session);
+
+        view.setVideoPath("http://h/a.m3u8");
+        view.start();
+        shadowOf(Looper.getMainLooper()).idle();
+        view.pause();
+        view.seekTo(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        NetworkStatistics.selectedBitrateChanged(800);
+        NetworkStatistics.urlChanged("u");
+        NetworkStatistics.urlChanged("u");
+
+        JSONObject payload = reporter.createPlaybackEvents();
+        assertEquals(session.mSessionId, payload.getString("sessionId"));
+        assertEquals("c1", payload.getJSONObject("contentInformation").getString("contentId"));
+        assertFalse(payload.has("userInfo"));
+        assertEquals("p", payload.getJSONObject("playerContext").getString("player"));
+        assertEquals(0, payload.getJSONObject("globalProperties").length());
+        JSONArray events = payload.getJSONArray("events");
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < events.length(); i++) {
+            names.append(events.getJSONObject(i).getString("name")).append(' ');
+        }
+        assertEquals("play playing timeToVideoStart pause seeking seeked selectedBitrateChanged ", names.toString());
+        JSONObject bitrate = events.getJSONObject(6).getJSONObject("properties");
+        assertEquals("800", bitrate.getString("selectedBitrate"));
+        assertEquals("http://h/a.m3u8", bitrate.getString("segmentURL"));
+        assertEquals(0, session.getEvents().length());
+        view.stopPlayback();
+    }
+}
