@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
+import java.io.File;
+
 /**
  * Whether the app may read a media source or write a download folder. Network sources and the
  * app's own folders need no permission; other files need the external storage permission.
@@ -26,8 +28,15 @@ public class DevicePermissions {
     }
 
     private static boolean isAppFolder(Context context, String path) {
-        return path != null && (path.startsWith(context.getApplicationInfo().dataDir)
-                || path.contains("/Android/data/" + context.getPackageName()));
+        if (path == null) {
+            return false;
+        }
+        for (File dir : context.getExternalFilesDirs(null)) {
+            if (dir != null && path.startsWith(dir.getParent())) {
+                return true;
+            }
+        }
+        return path.startsWith(context.getApplicationInfo().dataDir);
     }
 
     private static boolean isGranted(Context context, String permission) {
