@@ -1,7 +1,7 @@
 package dorsafen.nmp.html.agents;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.webkit.JavascriptInterface;
 
 import java.io.File;
