@@ -568,7 +568,10 @@ public class DownloadDBHandler
     public boolean isUUIDUsable(String xUUID)
     {
     	Cursor cursor = getDownloadCursor(xUUID);
-    	return (cursor == null || cursor.getCount() == 0);
+    	boolean usable = (cursor == null || cursor.getCount() == 0);
+    	if (cursor != null)
+    		cursor.close();
+    	return usable;
     }
     
     /**
