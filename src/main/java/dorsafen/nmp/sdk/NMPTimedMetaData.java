@@ -11,12 +11,4 @@ public class NMPTimedMetaData {
         mMetaData = metaData;
         mTimestamp = timestamp;
     }
-
-    public byte[] getMetaData() {
-        return mMetaData;
-    }
-
-    public long getTimestamp() {
-        return mTimestamp;
-    }
 }
