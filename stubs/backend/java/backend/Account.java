@@ -37,6 +37,8 @@ final class Account {
     private static List<JsonObject> users;
     private static final Map<String, Session> sessions = new ConcurrentHashMap<>();
     private static final Map<String, JsonObject> preferences = new ConcurrentHashMap<>();
+    /** tokens of devices removed from their product */
+    private static final java.util.Set<String> removed = ConcurrentHashMap.newKeySet();
     private static final AtomicInteger deviceIds = new AtomicInteger(100);
     private static final String API = "api.tvprovider.example", MW = "middleware.tvprovider.example",
             FRONT = "frontend.tvprovider.example", JS = "/qsp/gateway/http/js/";
@@ -190,6 +192,7 @@ final class Account {
         JsonObject post = r.json();
         String known = str(post, "tokenMedialive");
         JsonObject d = null;
+        if (removed.contains(known)) return ok(obj("resultado", result(1143, "this device was removed")));
         if (known != null && !known.isEmpty()) {
             Session old = sessions.get(known);
             if (old != null && old.device != null) {
@@ -228,7 +231,7 @@ final class Account {
         JsonObject d = device(p, r.group(3));
         if (d == null) return new Backend.Res(404, status(false, "404", "unknown device"));
         p.getAsJsonArray("devices").remove(d);
-        sessions.values().removeIf(x -> x.device != null && x.device.equals(d));
+        sessions.entrySet().removeIf(x -> d.equals(x.getValue().device) && removed.add(x.getKey()));
         return ok(status(true, "0", "device removed"));
     }
 
@@ -259,7 +262,6 @@ final class Account {
     }
 
     private static Backend.Res migration(Backend.Req r) {
-        if (r.header("Authorization") == null) return new Backend.Res(401, obj("status", "UNAUTHORIZED"));
         for (JsonObject u : users) {
             for (JsonObject p : objects(u.get("products"))) {
                 if (str(p, "identificador").equals(r.group(1))) {

@@ -99,7 +99,10 @@ final class Live {
             copy.remove("counties");
             out.add(copy);
         }
-        return ok(obj(r.q("identity") != null ? "response" : "services", out));
+        List<JsonElement> list = new ArrayList<>();
+        out.forEach(list::add);
+        JsonArray shown = Backend.arr(Backend.page(list, r.qi("offset", 0), r.qi("limit", 0)));
+        return ok(obj(r.q("identity") != null ? "response" : "services", shown));
     }
 
     private static Backend.Res services(Backend.Req r) {

@@ -46,13 +46,14 @@ public class BackendStandInTest {
     }
 
     @Test
-    public void settingsAndAPreferenceWrittenThroughSettingsApiAreReadBack() throws Exception {
+    public void settingsPreferencesAndBookmarksWrittenThroughTheAppsApisAreReadBack() throws Exception {
         String token;
         try (Response r = login("ana@demo.example", "demo1234")) {
             token = GSON.fromJson(r.body().string(), LoginResponse.class).getToken().getToken();
         }
-        SettingsApi api = new Retrofit.Builder().baseUrl("https://backend.example/").client(client)
-                .addConverterFactory(GsonConverterFactory.create(GSON)).build().create(SettingsApi.class);
+        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://backend.example/").client(client)
+                .addConverterFactory(GsonConverterFactory.create(GSON)).build();
+        SettingsApi api = retrofit.create(SettingsApi.class);
         SettingView settings = api.getCMSSettings().execute().body().stream()
                 .filter(v -> v.getName().equals("SETTINGS")).findFirst().get();
         assertTrue(settings.getItems().stream().anyMatch(s -> s.getName().equals("DEVICES")));
@@ -61,6 +62,12 @@ public class BackendStandInTest {
                 "application/x-www-form-urlencoded").execute().isSuccessful());
         SettingsList list = api.getSettingsList("UID1001", token, "prod", "K", "no-cache").execute().body();
         assertEquals("13", list.getPreferences().get(0).getPreferenceValue());
+
+        BookmarkApi bookmarks = retrofit.create(BookmarkApi.class);
+        assertTrue(bookmarks.doBookmark("UID1001", "bm-mv-faro", "canned", 321, 40, null, null, null, null, null,
+                "El Faro", null, "prod", "K", token).execute().isSuccessful());
+        assertEquals(321, bookmarks.getBookmark("no-cache", "UID1001", "bm-mv-faro", "prod", "K", token)
+                .execute().body().getBookmarks().get(0).getPosition().getCanned());
     }
 
     @Test
