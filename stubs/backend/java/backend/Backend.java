@@ -46,6 +46,7 @@ public final class Backend {
     static final String DATA = System.getProperty("backend.data", "stubs/backend/data");
     static final String KEYSTORE = System.getProperty("backend.keystore", "target/backend-keystore.p12");
     static final char[] STORE_PASS = "standin".toCharArray();
+    private static final String RUNNING = "backend.stand-in.running";
     private static final List<Object[]> ROUTES = new ArrayList<>();
     private static HttpServer http;
     private static HttpsServer https;
@@ -58,14 +59,19 @@ public final class Backend {
         new java.util.concurrent.CountDownLatch(1).await(); // serve until the process is stopped
     }
 
-    /** Starts both listeners once per JVM; waits up to a minute for a port another run holds. */
+    /**
+     * Starts both listeners once per JVM (a system property marks it, for class loaders such as
+     * Robolectric's that load this class again); waits up to a minute for a port another run holds.
+     */
     public static synchronized void start() throws Exception {
-        if (http != null) return;
-        Cms.routes();
-        Live.routes();
-        Vod.routes();
-        Account.routes();
-        Recordings.routes();
+        if (http != null || System.getProperty(RUNNING) != null) return;
+        if (ROUTES.isEmpty()) {
+            Cms.routes();
+            Live.routes();
+            Vod.routes();
+            Account.routes();
+            Recordings.routes();
+        }
         InetAddress lo = InetAddress.getLoopbackAddress();
         for (int i = 0; ; i++) {
             try {
@@ -87,6 +93,16 @@ public final class Backend {
             }));
             s.start();
         }
+        System.setProperty(RUNNING, "true");
+    }
+
+    /** Stops both listeners (their threads would otherwise keep the JVM alive). */
+    public static synchronized void stop() {
+        if (http == null) return;
+        http.stop(0);
+        https.stop(0);
+        http = https = null;
+        System.clearProperty(RUNNING);
     }
 
     private static SSLContext ssl() throws Exception {
