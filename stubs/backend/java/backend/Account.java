@@ -69,10 +69,11 @@ final class Account {
             return new Backend.Res(known ? 200 : 404, status(known, known ? "0" : "404", known ? "logged out" : "unknown session"));
         });
         on("api.example", "GET", "/RTEFacade/UpdatePassword", Account::updatePassword);
-        on("api.example", "GET", "/RTEFacade/ResetPassword", r -> {
-            boolean known = user(r.q("username", "")) != null;
-            return new Backend.Res(known ? 200 : 404, status(known, known ? "0" : "404",
-                    known ? "reset mail queued" : "unknown user"));
+        on("api.example", "GET", "/RTEFacade/ResetPassword", r -> { // noted on the user; no mail leaves
+            JsonObject u = user(r.q("username", ""));
+            if (u != null) u.addProperty("passwordResetRequested", now());
+            return new Backend.Res(u != null ? 200 : 404, status(u != null, u != null ? "0" : "404",
+                    u != null ? "password reset requested" : "unknown user"));
         });
         on(FRONT, "GET", "/servconf/getPreferencesList", r -> prefs(r, (list, s) -> list));
         on(FRONT, "POST", "/servconf/getPreference", r -> prefs(r, (list, s) -> {
