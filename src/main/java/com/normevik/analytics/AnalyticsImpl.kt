@@ -18,9 +18,8 @@ class AnalyticsImpl(
     preferenceService: PreferenceService
 ) : DefaultAnalytics(preferenceService) {
 
-    override fun getAnalyticsConfiguration(): AnalyticsConfiguration {
-        return super.getAnalyticsConfiguration()
-    }
+    override val analyticsConfiguration: AnalyticsConfiguration
+        get() = super.analyticsConfiguration
 
     /**
      * Each configuration field becomes a Firebase user property, named by the matching
@@ -29,43 +28,43 @@ class AnalyticsImpl(
     override fun sendConfiguration() {
         Firebase.analytics.setUserProperty(
             FirebaseProperties.IDCRM.value,
-            getAnalyticsConfiguration().idCrm
+            analyticsConfiguration.idCrm
         )
         Firebase.analytics.setUserProperty(
             FirebaseProperties.ACCOUNTID.value,
-            getAnalyticsConfiguration().accountId
+            analyticsConfiguration.accountId
         )
         Firebase.analytics.setUserProperty(
             FirebaseProperties.DEVICE_ID.value,
-            getAnalyticsConfiguration().deviceID
+            analyticsConfiguration.deviceID
         )
         Firebase.analytics.setUserProperty(
             FirebaseProperties.DEVICE_TYPE.value,
-            getAnalyticsConfiguration().deviceType
+            analyticsConfiguration.deviceType
         )
         Firebase.analytics.setUserProperty(
             FirebaseProperties.MARCA.value,
-            getAnalyticsConfiguration().brand
+            analyticsConfiguration.brand
         )
         Firebase.analytics.setUserProperty(
             FirebaseProperties.HOW_MANY_DEVICES.value,
-            getAnalyticsConfiguration().numberOfDevices
+            analyticsConfiguration.numberOfDevices
         )
         Firebase.analytics.setUserProperty(
             FirebaseProperties.PREFERRED_INTERFACE_LANGUAGE.value,
-            getAnalyticsConfiguration().userInterfaceLanguage
+            analyticsConfiguration.userInterfaceLanguage
         )
         Firebase.analytics.setUserProperty(
             FirebaseProperties.PREFERRED_AUDIO_LANGUAGE.value,
-            getAnalyticsConfiguration().userAudioLanguage
+            analyticsConfiguration.userAudioLanguage
         )
         Firebase.analytics.setUserProperty(
             FirebaseProperties.PREFERRED_PARENTALCONTROL_LEVEL.value,
-            getAnalyticsConfiguration().userParentalRating
+            analyticsConfiguration.userParentalRating
         )
         Firebase.analytics.setUserProperty(
             FirebaseProperties.PREFERRED_SUBTITLE_LANGUAGE.value,
-            getAnalyticsConfiguration().userSubtitleLanguage
+            analyticsConfiguration.userSubtitleLanguage
         )
     }
 

@@ -8,7 +8,7 @@ interface PreferenceService {
     fun savePreference(key: String, value: Boolean)
     fun savePreference(key: String, value: String?)
     fun getPreference(key: String?): String?
-    fun getPreference(key: String?, defaultValue: String?): String
+    fun getPreference(key: String?, defaultValue: String): String
     /**
      * Returns null when the key is unset, which is why callers compare against true.
      */

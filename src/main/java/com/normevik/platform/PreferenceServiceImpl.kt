@@ -21,7 +21,7 @@ class PreferenceServiceImpl constructor(private val sharedPreferences: SharedPre
         editor.apply()
     }
 
-    override fun getPreference(key: String): String? {
+    override fun getPreference(key: String?): String? {
         return sharedPreferences.getString(key, null)
     }
 
@@ -29,16 +29,16 @@ class PreferenceServiceImpl constructor(private val sharedPreferences: SharedPre
      * An absent key reads as false, so this never returns null and a stored false looks the same
      * as an unset key.
      */
-    override fun getPreferenceBoolean(key: String): Boolean? {
+    override fun getPreferenceBoolean(key: String?): Boolean? {
         return sharedPreferences.getBoolean(key, false)
     }
 
-    override fun getPreference(key: String, default: String): String {
+    override fun getPreference(key: String?, default: String): String {
         // Both an absent key and a null value fall back to default.
         return sharedPreferences.getString(key, null) ?: default
     }
 
-    override fun removePreference(key: String) {
+    override fun removePreference(key: String?) {
         val editor = sharedPreferences.edit()
         editor.remove(key)
         editor.apply()

@@ -44,7 +44,7 @@ class AuthorizationInterceptor(val context: Context) : Interceptor, KoinComponen
         if (preferenceService.getPreference(PreferenceService.TOKEN) != null) {
             val responseBody = response.peekBody(2048).string()
             // Expired session: log in again and re-register the device, at most once per REQUEST_LAPSE
-            if (responseBody.contains("99999") || response.code() == 403) {
+            if (responseBody.contains("99999") || response.code == 403) {
                 if (DateUtils.getCurrentDateInMillis() > lastTokenRequest + REQUEST_LAPSE) {
                     lastTokenRequest = DateUtils.getCurrentDateInMillis()
 
@@ -76,12 +76,12 @@ class AuthorizationInterceptor(val context: Context) : Interceptor, KoinComponen
                         if (deviceRequest.isSuccessful) {
                             deviceRequest.body()?.let { postTerminalResponse ->
                                 if (postTerminalResponse.responseDefault.code == 0) {
-                                    preferenceService.savePreference(PreferenceService.TOKEN_OTT, postTerminalResponse.tokenOrchestrator)
+                                    preferenceService.savePreference(PreferenceService.TOKEN_OTT, postTerminalResponse.getTokenOrchestrator())
                                     preferenceService.savePreference(PreferenceService.TOKEN_MEDIALIVE, postTerminalResponse.tokenMedialive)
 
                                     requestBuilder.removeHeader("token")
                                     requestBuilder.addHeader("token", preferenceService.getPreference(PreferenceService.TOKEN) ?: "")
-                                    requestBuilder.url(replaceToken(chain.request().url().toString(), postTerminalResponse.tokenMedialive ?: ""))
+                                    requestBuilder.url(replaceToken(chain.request().url.toString(), postTerminalResponse.tokenMedialive ?: ""))
                                     response = chain.proceed(requestBuilder.build())
                                 } else {
                                     doLogout()

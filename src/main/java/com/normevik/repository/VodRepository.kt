@@ -19,7 +19,7 @@ interface VodRepository {
         fromCategory: Boolean,
         pageSize: Int,
         pageIndex: Int
-    ): Flow<List<VodCategory?>>
+    ): Flow<List<VodCategory>>
 
     suspend fun getAssetsByCategoryVod(
         origin: String,
@@ -46,5 +46,5 @@ interface VodRepository {
     /**
      * The emitted list itself may be null, apart from being empty.
      */
-    suspend fun getFiltersVod(): Flow<List<FilterVod>?>
+    suspend fun getFiltersVod(): Flow<List<FilterVod>>
 }

@@ -10,7 +10,7 @@ class StylesUtilsImpl(context: Context) : DefaultStyles(context) {
      * Copies the default config and overrides only these four fields; every other field keeps its
      * default value.
      */
-    override fun getStylesConfig(): StylesConfig = super.getStylesConfig().copy(
+    override val stylesConfig: StylesConfig = super.stylesConfig.copy(
         useChannelInfo = true,
         showRecordingButtonInChannelItem = false,
         showChannelNumber = true,

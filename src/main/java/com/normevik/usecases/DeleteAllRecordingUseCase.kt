@@ -1,7 +1,7 @@
 package com.normevik.usecases
 
 import com.normevik.repository.datasources.remote.RecordingRemoteDataSource
-import com.normevik.utils.flowFlatMap
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
@@ -9,7 +9,7 @@ class DeleteAllRecordingUseCase(private val recordingRemoteDataSource: Recording
     FlowUseCase<Unit, Unit>() {
     override suspend fun execute(params: Unit): Flow<Unit> {
         return flow {
-            recordingRemoteDataSource.getSeries().flowFlatMap { series ->
+            recordingRemoteDataSource.getSeries().collect { series ->
                 series.forEach { serie ->
                     recordingRemoteDataSource.deleteSerieDeleteContent(serie.serieIDAsset ?: "")
                 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.flatMapConcat
 import kotlinx.coroutines.flow.flowOf
 
 class DoBookmarkUseCase(private val bookmarkRepository: BookmarkRepository) :
-    FlowUseCase<BookmarkAssetParams, BaseResponseApi>() {
+    FlowUseCase<BaseResponseApi, BookmarkAssetParams>() {
     override suspend fun execute(bookmark: BookmarkAssetParams): Flow<BaseResponseApi> {
         return bookmarkRepository.doBookmark(
             bookmark.asset,

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
 class DoLockRecordingEvent(private val recordingRemoteDataSource: RecordingRemoteDataSource) :
-    FlowUseCase<DoLockRecordingEvent.Params, Unit>() {
+    FlowUseCase<Unit, DoLockRecordingEvent.Params>() {
     override suspend fun execute(params: Params): Flow<Unit> {
         recordingRemoteDataSource.lockEvent(params.programmeId, params.lock)
         return flow {

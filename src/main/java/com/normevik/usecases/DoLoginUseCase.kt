@@ -14,7 +14,7 @@ class DoLoginUseCase(
     private val loginRepository: LoginRepository,
     private val preferenceService: PreferenceService,
     private val channelRepository: ChannelRepository
-) : FlowUseCase<LoginFilter, LoginResponseApi>() {
+) : FlowUseCase<LoginResponseApi, LoginFilter>() {
 
     override suspend fun execute(params: LoginFilter): Flow<LoginResponseApi> =
         loginRepository.doLogin(params.username, params.password)

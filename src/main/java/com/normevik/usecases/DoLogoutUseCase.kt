@@ -16,7 +16,7 @@ class DoLogoutUseCase constructor(
     private val preferenceService: PreferenceService,
     private val devicesRepository: DeviceRepository,
     private val profileRepository: ProfileRepository
-) : FlowUseCase<Unit, BaseResponseApi>() {
+) : FlowUseCase<BaseResponseApi, Unit>() {
 
     override suspend fun execute(params: Unit): Flow<BaseResponseApi> {
         // A missing token becomes an empty string, so the logout request is still sent rather than

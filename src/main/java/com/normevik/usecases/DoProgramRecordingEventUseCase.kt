@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.flow
 
 class DoProgramRecordingEventUseCase(
     private val recordingRemoteDataSource: RecordingRemoteDataSource,
-) : FlowUseCase<String, Unit>() {
+) : FlowUseCase<Unit, String>() {
 
     override suspend fun execute(params: String): Flow<Unit> {
         // Runs when execute is called, not when the flow is collected. The flow only emits a

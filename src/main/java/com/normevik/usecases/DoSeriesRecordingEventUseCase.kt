@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.flow
 
 class DoSeriesRecordingEventUseCase(
     private val recordingRemoteDataSource: RecordingRemoteDataSource,
-) : FlowUseCase<DoSeriesRecordingEventUseCase.Params, Unit>() {
+) : FlowUseCase<Unit, DoSeriesRecordingEventUseCase.Params>() {
 
     override suspend fun execute(params: Params): Flow<Unit> {
         // The request is made inside execute itself. Its errors surface there, and the returned

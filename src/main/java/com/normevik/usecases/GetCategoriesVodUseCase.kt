@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.combine
 class GetCategoriesVodUseCase(
     private val vodRepository: VodRepository,
     private val channelRepository: ChannelRepository
-) : FlowUseCase<VodParams, List<VodCategory>>() {
+) : FlowUseCase<List<VodCategory>, VodParams>() {
     override suspend fun execute(params: VodParams): Flow<List<VodCategory>> {
         val vodCategoriesFlow = vodRepository.getCategoriesVod(
             params.filter.origin,

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
 
 class GetChannelScheduleUseCase(
     private val programRepository: ProgramRepository
-) : FlowUseCase<ProgramFilter, List<Program?>?>() {
+) : FlowUseCase<List<Program?>?, ProgramFilter>() {
 
     /**
      * The filter's dates and channel id pass through unchanged; the list and its items may be

@@ -8,18 +8,18 @@ import kotlinx.coroutines.flow.Flow
 
 class GetChannelUseCase(
     private val channelRepository: ChannelRepository
-) : FlowUseCase<ChannelFilter, List<AssetLive>>() {
+) : FlowUseCase<List<AssetLive>, ChannelFilter>() {
     override suspend fun execute(params: ChannelFilter): Flow<List<AssetLive>> {
         // An empty includes or excludes list filters nothing; excludes run after includes, so an
         // id in both is dropped.
         val response = channelRepository.getChannelsUserSubscribed()
             .flowFlatMap { channels ->
                 channels.filter { channel ->
-                    params.includes.isEmpty() || params.includes.contains(channel.id)
+                    params.includes.isEmpty() || params.includes.contains(channel.idAsset)
                 }
             }.flowFlatMap { channels ->
                 channels.filter { channel ->
-                    params.excludes.isEmpty() || !params.excludes.contains(channel.id)
+                    params.excludes.isEmpty() || !params.excludes.contains(channel.idAsset)
                 }
             }.flowFlatMap { channels ->
                 if (params.includes.isEmpty()) {
@@ -30,7 +30,7 @@ class GetChannelUseCase(
                     // Reorder the channels to follow the order of the includes list
                     params.includes.mapNotNull { ref ->
                         channels.firstOrNull { channel ->
-                            channel.id == ref
+                            channel.idAsset == ref
                         }
                     }
                 }

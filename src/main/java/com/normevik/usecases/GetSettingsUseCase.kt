@@ -27,7 +27,7 @@ class GetSettingsUseCase(
         val npvr = preferenceService.getPreference(PreferenceService.NPVR_PROFILE)?.lowercase(Locale.getDefault()) ?: "true"
         // Any value containing "true" enables NPVR, e.g. "True" or "istrue". Lowercasing makes the
         // match ignore case.
-        return settingsRepository.getSettings(userProfileType, hasNpvr = npvr.contains("true"))
+        return settingsRepository.getSettings(userProfileType, isNpvrProfile = npvr.contains("true"))
     }
 
 }

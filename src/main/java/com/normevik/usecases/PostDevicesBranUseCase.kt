@@ -6,12 +6,12 @@ import kotlinx.coroutines.flow.Flow
 
 class PostDevicesBranUseCase(
     private val apiService: LoginRepository
-) : FlowUseCase<Unit, DeviceResponse>() {
+) : FlowUseCase<DeviceResponse, Unit>() {
 
     /**
-     * Takes no input and returns the repository flow unchanged; emissions may be null.
+     * Takes no input and returns the repository flow unchanged.
      */
-    override suspend fun execute(params: Unit): Flow<DeviceResponse?> {
+    override suspend fun execute(params: Unit): Flow<DeviceResponse> {
         return apiService.postDevicesBran()
     }
 }

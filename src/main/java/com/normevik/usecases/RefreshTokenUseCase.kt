@@ -6,13 +6,12 @@ import kotlinx.coroutines.flow.Flow
 
 class RefreshTokenUseCase(
     private val apiService: LoginRepository
-) : FlowUseCase<Unit, DeviceResponse>() {
+) : FlowUseCase<DeviceResponse, Unit>() {
 
     /**
-     * Takes no input; the repository flow, nullable emissions included, is returned without
-     * change.
+     * Takes no input; the repository flow is returned without change.
      */
-    override suspend fun execute(params: Unit): Flow<DeviceResponse?> {
+    override suspend fun execute(params: Unit): Flow<DeviceResponse> {
         return apiService.postDevicesBran()
     }
 }

@@ -18,7 +18,7 @@ class ResetCacheUseCase(
      * Preferences are reset as soon as execute runs, before the returned flow is collected. That
      * flow emits nothing if any clearAll flow completes without emitting.
      */
-    override suspend fun execute(params: Unit): Flow<Unit?> {
+    override suspend fun execute(params: Unit): Flow<Unit> {
         preferenceService.savePreference("LIVE_FILTER", null)
         preferenceService.savePreference("EPG_FILTER", null)
         preferenceService.savePreference("LIVE_FILTER", null)

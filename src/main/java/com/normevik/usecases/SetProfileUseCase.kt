@@ -6,12 +6,12 @@ import kotlinx.coroutines.flow.Flow
 
 class SetProfileUseCase(
     private val profilesRepository: ProfileRepository
-) : FlowUseCase<Long, BaseResponseApi>() {
+) : FlowUseCase<BaseResponseApi, Long>() {
 
     /**
      * The profile id is forwarded unchanged; no check on it happens here.
      */
-    override suspend fun execute(id: Long): Flow<BaseResponseApi?> {
+    override suspend fun execute(id: Long): Flow<BaseResponseApi> {
         return profilesRepository.setProfile(id)
     }
 }

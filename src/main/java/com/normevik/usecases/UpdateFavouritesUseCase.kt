@@ -6,13 +6,13 @@ import kotlinx.coroutines.flow.Flow
 
 class UpdateFavouritesUseCase(
     private val favouriteChannelsRepository: FavouriteChannelsRepository
-) : FlowUseCase<String, BaseResponseApi>() {
+) : FlowUseCase<BaseResponseApi, String>() {
 
     /**
      * The string is forwarded unchanged, so any format the repository expects must already be
      * applied.
      */
-    override suspend fun execute(params: String): Flow<BaseResponseApi?> {
+    override suspend fun execute(params: String): Flow<BaseResponseApi> {
         return favouriteChannelsRepository.updateFavouriteList(params)
     }
 }

@@ -7,13 +7,13 @@ import kotlinx.coroutines.flow.Flow
 
 class UpdateNameDeviceUseCase(
     private val apiService: DeviceRepository
-) : FlowUseCase<UpdateNameDeviceParams, BaseResponseApi>() {
+) : FlowUseCase<BaseResponseApi, UpdateNameDeviceParams>() {
 
     /**
      * The token comes from the params, not from stored preferences, so callers must supply a
      * current one.
      */
-    override suspend fun execute(params: UpdateNameDeviceParams): Flow<BaseResponseApi?> {
+    override suspend fun execute(params: UpdateNameDeviceParams): Flow<BaseResponseApi> {
         return apiService.postDevice(params.device, params.newName, params.token)
     }
 }

@@ -7,12 +7,12 @@ import kotlinx.coroutines.flow.Flow
 
 class UpdateProfileUseCase(
     private val profilesRepository: ProfileRepository
-) : FlowUseCase<UpdateProfileParams, BaseResponseApi>() {
+) : FlowUseCase<BaseResponseApi, UpdateProfileParams>() {
 
     /**
      * Only image and name are forwarded; which profile gets updated is left to the repository.
      */
-    override suspend fun execute(params: UpdateProfileParams): Flow<BaseResponseApi?> {
+    override suspend fun execute(params: UpdateProfileParams): Flow<BaseResponseApi> {
         return profilesRepository.updateProfile(params.image, params.name)
     }
 }

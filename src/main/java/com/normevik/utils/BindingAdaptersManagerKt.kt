@@ -10,12 +10,12 @@ import com.bumptech.glide.request.RequestOptions
 /**
  * A null URL does nothing and the view keeps its current image.
  */
-fun ImageView.bindImageFromUrl(imageUrl: String?, @DrawableRes placeholder: Int = 0, body: (RequestOptions.() -> Unit)? = null) {
+fun ImageView.bindImageFromUrl(imageUrl: String?, @DrawableRes placeholder: Int = 0, body: ((RequestOptions) -> Unit)? = null) {
     if (imageUrl != null) {
         val options = RequestOptions()
         // The body runs first; placeholder and disk caching are applied afterwards, so they
         // override anything the body sets for them.
-        body?.let { options.it() }
+        body?.invoke(options)
 
         (BindingAdaptersManager.imageLoader)
                 .load(imageUrl)

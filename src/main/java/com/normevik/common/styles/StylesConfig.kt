@@ -20,5 +20,9 @@ data class StylesConfig(
     var logoPadding:Int = 17,
     var titleInAllCaps:Boolean = true,
     var defaultColorStateChecked:Int = R.string.white,
-    var selectedColorStateChecked:Int = R.string.bottomBarHighlightColor
+    var selectedColorStateChecked:Int = R.string.bottomBarHighlightColor,
+    var useChannelInfo:Boolean = false,
+    var showRecordingButtonInChannelItem:Boolean = true,
+    var showChannelNumber:Boolean = false,
+    var channelNumberTextSize:Int = 12
 )

@@ -43,9 +43,8 @@ data class AssetLive(
     /**
      * This aliases the private id, the same field setId and getId use.
      */
-    override var idAsset: String
-        get() = id
-        set(value) { id = value }
+    override fun getIdAsset(): String = id
+    override fun setIdAsset(value: String) { id = value }
 
     override fun getTitleAsset(): String = title
 

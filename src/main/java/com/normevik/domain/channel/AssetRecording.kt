@@ -20,7 +20,7 @@ data class AssetRecording (
     var start: Long?=0,
     var end: Long?=0,
     var nameEpisode: String?,
-    var status: RecordingType= RecordingType.NONE,
+    var status_2: RecordingType= RecordingType.NONE,
     var contentId: String?=null,
     var positionBookmark: String?="",
     var protected:Boolean=false,

@@ -38,9 +38,8 @@ data class AssetVod(
     /**
      * idAsset, setId and getId all read and write the same private id.
      */
-    override var idAsset: String
-        get() = this.id
-        set(id) {
+    override fun getIdAsset(): String = this.id
+    override fun setIdAsset(id: String) {
             this.id = id
         }
 
@@ -52,78 +51,61 @@ data class AssetVod(
         return this.id
     }
 
-    override val titleAsset: String
-        get() = this.title
+    override fun getTitleAsset(): String = this.title
 
-    override val synopsisAsset: String
-        get() = this.vodInfo.synopsis ?: ""
+    override fun getSynopsisAsset(): String = this.vodInfo.synopsis ?: ""
 
     /**
      * An empty landscapeImage falls back to posterImage, so the background is empty only when both
      * are empty.
      */
-    override val backgroundImage: String
-        get() = if (this.landscapeImage.isNotEmpty()) this.landscapeImage else this.posterImage
+    override fun getBackgroundImage(): String = if (this.landscapeImage.isNotEmpty()) this.landscapeImage else this.posterImage
 
-    override val cast: String
-        get() = this.vodInfo.formattedCast
+    override fun getCast(): String = this.vodInfo.getFormattedCast()
 
-    override val creators: String
-        get() = this.vodInfo.formattedCreators
+    override fun getCreators(): String = this.vodInfo.getFormattedCreators()
 
-    override val logo: String
-        get() = this.posterImage
+    override fun getLogo(): String = this.posterImage
 
-    override var uri: String
-        get() = this.url
-        set(uri) {
+    override fun getUri(): String = this.url
+    override fun setUri(uri: String) {
             this.url = uri
         }
 
-    override val status: AssetStatus
-        get() = this.assetStatus
+    override fun getStatus(): AssetStatus = this.assetStatus
 
     /**
      * The rating exposed here and written by setLevel lives in vodInfo.rating, so it can differ
      * from the prLevel property.
      */
-    override val prlevel: Int
-        get() = this.vodInfo.rating
+    override fun getPrlevel(): Int = this.vodInfo.rating
 
-    override val formattedStartAndEnd: String
-        get() = ""
-    override val nameEpisodeAsset: String
-        get() = ""
+    override fun getFormattedStartAndEnd(): String = ""
+    override fun getNameEpisodeAsset(): String = ""
 
     override fun setLevel(level: Int) {
         vodInfo.rating = level
     }
 
 
-    override val originAsset: String
-        get() = this.vodInfo.origin
+    override fun getOriginAsset(): String = this.vodInfo.origin
 
-    override val originTypeAsset: String
-        get() = this.vodInfo.originType
+    override fun getOriginTypeAsset(): String = this.vodInfo.originType
 
     /**
      * The result always ends with a separator, e.g. "<subgenre text> | 2010 | " for year 2010.
      */
-    override val extraInfo: String
-        get() = TextUtils.textTransform(vodInfo.subgenre) + " | " + vodInfo.year + " | "
+    override fun getExtraInfo(): String = TextUtils.textTransform(vodInfo.subgenre) + " | " + vodInfo.year + " | "
 
 
-    override var type: String
-        get() = this.typeAsset
-        set(newValue) {
+    override fun getType(): String = this.typeAsset
+    override fun setType(newValue: String) {
             this.typeAsset = newValue
         }
 
-    override val startDate: Long?
-        get() = this.vodInfo.eventStart
+    override fun getStartDate(): Long? = this.vodInfo.eventStart
 
-    override val endDate: Long?
-        get() = this.vodInfo.eventEnd
+    override fun getEndDate(): Long? = this.vodInfo.eventEnd
 
     /**
      * A VOD asset has no program: getProgram always returns null and setProgram discards its
@@ -137,32 +119,27 @@ data class AssetVod(
 
     }
 
-    override val progressPercentage: Int
-        get() = 0
+    override fun getProgressPercentage(): Int = 0
 
-    override val bookmarkId: String
-        get() = this.vodInfo.bookmarkId
+    override fun getBookmarkId(): String = this.vodInfo.bookmarkId
 
-    override var drmToken: String
-        get() {
+    override fun getDrmToken(): String {
             // A null token reads as an empty string, so callers never see null.
             return this.token ?:""
-        }
-        set(token) {
+    }
+    override fun setDrmToken(token: String) {
             this.token = token
         }
 
-    override var bookmarkPosition: String
-        get() {
+    override fun getBookmarkPosition(): String {
             // A null positionBookmark reads as an empty string.
             return this.positionBookmark ?: ""
-        }
-        set(newValue) {
+    }
+    override fun setBookmarkPosition(newValue: String) {
             this.positionBookmark = newValue
         }
 
-    override val guardTime: Int
-        get() = this.guardTimeUI
+    override fun getGuardTime(): Int = this.guardTimeUI
 
 
     override fun setGuardTimeUIPosition(newValue: Int) {
@@ -197,19 +174,14 @@ data class AssetVod(
         return ""
     }
 
-    override val currentEvent: Program?
-        get() = null
+    override fun getCurrentEvent(): Program? = null
 
-    override val displayNumber: Int
-        get() = 0
-    override val endTime: String
-        get() = ""
-    override val startTime: String
-        get() = ""
+    override fun getDisplayNumber(): Int = 0
+    override fun getEndTime(): String = ""
+    override fun getStartTime(): String = ""
 
 
-    override val serieIDAsset: String?
-        get() = null
+    override fun getSerieIDAsset(): String? = null
 
      companion object {
         /**

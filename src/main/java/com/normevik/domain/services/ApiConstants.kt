@@ -45,7 +45,7 @@ object ApiConstants {
         const val CONSUMER_COMPONENT = "1"
         const val CONSUMER_VERSION = "1.0"
 
-        fun getLOCALE() = "${LocaleHelper.getLanguage(App.get() as Context) ?: ""}_ES"
+        val LOCALE get() = "${LocaleHelper.getLanguage(App.get() as Context) ?: ""}_ES"
     }
 
     object PREFERENCES {

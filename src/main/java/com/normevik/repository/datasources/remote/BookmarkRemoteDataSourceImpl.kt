@@ -76,7 +76,7 @@ class BookmarkRemoteDataSourceImpl(private val bookmarkApi: BookmarkApi,
             if(!asset.posterImage.isNullOrEmpty()){
                 val list =  asset.posterImage.split(*charArrayOf())
                 bookmark.poster = list.last()
-                bookmark.posterOrigin = asset.getPosterImageOrigin()
+                bookmark.posterOrigin = asset.posterImageOrigin
             }
 
             bookmark.episode = asset.vodInfo.episode.toString()
@@ -96,7 +96,7 @@ class BookmarkRemoteDataSourceImpl(private val bookmarkApi: BookmarkApi,
         return bookmark
     }
 
-    override suspend fun getBookmark(bookmarkId: String): Flow<Bookmark?> {
+    override suspend fun getBookmark(bookmarkId: String): Flow<Bookmark> {
         return flow {
             val result = bookmarkApi.getBookmark(
                 "no-cache",
