@@ -81,7 +81,7 @@ internal class SettingsRepositoryImpl(
         settingId: String,
         settingValue: String,
         listId: String?
-    ): Flow<Unit> {
+    ): Flow<Unit?> {
         return remote.setSetting(
             accountId,
             mediaLiveToken,
@@ -96,7 +96,7 @@ internal class SettingsRepositoryImpl(
         mediaLiveToken: String,
         settingId: String,
         listId: String
-    ): Flow<SettingsList> {
+    ): Flow<SettingsList?> {
         return remote.getSettingByName(
             accountId,
             mediaLiveToken,

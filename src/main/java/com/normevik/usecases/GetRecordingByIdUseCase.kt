@@ -7,10 +7,10 @@ import kotlinx.coroutines.flow.Flow
 
 class GetRecordingByIdUseCase(
     private val recordingRemoteDataSource: RecordingRemoteDataSource
-) : FlowUseCase<IAsset, String>() {
+) : FlowUseCase<IAsset?, String>() {
     /**
      * params is the recording id, read from the remote source rather than a repository.
      */
-    override suspend fun execute(params: String): Flow<IAsset> =
+    override suspend fun execute(params: String): Flow<IAsset?> =
         recordingRemoteDataSource.getRecordingById(params)
 }

@@ -56,7 +56,7 @@ class AssetRemoteDataSourceImpl(
             val data = res.body()
             // A null body emits nothing, and the flow completes empty.
             data?.let {
-                if (it.type != "RECORDING") {
+                if (it.getType() != "RECORDING") {
                     it.channels?.map { ch ->
                         idsMap[ch.publicData.id] = ch
                     }
@@ -131,7 +131,7 @@ class AssetRemoteDataSourceImpl(
             // Process the response and map the data to the domain model / response
             val data = res.body()
             data?.let {
-                if (it.type != "RECORDING") {
+                if (it.getType() != "RECORDING") {
                     it.channels?.map { ch ->
                         idsMap[ch.publicData.id] = ch
                     }
@@ -195,7 +195,7 @@ class AssetRemoteDataSourceImpl(
         val idsRecordingsMap = arrayListOf<String>()
         channels.let {
 
-            if (it.type != "RECORDING") {
+            if (it.getType() != "RECORDING") {
                 it.channels?.map { ch ->
                     idsMap[ch.publicData.id] = ch
                 }
@@ -276,8 +276,7 @@ class AssetRemoteDataSourceImpl(
 
         // Map the data to the domain model and emit the result
         val mapped = idsMap.map {
-            toDomain(
-                it.value,
+            it.value.toDomain(
                 checkChannelStatus(it.value.productsRef)
             )
         }.sortedBy { it.display_number }
@@ -456,8 +455,8 @@ class AssetRemoteDataSourceImpl(
         val res = channelsApi.getAssetByValue(
             type,
             id,
-            countryCode = preferenceService.getPreference(PreferenceService.COUNTY, "guest"),
-            thematic = preferenceService.getPreference(PreferenceService.SUBSCRIPTION_PRODUCTS, "")
+            county = preferenceService.getPreference(PreferenceService.COUNTY, "guest"),
+            pfSubscriptionProducts = preferenceService.getPreference(PreferenceService.SUBSCRIPTION_PRODUCTS, "")
         ).execute()
 
         // A null body on success emits nothing.
@@ -478,8 +477,8 @@ class AssetRemoteDataSourceImpl(
         val res = channelsApi.getSeasons(
             type,
             id,
-            countryCode = preferenceService.getPreference(PreferenceService.COUNTY, "guest"),
-            thematic = preferenceService.getPreference(PreferenceService.SUBSCRIPTION_PRODUCTS, "")
+            county = preferenceService.getPreference(PreferenceService.COUNTY, "guest"),
+            pfSubscriptionProducts = preferenceService.getPreference(PreferenceService.SUBSCRIPTION_PRODUCTS, "")
         ).execute()
 
         if (res.isSuccessful) {

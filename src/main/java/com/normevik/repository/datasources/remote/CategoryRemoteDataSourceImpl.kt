@@ -39,7 +39,7 @@ class CategoryRemoteDataSourceImpl(
     override suspend fun getCategoriesFactory(menuSectionType: MenuSectionTypes): List<SectionItem> {
         return menuApi
             .getCoroutineMenu()
-            .firstOrNull { it.name == menuSectionType.value }?.items
+            ?.firstOrNull { it.name == menuSectionType.value }?.items
             ?.filter { it.type == MenuSectionTypes.LIST.value }
             ?: listOf()
     }

@@ -41,8 +41,7 @@ class DevicesRemoteDataSourceImpl(
         devicesApi.deleteDevice(token, idCrm, idProduct, device, language)
         return flowOf(
             UnregisterTerminalResponse(
-                response = null,
-                responseDefault = UnregisterTerminalResponse.Response("", "SUCCESS", "200")
+                response = UnregisterTerminalResponse.Response("", "SUCCESS", "200")
             )
         )
     }

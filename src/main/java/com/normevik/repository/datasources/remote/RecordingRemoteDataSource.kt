@@ -26,7 +26,7 @@ interface RecordingRemoteDataSource {
     /**
      * Get recordings detail asset
      */
-    suspend fun getRecordingById(id: String): Flow<IAsset>
+    suspend fun getRecordingById(id: String): Flow<IAsset?>
 
     /**
      * Lock recording event

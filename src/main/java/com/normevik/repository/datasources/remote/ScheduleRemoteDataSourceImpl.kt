@@ -25,7 +25,7 @@ class ScheduleRemoteDataSourceImpl(
     ): Flow<List<Program>> = flow {
         // Failures are only logged; the flow then completes without emitting.
         try {
-            val brand = if (clientProvider.isLab()) "LAB" else "EUSKALTEL"
+            val brand = if (clientProvider.isLab) "LAB" else "EUSKALTEL"
             val filter =
                 EventsFilterParams(channelId, startDate, endDate).toString()
             // execute() is synchronous and blocks the collecting thread until the response

@@ -30,9 +30,9 @@ class SearchRemoteDataSourceImpl(
         // empty body emits nothing.
         return flow {
             val response = searchApi.getSearch(
-                order = "az",
+                sortingCriteria = "az",
                 county = preferenceService.getPreference(PreferenceService.COUNTY, "guest"),
-                query = searchValue,
+                title = searchValue,
                 groupBy = "series"
             ).execute()
 
@@ -41,7 +41,7 @@ class SearchRemoteDataSourceImpl(
                 val result = response.body()
 
                 if( result != null) {
-                    when  (result.type) {
+                    when  (result.getType()) {
                         "VOD" -> {
                             //Items with a series id are presented as series
                             val seriesAssets = result.vodItems?.map {
@@ -77,7 +77,7 @@ class SearchRemoteDataSourceImpl(
                             val loggedIn = token != null
                             val secondResult : List<IAsset> =
                                 result.toDomain(
-                                    loggedIn = loggedIn, preferenceService.getPreference(PreferenceService.SUBSCRIPTION_PRODUCTS) ?: ""
+                                    isLogged = loggedIn, preferenceService.getPreference(PreferenceService.SUBSCRIPTION_PRODUCTS) ?: ""
                                 )
 
                             // A missing moreItems counts as no further pages.
@@ -134,7 +134,7 @@ class SearchRemoteDataSourceImpl(
         val channelsImages = channelsApi.getChannelsImages(
             "EUSKALTEL",
             "[\"technical.PromoImages\"]",
-            ChannelFilterParams(idsMap.toList()).toString()
+            ChannelFilterParams(idsMap.filterNotNull()).toString()
         ).execute().body()
 
         channelsImages?.response?.forEach { channel ->

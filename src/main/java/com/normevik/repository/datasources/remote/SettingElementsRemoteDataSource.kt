@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
  */
 interface SettingElementsRemoteDataSource {
     suspend fun getSettingElements(): Flow<List<Setting>>
-    suspend fun getSettingByName(accountId : String, mediaLiveToken : String, settingId : String, listId : String): Flow<SettingsList>
-    suspend fun getSettingsListId(accountId : String, mediaLiveToken : String): Flow<SettingsList>
-    suspend fun setSetting(accountId : String, mediaLiveToken : String, settingId : String, settingValue : String, listId : String): Flow<Unit>
+    suspend fun getSettingByName(accountId : String, mediaLiveToken : String, settingId : String, listId : String): Flow<SettingsList?>
+    suspend fun getSettingsListId(accountId : String, mediaLiveToken : String): Flow<SettingsList?>
+    suspend fun setSetting(accountId : String, mediaLiveToken : String, settingId : String, settingValue : String, listId : String?): Flow<Unit?>
 }

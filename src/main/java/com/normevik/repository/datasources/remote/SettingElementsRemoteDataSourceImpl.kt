@@ -44,8 +44,8 @@ class SettingElementsRemoteDataSourceImpl(
         val response: Response<com.normevik.repository.datasources.remote.model.SettingsList?> = settingsApi.getSettingsList(
             accountId = accountId,
             mediaLiveToken = mediaLiveToken,
-            playerClient = "prod",
-            provider = "K",
+            operationEnv = "prod",
+            operator = "K",
         ).execute()
 
         // A 404 counts as "no list". Retrofit returns a null body for non-2xx responses, so null
@@ -68,10 +68,10 @@ class SettingElementsRemoteDataSourceImpl(
         val response: Response<com.normevik.repository.datasources.remote.model.SettingsList?> = settingsApi.getSetting(
             accountId = accountId,
             mediaLiveToken = mediaLiveToken,
-            listId = listId,
-            settingId = settingId,
-            playerClient = "prod",
-            provider = "K",
+            favouritesListId = listId,
+            preferenceId = settingId,
+            operationEnv = "prod",
+            operator = "K",
         ).execute()
 
         if (!(response.isSuccessful || response.code() == 404)) {
@@ -86,18 +86,18 @@ class SettingElementsRemoteDataSourceImpl(
         mediaLiveToken: String,
         settingId: String,
         settingValue: String,
-        listId: String
+        listId: String?
     ) = flow {
         // The status is not checked here. Any unsuccessful response gives a null body, which is
         // emitted as is.
         val response = settingsApi.setSetting(
             accountId = accountId,
-            settingId = settingId,
+            preferenceId = settingId,
             mediaLiveToken = mediaLiveToken,
-            setting = settingValue,
-            listId = listId,
-            playerClient = "prod",
-            provider = "K",
+            preferenceValue = settingValue,
+            favouritesListId = listId,
+            operationEnv = "prod",
+            operator = "K",
         ).execute().body()
 
         emit(response)

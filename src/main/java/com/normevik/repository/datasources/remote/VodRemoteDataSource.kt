@@ -14,15 +14,15 @@ interface VodRemoteDataSource {
      * pageIndex may be null. limit is a String here, unlike the Int? taken by
      * applySortingItemsVod.
      */
-    suspend fun getItemsVod(origin: String, originalId: String, type: String, limit: String, pageIndex: Int?): Flow<PaginableList<IAsset>>
+    suspend fun getItemsVod(origin: String?, originalId: String?, type: String?, limit: String?, pageIndex: Int?): Flow<PaginableList<IAsset>>
 
     suspend fun getItemsByUri(uri: String): Flow<PaginableList<IAsset>>
 
-    suspend fun getItemsVodSorting(origin:String, originalId:String, type: String): Flow<List<AssetSortingElement>>
+    suspend fun getItemsVodSorting(origin:String?, originalId:String?, type: String?): Flow<List<AssetSortingElement>>
 
     /**
      * Takes the same origin, originalId and type as getItemsVodSorting, plus the chosen sortingId
      * and sortingCriteria.
      */
-    suspend fun applySortingItemsVod(origin: String, originalId:String, type:String, sortingId:String,  sortingCriteria:String, limit: Int?, pageIndex:Int?): Flow<List<IAsset>>
+    suspend fun applySortingItemsVod(origin: String?, originalId:String?, type:String?, sortingId:String?,  sortingCriteria:String?, limit: Int?, pageIndex:Int?): Flow<List<IAsset>>
 }

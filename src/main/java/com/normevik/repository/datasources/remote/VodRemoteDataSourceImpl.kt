@@ -94,7 +94,7 @@ class VodRemoteDataSourceImpl(
 			response.body()?.let {
 				emit(
 					it.toDomain(
-						isAuth = !preferenceService.getPreference(PreferenceService.TOKEN).isNullOrEmpty(),
+						isLogged = !preferenceService.getPreference(PreferenceService.TOKEN).isNullOrEmpty(),
 						preferenceService.getPreference(PreferenceService.SUBSCRIPTION_PRODUCTS)
 							?: ""
 					).toPaginableList(it.moreItems ?: false)

@@ -8,8 +8,8 @@ import com.google.gson.annotations.SerializedName
  */
 data class ChannelPublicData(@SerializedName("service_urls") var urls: ServiceUrls?,
                              @SerializedName("medialive-id") var id: String,
-                             @SerializedName("startover_service_urls") var StartOverUrls: ServiceUrls?,
-                             @SerializedName("catchup_service_urls") var CatchUpUrls: ServiceUrls?,
+                             @SerializedName("startover_service_urls") var startOverUrls: ServiceUrls?,
+                             @SerializedName("catchup_service_urls") var catchUpUrls: ServiceUrls?,
                              @SerializedName("ts_window") var tsWindow: Int?
 )
 {

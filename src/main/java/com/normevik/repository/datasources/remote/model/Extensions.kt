@@ -55,7 +55,7 @@ fun com.normevik.repository.datasources.remote.model.Product.toDomain() = com.no
         name,
         description,
         address ?: "",
-        typeProduct
+        getTypeProduct()
 )
 
 fun PostTerminalResponse.toDomain() = com.normevik.domain.device.DeviceResponse(
@@ -67,14 +67,14 @@ fun PostTerminalResponse.toDomain() = com.normevik.domain.device.DeviceResponse(
 fun DeviceItemClient.toDomain() = DeviceItem(
         id = id ?: "",
         name = (if (name.isNullOrEmpty()) "" else "$name-") + serialNumber,
-        registeredDate = registeredDate ?: "",
-        typeDescription = name ?: ""
+        last_time_used = registeredDate ?: "",
+        type = name ?: ""
 )
 
 fun GetTerminalResponse.toDomain() = com.normevik.domain.device.DeviceResponse(
-        ResponseAttr(description = responseDefault.description,
-                responseCode = responseDefault.code.toString()),
-        terminals?.map { it.toDomain() }
+        ResponseAttr(msg = responseDefault.description,
+                status = responseDefault.code.toString()),
+        getTerminals()?.map { it.toDomain() }
 )
 
 fun DeviceResponse.toDomain() = DeviceItem(
@@ -90,24 +90,22 @@ fun AssetResponse.toDomain(isLogged: Boolean = false, chSubscriptionsUser: Strin
     val genres = Genres()
     // The response type decides which list is read. The list for that type is dereferenced with !!
     // and throws if absent. Unknown types yield an empty list.
-    val list: List<IAsset> = when (type) {
+    val list: List<IAsset> = when (getType()) {
         "LIVE" -> {
             channels!!.map {
                 AssetLive(
                         title = it.title,
                         url = it.publicData.urls?.dash.orEmpty(),
-                        logo = it.image,
-                        picture = "",
-                        assetId = it.publicData.id,
-                        productsRef = listOf(),
-                        bookmarkId = 0,
+                        image = it.getImage(),
+                        carouselImage = "",
+                        id = it.publicData.id,
+                        events = listOf(),
+                        prLevel = it.prLevel,
                         assetStatus = checkAssetStatus(isLogged, chSubscriptionsUser, it.productsRef),
-                        type = type,
-                        epgId = "",
-                        path = "",
+                        typeAsset = getType(),
                         startOverUrl = it.publicData.startOverUrls?.dash.orEmpty(),
                         catchUpUrl = it.publicData.catchUpUrls?.dash.orEmpty(),
-                        tsWindow = it.publicData.tsWindow ?: 0,
+                        startOverWindow = it.publicData.tsWindow ?: 0,
                         display_number = it.displayNumber
                 )
             }.sortedBy {
@@ -120,15 +118,15 @@ fun AssetResponse.toDomain(isLogged: Boolean = false, chSubscriptionsUser: Strin
             vodItems!!.map {
                 AssetVod(
                         title = it.title,
-                        path = it.versions?.getOrNull(0)?.media?.mediaUrl ?: "",
-                        assetId = it.contentId ?: it.seriesId ?: it.originalId,
-                        bookmarkId = 0,
+                        url = it.versions?.getOrNull(0)?.media?.mediaUrl ?: "",
+                        id = it.contentId ?: it.seriesId ?: it.originalId,
+                        prLevel = definePRLevel(it.rating.toString()).value,
                         assetStatus = if (it.versions.isNullOrEmpty()) AssetStatus.GUEST else checkAssetStatus(isLogged, chSubscriptionsUser, it.versions[0]?.productItemOriginalIds),
-                        type = type,
+                        typeAsset = getType(),
                         subtype = it.subtype,
-                        logo = it.posterImage?.imageUrl ?: "",
-                        origin = it.posterImage?.origin ?: "",
-                        picture = it.landscapeImage?.imageUrl ?: "",
+                        posterImage = it.posterImage?.imageUrl ?: "",
+                        posterImageOrigin = it.posterImage?.origin ?: "",
+                        landscapeImage = it.landscapeImage?.imageUrl ?: "",
                         vodInfo = VodInfo(
                                 synopsis = it.synopsis ?: "",
                                 cast = it.cast,
@@ -140,27 +138,27 @@ fun AssetResponse.toDomain(isLogged: Boolean = false, chSubscriptionsUser: Strin
                                 seriesId = it.seriesId ?: "",
                                 season = it.season ?: 0,
                                 episode = it.episode ?: 0,
-                                eProvider = it.origin,
-                                category = it.type,
-                                bookmark = it.bookmarkId ?: "",
+                                origin = it.origin,
+                                originType = it.type,
+                                bookmarkId = it.bookmarkId ?: "",
                                 ingestType = it.versions?.getOrNull(0)?.ingestType ?: "",
-                                startTimeUi = it.versions?.getOrNull(0)?.period?.start ?: 0L,
-                                endTimeUi = it.versions?.getOrNull(0)?.period?.end ?: 0L,
-                                score = it.score?.score ?: 0F,
+                                eventStart = it.versions?.getOrNull(0)?.period?.getStart() ?: 0L,
+                                eventEnd = it.versions?.getOrNull(0)?.period?.getEnd() ?: 0L,
+                                score = it.score?.getScore() ?: 0F,
                                 creators = it.creators,
                                 directors = if (it.directors.isNullOrEmpty()) listOf() else it.directors
 
                         ),
                         originalId = it.originalId,
-                        guardTimeUIPosition = (it.guardTimeUI ?: 0) * 1000,
-                        episode = it.episode ?: -1,
+                        guardTimeUI = (it.guardTimeUI ?: 0) * 1000,
+                        episodeNumber = it.episode ?: -1,
                         episodeTitle = it.episodeTitle,
-                        serviceId = it.serviceIds?.firstOrNull() ?: ""
+                        servicesId = it.serviceIds?.firstOrNull() ?: ""
                 )
             }
         }
         "RECORDING" -> {
-            recordingRequestResponse!!.recordings.map {
+            recordingRequestResponse!!.recordings!!.map {
                 var url = it.metadata.firstOrNull { entry -> entry.key == "ConsumptionUrl_DASH_MDRM" }?.value ?: ""
                 // Relative consumption URLs are resolved against the VOD host
                 if (!url.contains("http") && url.isNotEmpty()) {
@@ -175,17 +173,17 @@ fun AssetResponse.toDomain(isLogged: Boolean = false, chSubscriptionsUser: Strin
                 AssetRecording(
                         title = it.name,
                         synopsis = it.programmeMetaData.editorial.synopsis,
-                        path = url,
-                        logo = it.programmeMetaData.imageUrl,
-                        picture = it.channelLogo,
-                        assetId = it.programmeId,
+                        url = url,
+                        image = it.programmeMetaData.imageUrl,
+                        smallImage = it.channelLogo,
+                        id = it.programmeId,
                         assetStatus = AssetStatus.GUEST,
-                        type = type,
-                        season_title = it.seriesId,
-                        episode_title = it.programmeMetaData.nameEpisode,
-                        startTime = startDate,
-                        endTime = endDate,
-                        recordingStatus = try {
+                        typeAsset = getType(),
+                        serieID = it.seriesId,
+                        nameEpisode = it.programmeMetaData.nameEpisode,
+                        start = startDate,
+                        end = endDate,
+                        status_2 = try {
                             // valueOf throws IllegalArgumentException on an unknown status name,
                             // which is mapped to NONE.
                             RecordingType.valueOf(it.status)
@@ -193,9 +191,9 @@ fun AssetResponse.toDomain(isLogged: Boolean = false, chSubscriptionsUser: Strin
                             RecordingType.NONE
                         },
                         contentId = it.contentId,
-                        isProtected = it.isProtected,
-                        ratingLevel = definePRLevel((it.programmeMetaData.rating?.code ?: 0).toString()).value,
-                        guardTimeUIPosition = (it.programmeMetaData.guardTimeUI?.toInt() ?: 0) * 1000,
+                        protected = it.isProtected,
+                        prLevel = definePRLevel((it.programmeMetaData.rating?.code ?: 0).toString()).value,
+                        guardTimeUI = (it.programmeMetaData.guardTimeUI?.toInt() ?: 0) * 1000,
                         year = it.availabilityStartDate?.take(4)?.toIntOrNull() ?: 0
                 )
             }
@@ -275,10 +273,10 @@ fun Program.toDomain(channelId: String) = com.normevik.domain.channel.Program(
         id!!,
         title!!,
         shortDescription,
-        start!!,
-        end!!,
+        getStart()!!,
+        getEnd()!!,
         channelId,
-        image,
+        getImage(),
         definePRLevel((rating.code ?: 0).toString()).value,
         ProgramType.PAST,
         "",
@@ -320,15 +318,15 @@ fun BookmarkGetResponse.toDomain() = com.normevik.domain.bookmark.Bookmark(
 fun CatchUpResponse.toDomain() =
         AssetVod(
                 title = this.item.title,
-                path = this.item.versions?.get(0)?.media?.mediaUrl ?: "",
-                assetId = item.contentId ?: item.seriesId ?: item.originalId,
-                bookmarkId = 0,
+                url = this.item.versions?.get(0)?.media?.mediaUrl ?: "",
+                id = item.contentId ?: item.seriesId ?: item.originalId,
+                prLevel = definePRLevel(item.rating.toString()).value,
                 assetStatus = AssetStatus.GUEST,
-                type = "VOD",
+                typeAsset = "VOD",
                 subtype = this.item.subtype,
-                logo = item.posterImage?.imageUrl ?: "",
-                origin = item.posterImage?.origin ?: "",
-                picture = item.landscapeImage?.imageUrl ?: "",
+                posterImage = item.posterImage?.imageUrl ?: "",
+                posterImageOrigin = item.posterImage?.origin ?: "",
+                landscapeImage = item.landscapeImage?.imageUrl ?: "",
                 vodInfo = VodInfo(
                         synopsis = item.synopsis ?: "",
                         cast = item.cast,
@@ -340,11 +338,11 @@ fun CatchUpResponse.toDomain() =
                         seriesId = item.seriesId ?: "",
                         season = item.season ?: 0,
                         episode = item.episode ?: 0,
-                        eProvider = item.origin,
-                        category = item.type,
+                        origin = item.origin,
+                        originType = item.type,
                         creators = item.creators
                 )
-        ).apply {  guardTimeUIPosition = (item.guardTimeUI ?: 0) * 1000  }
+        ).apply {  setGuardTimeUIPosition((item.guardTimeUI ?: 0) * 1000)  }
 
 fun AssetVod.toLiveInfo(): LiveInfo {
         return LiveInfo(url,
@@ -364,18 +362,16 @@ fun List<AssetSortingRemote>.toDomain() = map {
 fun Channel.toDomain(assetStatus: AssetStatus?) = AssetLive(
         title = title,
         url = publicData.urls?.dash?.replaceFirst(".tv", ".com") ?: "",
-        logo = image,
-        picture = "",
-        assetId = publicData.id,
-        productsRef = listOf(),
-        bookmarkId = 0,
+        image = getImage(),
+        carouselImage = "",
+        id = publicData.id,
+        events = listOf(),
+        prLevel = prLevel,
         assetStatus = assetStatus ?: AssetStatus.GUEST,
-        type = "LIVE",
-        epgId = "",
-        path = "",
+        typeAsset = "LIVE",
         startOverUrl = publicData.startOverUrls?.dash?.replaceFirst(".tv", ".com") ?: "",
         catchUpUrl = publicData.catchUpUrls?.dash?.replaceFirst(".tv", ".com") ?: "",
-        tsWindow = publicData.tsWindow ?: 0,
+        startOverWindow = publicData.tsWindow ?: 0,
         display_number = displayNumber
 )
 
@@ -388,7 +384,7 @@ fun REpgFilter.toDomain() = EpgFilter(
 fun ParentalRating.toDomain() = com.normevik.domain.rating.ParentalRating(
         level = definePRLevel(level),
         name = name,
-        externalLevel = level,
+        id = level,
         type = if (level == "12") ParentalRatingTypeValues.DEFAULT
         else ParentalRatingTypeValues.NORMAL
 )

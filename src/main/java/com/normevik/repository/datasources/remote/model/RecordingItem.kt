@@ -48,14 +48,14 @@ data class RecordingItem (
 
     var channelLogoAttachments: List<String>?,
 
-    var isSerieAsset: Boolean = false,
+    var serieAsset: Boolean = false,
 
     var season: String? = null
 
 ) {
     // Capitalized title followed by the season part taken from seriesId (or season) and, for episodes, number and name
     val name: String
-        get() = if (isSerieAsset) programmeMetaData.editorial.title.toLowerCase().capitalize() +
+        get() = if (serieAsset) programmeMetaData.editorial.title.toLowerCase().capitalize() +
                 try { " ${seriesId?.split(' ')?.get(1)}" } catch (e: Exception) { "" }
         else programmeMetaData.editorial.title.toLowerCase().capitalize() +
                 try {

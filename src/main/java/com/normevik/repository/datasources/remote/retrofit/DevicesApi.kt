@@ -43,7 +43,7 @@ interface DevicesApi {
                    @Path("idcrm") idcrm: String?,
                    @Path("idProducto") idProduct: String?,
                    @Header("idioma") language: String?,
-                   @Header("Cache-Control") cacheControl: String = "no-cache"): Call<GetTerminalResponse?>?
+                   @Header("Cache-Control") cacheControl: String = "no-cache"): Call<GetTerminalResponse?>
 
     @DELETE("https://api.tvprovider.example/API/edonon/v1/{idcrm}/{idProducto}/{idDispositivo}")
     @Headers("Content-Type: application/json", "componenteConsumidor: 1")

@@ -19,12 +19,12 @@ interface RecordingApi {
     //programar grabacion de evento
     @POST("http://middleware.tvprovider.example/api/npvrlocker/v1/recordingrequests/OPERATOR")
     suspend fun programEvent(@Query("token") token: String?,
-                             @Body map: HashMap<String, String?>,): Response<Unit>
+                             @Body map: HashMap<String, String>,): Response<Unit>
 
     //programar grabacion de serie
     @POST("http://middleware.tvprovider.example/api/npvrlocker/v1/recordingrequests/OPERATOR")
     suspend fun programSerie(@Query("token") token: String?,
-                             @Body map: HashMap<String, String?>,
+                             @Body map: HashMap<String, String>,
                              @Query("seriesLinking") seriesLinking: Boolean = true
             ): Response<Unit>
 

@@ -34,7 +34,7 @@ interface SettingsApi {
         @Field("preferenceId") preferenceId: String,
         @Field("preferenceValue") preferenceValue: String,
         @Field("mediaLiveToken") mediaLiveToken: String,
-        @Field("favouritesListId") favouritesListId: String,
+        @Field("favouritesListId") favouritesListId: String?,
         @Field("operationEnv") operationEnv: String,
         @Field("operator") operator: String,
         @retrofit2.http.Header("Content-Type") contentType: String="application/x-www-form-urlencoded"

@@ -19,8 +19,8 @@ interface VodApi {
         @Query("apiVersion") apiVersion:String="3",
         @Query("scanType") scanType:String="ott",
         @Query("county") county:String,
-        @Query("mediaLiveToken") mediaLiveToken:String,
-        @Query("accountId") accountId:String
+        @Query("mediaLiveToken") accessToken:String,
+        @Query("accountId") accountUid:String
     ):Call<AssetResponse>
 
     @GET("https://frontend.tvprovider.example/vodproxy/itemsNCG")
@@ -32,22 +32,22 @@ interface VodApi {
         @Query("operationEnv") operationEnv:String="prod",
         @Query("apiVersion") apiVersion:String="3",
         @Query("scanType") scanType:String="ott",
-        @Query("county") county:String,
+        @Query("county") country:String,
         @Query("enable") enable:String="subscribedOnly",
-        @Query("pfSubscriptionProducts") pfSubscriptionProducts:String,
+        @Query("pfSubscriptionProducts") subcriptionsProduct:String,
         @Query("expandContentItems") expandContentItems:Boolean=true,
         @Query("more") more:Boolean=true,
-        @Query("offset") offset:String="0",
-        @Query("origin") origin:String,
-        @Query("originalId") originalId:String,
+        @Query("offset") marker:String="0",
+        @Query("origin") idFather:String?,
+        @Query("originalId") providerCode:String?,
         @Query("sortingVersion") sortingVersion:String="2",
         @Query("total") total:Boolean=true,
-        @Query("type") type:String="node",
-        @Query("limit") limit:String,
-        @Query("sortingId") sortingId:String,
-        @Query("sortingCriteria") sortingCriteria:String,
-        @Query("mediaLiveToken") mediaLiveToken:String,
-        @Query("accountId") accountId:String,
+        @Query("type") itemType:String?="node",
+        @Query("limit") numItems:String?,
+        @Query("sortingId") orderByField:String?,
+        @Query("sortingCriteria") ordering:String?,
+        @Query("mediaLiveToken") accessToken:String,
+        @Query("accountId") accountUid:String,
         @Header("Cache-Control") cacheControl: String = "no-cache"
     ):Call<AssetResponse>
 }
