@@ -23,6 +23,7 @@ class SectionItem(
         val items: List<SectionItem>? = null,
         @SerializedName("filter")
         val filter: FilterResponse,
-        @SerializedName("value")
+        // Transient: SectionItemDeserializer reads "value", a string or a list, itself.
+        @Transient
         var value: List<String>? = listOf()
 ) : BaseResponse()

@@ -19,8 +19,8 @@ class SectionItemDeserializer : JsonDeserializer<SectionItem> {
             val jsonObject = json.asJsonObject
             if(jsonObject.has("value")) {
                 val value = jsonObject.get("value")
-                // A non-empty string becomes a one-element list, and an empty string keeps the
-                // parsed value.
+                // A non-empty string becomes a one-element list, and an empty string leaves the
+                // value unset.
                 if (value != null && !value.isJsonNull && value.isJsonPrimitive) {
                     value.asString.let {
                         if(!TextUtils.isEmpty(it)) {
