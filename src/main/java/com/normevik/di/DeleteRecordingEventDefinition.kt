@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * Each call constructs a fresh DeleteRecordingEvent; resolution throws if
  * RecordingRemoteDataSource is not defined in scope.
  */
-private object DeleteRecordingEventDefinition : Function2<Scope, DefinitionParameters, DeleteRecordingEvent> {
+internal object DeleteRecordingEventDefinition : Function2<Scope, DefinitionParameters, DeleteRecordingEvent> {
     override fun invoke(
         scope: Scope,
         parameterSet: DefinitionParameters

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * Each call constructs a fresh DeleteRecordingSerie; resolution throws if
  * RecordingRemoteDataSource is not defined in scope.
  */
-private object DeleteRecordingSerieDefinition : Function2<Scope, DefinitionParameters, DeleteRecordingSerie> {
+internal object DeleteRecordingSerieDefinition : Function2<Scope, DefinitionParameters, DeleteRecordingSerie> {
     override fun invoke(
         scope: Scope,
         parameterSet: DefinitionParameters

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * Each call builds a new DoBookmarkUseCase; fails if BookmarkRepository has no definition in
  * scope.
  */
-private object DoBookmarkUseCaseDefinition : Function2<Scope, DefinitionParameters, DoBookmarkUseCase> {
+internal object DoBookmarkUseCaseDefinition : Function2<Scope, DefinitionParameters, DoBookmarkUseCase> {
     override fun invoke(
         scope: Scope,
         parameterSet: DefinitionParameters

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * Each call constructs a fresh DoLockRecordingEvent; resolution throws if
  * RecordingRemoteDataSource is not defined in scope.
  */
-private object DoLockRecordingEventDefinition : Function2<Scope, DefinitionParameters, DoLockRecordingEvent> {
+internal object DoLockRecordingEventDefinition : Function2<Scope, DefinitionParameters, DoLockRecordingEvent> {
     override fun invoke(
         scope: Scope,
         parameterSet: DefinitionParameters

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * Koin definition function: each call builds a new DoProgramRecordingEventUseCase over the scope's
  * RecordingRemoteDataSource, failing if none is defined.
  */
-private object DoProgramRecordingEventUseCaseDefinition :
+internal object DoProgramRecordingEventUseCaseDefinition :
         Function2<Scope, DefinitionParameters, DoProgramRecordingEventUseCase> {
 
     override fun invoke(

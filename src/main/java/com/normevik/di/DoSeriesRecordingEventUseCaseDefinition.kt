@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * Koin definition function: each call builds a new DoSeriesRecordingEventUseCase over the scope's
  * RecordingRemoteDataSource, failing if none is defined.
  */
-private object DoSeriesRecordingEventUseCaseDefinition :
+internal object DoSeriesRecordingEventUseCaseDefinition :
         Function2<Scope, DefinitionParameters, DoSeriesRecordingEventUseCase> {
 
     override fun invoke(

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * Each call builds a new GetBookmarkUseCase; fails if BookmarkRepository has no definition in
  * scope.
  */
-private object GetBookmarkUseCaseDefinition : Function2<Scope, DefinitionParameters, GetBookmarkUseCase> {
+internal object GetBookmarkUseCaseDefinition : Function2<Scope, DefinitionParameters, GetBookmarkUseCase> {
     override fun invoke(
         scope: Scope,
         parameterSet: DefinitionParameters

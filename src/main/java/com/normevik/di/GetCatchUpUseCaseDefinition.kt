@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
 /**
  * Each call builds a new GetCatchUpUseCase; fails if ProgramRepository has no definition in scope.
  */
-private object GetCatchUpUseCaseDefinition : Function2<Scope, DefinitionParameters, GetCatchUpUseCase> {
+internal object GetCatchUpUseCaseDefinition : Function2<Scope, DefinitionParameters, GetCatchUpUseCase> {
     override fun invoke(
         scope: Scope,
         parameterSet: DefinitionParameters

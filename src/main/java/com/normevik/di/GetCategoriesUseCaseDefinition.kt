@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * Each call constructs a fresh GetCategoriesUseCase; resolution throws if CategoryRepository is
  * not defined in scope.
  */
-private object GetCategoriesUseCaseDefinition : Function2<Scope, DefinitionParameters, GetCategoriesUseCase> {
+internal object GetCategoriesUseCaseDefinition : Function2<Scope, DefinitionParameters, GetCategoriesUseCase> {
     override fun invoke(
         scope: Scope,
         parameterSet: DefinitionParameters

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * Each invocation builds a new GetRecordingByIdUseCase on the RecordingRemoteDataSource resolved
  * from the calling Koin scope.
  */
-private object GetRecordingByIdUseCaseDefinition : Function2<Scope, DefinitionParameters, GetRecordingByIdUseCase> {
+internal object GetRecordingByIdUseCaseDefinition : Function2<Scope, DefinitionParameters, GetRecordingByIdUseCase> {
     override fun invoke(
         scope: Scope,
         parameterSet: DefinitionParameters

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * Each call constructs a fresh GetRecordingsUseCase; resolution throws if
  * RecordingRemoteDataSource is not defined in scope.
  */
-private object GetRecordingsUseCaseDefinition : Function2<Scope, DefinitionParameters, GetRecordingsUseCase> {
+internal object GetRecordingsUseCaseDefinition : Function2<Scope, DefinitionParameters, GetRecordingsUseCase> {
     override fun invoke(
         scope: Scope,
         parameterSet: DefinitionParameters

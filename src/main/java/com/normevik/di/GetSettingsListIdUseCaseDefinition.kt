@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  * Builds GetSettingsListIdUseCase with SettingsRepository then PreferenceService, matching
  * constructor order; either missing definition makes resolution fail.
  */
-private object GetSettingsListIdUseCaseDefinition : Function2<Scope, DefinitionParameters, GetSettingsListIdUseCase> {
+internal object GetSettingsListIdUseCaseDefinition : Function2<Scope, DefinitionParameters, GetSettingsListIdUseCase> {
     override fun invoke(
         scope: Scope,
         parameterSet: DefinitionParameters

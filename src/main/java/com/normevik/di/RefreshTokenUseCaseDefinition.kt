@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
 /**
  * Each call builds a new RefreshTokenUseCase; fails if LoginRepository has no definition in scope.
  */
-private object RefreshTokenUseCaseDefinition : Function2<Scope, DefinitionParameters, RefreshTokenUseCase> {
+internal object RefreshTokenUseCaseDefinition : Function2<Scope, DefinitionParameters, RefreshTokenUseCase> {
     override fun invoke(
         scope: Scope,
         parameterSet: DefinitionParameters

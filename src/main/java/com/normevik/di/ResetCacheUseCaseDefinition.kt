@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope
  * Builds ResetCacheUseCase from four dependencies resolved in the given scope; each get fails if
  * its type has no definition.
  */
-private object ResetCacheUseCaseDefinition : Function2<Scope, DefinitionParameters, ResetCacheUseCase> {
+internal object ResetCacheUseCaseDefinition : Function2<Scope, DefinitionParameters, ResetCacheUseCase> {
     override fun invoke(
         scope: Scope,
         parameterSet: DefinitionParameters

@@ -13,6 +13,12 @@ open class ViewModalBase: ViewModel() {
         _mutableState.postValue(ViewState.IDLE)
     }
 
+    val mutableState: MutableLiveData<ViewState>
+        @JvmName("mutableState") get() = this._mutableState
+
+    val state: LiveData<ViewState>
+        @JvmName("state") get() = this._mutableState
+
     fun getMutableState(): MutableLiveData<ViewState> {
         return this._mutableState
     }

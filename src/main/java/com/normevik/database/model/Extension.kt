@@ -46,7 +46,7 @@ fun RChannel.toDomain() = AssetLive(
  * RChannel.TIME_TO_LIVE.
  */
 fun AssetLive.toDBModel(): RChannel = RChannel(
-    id = id,
+    id = getIdAsset(),
     title = title,
     url = url,
     image = image,

@@ -1,0 +1,29 @@
+package com.normevik.di
+
+import com.normevik.repository.datasources.remote.retrofit.BookmarkApi
+import com.normevik.repository.datasources.remote.retrofit.ConfigurationApi
+import com.normevik.repository.datasources.remote.retrofit.DevicesApi
+import com.normevik.repository.datasources.remote.retrofit.LogoutApi
+import com.normevik.repository.datasources.remote.retrofit.MenuApi
+import com.normevik.repository.datasources.remote.retrofit.ParentalRatingsApi
+import com.normevik.repository.datasources.remote.retrofit.ProfileApi
+import com.normevik.repository.datasources.remote.retrofit.RecordingApi
+import com.normevik.repository.datasources.remote.retrofit.SettingsApi
+import org.koin.android.ext.koin.androidContext
+import org.koin.dsl.module
+import retrofit2.Retrofit
+
+/**
+ * One Retrofit from ApiFactory, and the Retrofit interfaces it creates.
+ */
+val apiModule = module {
+    single { get<Retrofit>().create(DevicesApi::class.java) }
+    single { get<Retrofit>().create(MenuApi::class.java) }
+    single { get<Retrofit>().create(ConfigurationApi::class.java) }
+    single { get<Retrofit>().create(SettingsApi::class.java) }
+    single { get<Retrofit>().create(LogoutApi::class.java) }
+    single { get<Retrofit>().create(ProfileApi::class.java) }
+    single { get<Retrofit>().create(RecordingApi::class.java) }
+    single { get<Retrofit>().create(BookmarkApi::class.java) }
+    single { get<Retrofit>().create(ParentalRatingsApi::class.java) }
+}

@@ -1,0 +1,26 @@
+package com.normevik.di
+
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.module
+
+/**
+ * The screens' view models, built by the di *ViewModelDefinition objects.
+ */
+val viewModelModule = module {
+    viewModel(definition = AccountSettingsViewModelDefinition)
+    viewModel(definition = AppMigrationViewModelDefinition)
+    viewModel(definition = ChooseProductActivityViewModelDefinition)
+    viewModel(definition = DevicesViewModelDefinition)
+    viewModel(definition = FaqFragmentViewModelDefinition)
+    viewModel(definition = HelpFragmentViewModelDefinition)
+    viewModel(definition = InfoChapterActivityViewModelDefinition)
+    viewModel(definition = InfoPageViewModelDefinition)
+    viewModel(definition = LanguageFragmentViewModelDefinition)
+    viewModel(definition = LiveFragmentViewModelDefinition)
+    viewModel(definition = LoginActivityViewModelDefinition)
+    viewModel(definition = MyTvActivityViewModelDefinition)
+    viewModel(definition = RecordingSettingsViewModelDefinition)
+    viewModel(definition = SearchViewModelDefinition)
+    viewModel(definition = SplashActivityViewModelDefinition)
+    viewModel(definition = TermsAndConditionsFragmentViewModelDefinition)
+}
