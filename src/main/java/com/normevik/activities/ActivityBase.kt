@@ -196,13 +196,13 @@ abstract class ActivityBase <T : ViewDataBinding> : AppCompatActivity(){
 
     fun showLoading() {
             findViewById<FrameLayout?>(R.id.progress_overlay)?.apply {
-                show(this)
+                show()
             }
     }
 
      fun hideLoading() {
             findViewById<FrameLayout?>(R.id.progress_overlay)?.apply {
-                hide(this)
+                hide()
             }
     }
 
@@ -220,7 +220,7 @@ abstract class ActivityBase <T : ViewDataBinding> : AppCompatActivity(){
      fun showMessage(stringRes: Int) {
          val view = findViewById<View>(android.R.id.content)
          view?.let {
-             val snackbar = setMaxLines(Snackbar.make(it, stringRes, Snackbar.LENGTH_LONG), 5)
+             val snackbar = Snackbar.make(it, stringRes, Snackbar.LENGTH_LONG).setMaxLines(5)
              snackbar.view.setBackgroundColor(
                      AppResource.getInstance().getColor(applicationContext.getString(R.string.colorSuccess))
              )
@@ -233,7 +233,7 @@ abstract class ActivityBase <T : ViewDataBinding> : AppCompatActivity(){
          view?.let {
             // The 5-second duration is passed as a custom length in milliseconds (5000); text is
             // capped at 5 lines.
-            val snackbar = setMaxLines(Snackbar.make(it, stringRes, TimeUnit.SECONDS.toMillis(5).toInt()), 5)
+            val snackbar = Snackbar.make(it, stringRes, TimeUnit.SECONDS.toMillis(5).toInt()).setMaxLines(5)
             snackbar.view.setBackgroundColor(resources.getColor(R.color.red))
             snackbar.show()
         }
@@ -242,7 +242,7 @@ abstract class ActivityBase <T : ViewDataBinding> : AppCompatActivity(){
     fun showErrorMessage(stringRes: String) {
         val view = findViewById<View>(android.R.id.content)
         view?.let {
-            val snackbar = setMaxLines(Snackbar.make(it, stringRes, TimeUnit.SECONDS.toMillis(5).toInt()), 5)
+            val snackbar = Snackbar.make(it, stringRes, TimeUnit.SECONDS.toMillis(5).toInt()).setMaxLines(5)
             snackbar.view.setBackgroundColor(resources.getColor(R.color.red))
             snackbar.show()
         }
@@ -251,7 +251,7 @@ abstract class ActivityBase <T : ViewDataBinding> : AppCompatActivity(){
     fun showMessage(message: String) {
         val view = findViewById<View>(android.R.id.content)
         view?.let {
-            val snackbar = setMaxLines(Snackbar.make(it, message, Snackbar.LENGTH_LONG), 5)
+            val snackbar = Snackbar.make(it, message, Snackbar.LENGTH_LONG).setMaxLines(5)
             snackbar.view.setBackgroundColor(
                 AppResource.getInstance().getColor(applicationContext.getString(R.string.colorSuccess))
             )
@@ -314,10 +314,10 @@ abstract class ActivityBase <T : ViewDataBinding> : AppCompatActivity(){
     }
 
     private fun registerBroadcast() {
-        LocalBroadcastComponent.getLocalBroadCast().registerReceiver(broadcastReceiver,IntentFilter("INTENT_ERROR"))
+        LocalBroadcastComponent.localBroadCast.registerReceiver(broadcastReceiver,IntentFilter("INTENT_ERROR"))
     }
 
     private fun unRegisterBroadcast() {
-        LocalBroadcastComponent.getLocalBroadCast().unregisterReceiver(broadcastReceiver)
+        LocalBroadcastComponent.localBroadCast.unregisterReceiver(broadcastReceiver)
     }
 }

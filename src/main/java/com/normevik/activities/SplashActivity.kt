@@ -36,7 +36,7 @@ open class SplashActivity : ActivityBase<ActivitySplashBinding>() {
                 ViewState.IDLE -> {
                     viewModel.resetCache()
                     viewModel.getConfiguration()
-                    viewModel.getRatings()
+                    viewModel.loadRatings()
                 }
                 ViewState.ERROR -> {
                 }
@@ -46,7 +46,7 @@ open class SplashActivity : ActivityBase<ActivitySplashBinding>() {
             }
         })
 
-        binding.vm?.getStateConfigurations()?.observe(this, Observer {
+        binding.vm?.stateConfigurations?.observe(this, Observer {
             // Kept so the migration observer can still navigate with this configuration if
             // migration is not shown.
             configurationItem = it
@@ -60,7 +60,7 @@ open class SplashActivity : ActivityBase<ActivitySplashBinding>() {
             }
         })
 
-        binding.vm?.getMigrateAccount()?.observe(this, Observer {
+        binding.vm?.migrateAccount?.observe(this, Observer {
             if (it) {
                 // The flag stays true until a launch reaches manageNavigation, which clears it.
                 handler.postDelayed({ navigator.goToMigrationBanner() }, NAVIGATION_DELAY_MILLIS)

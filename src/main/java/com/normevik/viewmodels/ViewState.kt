@@ -1,9 +1,10 @@
 package com.normevik.viewmodels
 
 /**
- * The state a view model reports to its screen.
+ * The state a view model reports to its screen. Not sealed: the screens' `when` statements name
+ * only the states they handle.
  */
-sealed class ViewState {
+abstract class ViewState {
     object IDLE : ViewState()
     object LOADING : ViewState()
     object SUCCESS : ViewState()
