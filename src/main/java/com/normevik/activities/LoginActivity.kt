@@ -99,7 +99,7 @@ class LoginActivity : ActivityBase<ActivityLoginBinding>() {
                     // A missing type extra is stored as "LIVE", matching the live asset chosen
                     // above.
                     assetVideoPlayer.type = extras.getString("type") ?: "LIVE"
-                    assetVideoPlayer.level = extras.getInt("prLevel")
+                    assetVideoPlayer.setLevel(extras.getInt("prLevel"))
                 }
 
 
@@ -336,13 +336,13 @@ class LoginActivity : ActivityBase<ActivityLoginBinding>() {
     }
 
     private fun setToolbarLogo() {
-        (applicationContext?.let { AppResource.instance.getImage(it.getString(R.string.toolbar)) })?.let {
+        (applicationContext?.let { AppResource.getInstance().getImage(it.getString(R.string.toolbar)) })?.let {
             url ->
                 if (url.isNotEmpty()) {
                     toolbar_logo.bindImageFromUrl(url)
                 }
         }
-        styles.applyLogoPadding(toolbar_logo, fromHome = false)
+        styles.applyLogoPadding(toolbar_logo, isHomeScreen = false)
     }
 
     override fun loadTexts() {}

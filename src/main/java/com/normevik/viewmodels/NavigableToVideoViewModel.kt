@@ -14,9 +14,8 @@ open class NavigableToVideoViewModel(private val getLiveInfoUseCase: GetLiveInfo
 
     val mutableInfoState = MutableLiveData<Event<IAsset>>()
 
-    fun getStateLiveInfo(): LiveData<Event<IAsset>> {
-        return mutableInfoState
-    }
+    val stateLiveInfo: LiveData<Event<IAsset>>
+        get() = mutableInfoState
 
     fun getLiveInfo(assetLive: IAsset) {
         mutableState.postValue(ViewState.LOADING)
