@@ -139,7 +139,7 @@ class EpgViewModel(
             doProgramRecordingEventUseCase(
                 programId,
                 onSuccess = { loadProgram(programId) },
-                onFailed = { mutableState.postValue(ViewState.ERROR) })
+                onError = { mutableState.postValue(ViewState.ERROR) })
         }
     }
 
@@ -151,7 +151,7 @@ class EpgViewModel(
                 DoSeriesRecordingEventUseCase.Params(seriesId, programId),
                 onSuccess = {
                     loadProgram(programId)
-                }, onFailed = { mutableState.postValue(ViewState.ERROR) })
+                }, onError = { mutableState.postValue(ViewState.ERROR) })
         }
     }
 
@@ -169,7 +169,7 @@ class EpgViewModel(
             getChannelUseCase(params = ChannelFilter(), onSuccess = { channels ->
                 mutableState.postValue(ViewState.SUCCESS)
                 mutableChannels.postValue(channels)
-            }, onFailed = {
+            }, onError = {
                 mutableState.postValue(ViewState.ERROR)
             })
         }

@@ -38,11 +38,11 @@ class FavouritesChannelsFragmentViewModel constructor(
         // When no channels are loaded yet (null) or the list is empty, nothing is sent and the
         // state stays unchanged.
         if (!channels.value.isNullOrEmpty()) {
-            val ids = arrayListOf<Int>()
+            val ids = arrayListOf<String>()
             // map is used only to fill ids, in channel order; e.g. favourites with ids 3 and 7
             // give "3,7".
             channels.value!!.filter { channel -> channel.isFavourite }
-                .map { filterChannel -> ids.add(filterChannel.id) }
+                .map { filterChannel -> ids.add(filterChannel.idAsset) }
             // Favourite channel ids are sent as a comma-separated list
             val favouriteKeys = ids.joinToString(",")
             mutableState.postValue(ViewState.LOADING)

@@ -55,7 +55,7 @@ class InfoChapterViewModel(
           mutableState.postValue(ViewState.SUCCESS)
           loadProgram(programId)
         },
-        onFailure = {
+        onError = {
           mutableState.postValue(ViewState.ERROR)
         }
       )
@@ -76,7 +76,7 @@ class InfoChapterViewModel(
         onSuccess = {
           loadProgram(programId)
         },
-        onFailure = {
+        onError = {
           loadProgram(programId)
         }
       )
@@ -100,7 +100,7 @@ class InfoChapterViewModel(
           response.live = program.programType == ProgramType.LIVE
           fillAssetWithLiveInfo(response, asset)
         },
-        onFailure =
+        onError =
         {
           mutableState.postValue(ViewState.SUCCESS)
           asset.type = "LIVE_CATCHUP"
@@ -156,7 +156,7 @@ class InfoChapterViewModel(
             mutableData.postValue(loadedData)
             mutableState.postValue(ViewState.SUCCESS)
           },
-          onFailure =
+          onError =
           {
             mutableState.postValue(ViewState.ERROR)
           }

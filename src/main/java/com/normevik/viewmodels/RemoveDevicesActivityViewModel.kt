@@ -34,7 +34,7 @@ class RemoveDevicesActivityViewModel(
             deleteDeviceUseCase.invoke(
                 device,
                 onSuccess = { response ->
-                    if (response.isSuccess()) {
+                    if (response.isSuccess) {
                         mutableState.postValue(ViewState.SUCCESS)
                         // Runs only after a successful delete, so the order is always delete, then
                         // postDevicesBran, then fetchDevices.

@@ -39,7 +39,7 @@ class SettingsFragmentViewModel(
                     mutableState.postValue(ViewState.SUCCESS)
                     mutableProfiles.postValue(getCustomImage(it))
                 },
-                onFailure = {
+                onError = {
                     mutableState.postValue(ViewState.ERROR)
                 }
             )
@@ -55,7 +55,7 @@ class SettingsFragmentViewModel(
                     mutableState.postValue(ViewState.SUCCESS)
                     mutableSettings.postValue(it)
                 },
-                onFailure = {
+                onError = {
                     mutableState.postValue(ViewState.ERROR)
                 }
             )
@@ -71,7 +71,7 @@ class SettingsFragmentViewModel(
             setProfileUseCase(
                 params = profile.id,
                 onSuccess = { mutableState.postValue(ViewState.SUCCESS) },
-                onFailure = { mutableState.postValue(ViewState.ERROR) }
+                onError = { mutableState.postValue(ViewState.ERROR) }
             )
         }
     }
@@ -82,7 +82,7 @@ class SettingsFragmentViewModel(
             doLogoutUse(
                 params = Unit,
                 onSuccess = { mutableState.postValue(ViewState.LOG_OUT) },
-                onFailure = {
+                onError = {
                     clear()
                     mutableState.postValue(ViewState.LOG_OUT)
                     Timber.e(it)
