@@ -122,7 +122,7 @@ open class RemoveDevicesActivity :
                                                         resources.getString(R.string.device_text_delete)
                                                 )
                                                 dialog.show()
-                                                dialog.findViewById<Button>(com.euskaltel.mobile.ABRA.R.id.btAccept).setOnClickListener {
+                                                dialog.findViewById<Button>(com.normevik.R.id.btAccept).setOnClickListener {
                                                     viewModel.delDevice(item.id)
                                                     dialog.dismiss()
                                                 }

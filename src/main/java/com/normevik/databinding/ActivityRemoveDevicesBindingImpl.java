@@ -22,7 +22,7 @@ public class ActivityRemoveDevicesBindingImpl extends ActivityRemoveDevicesBindi
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.titleDevices, 1);
-        sViewsWithIds.put(com.euskaltel.mobile.ABRA.R.id.layout_devices, 2);
+        sViewsWithIds.put(com.normevik.R.id.layout_devices, 2);
     }
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.euskaltel.mobile.ABRA.R;
+import com.normevik.R;
 
 public class ActivityVideoBindingImpl extends ActivityVideoBinding {
 

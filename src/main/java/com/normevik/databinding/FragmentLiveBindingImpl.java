@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.euskaltel.mobile.ABRA.R;
+import com.normevik.R;
 
 /**
  * Binds the live fragment layout. The vm is stored but no view reads it, so a rebind only clears
