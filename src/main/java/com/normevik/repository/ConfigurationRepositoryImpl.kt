@@ -42,10 +42,10 @@ class ConfigurationRepositoryImpl(
 
     private fun setColoursAndImages(configurationItem: ConfigurationItem) {
         if (configurationItem.colors.isNotEmpty()) {
-            AppResource.instance.setColorResources(configurationItem.colors)
+            AppResource.getInstance().setColorResources(configurationItem.colors)
         }
         if (configurationItem.images.isNotEmpty()) {
-            AppResource.instance.setImageResources(configurationItem.images)
+            AppResource.getInstance().setImageResources(configurationItem.images)
         }
         // Stores the matching splash image value, or "" when none matches.
         App.get()?.applicationContext?.let {

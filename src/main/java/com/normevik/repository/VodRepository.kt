@@ -12,39 +12,36 @@ interface VodRepository {
       * limit is a String here but a nullable Int in applySortingAssetsVod.
       */
      suspend fun getCategoriesVod(
-        origin: String,
+        origin: String?,
         originalId: String?,
-        type: String,
-        limit: String,
+        type: String?,
+        limit: String?,
         fromCategory: Boolean,
         pageSize: Int,
         pageIndex: Int
     ): Flow<List<VodCategory>>
 
     suspend fun getAssetsByCategoryVod(
-        origin: String,
+        origin: String?,
         originalId: String?,
-        type: String,
-        limit: String
+        type: String?,
+        limit: String?
     ): Flow<PaginableList<IAsset>>
 
-    suspend fun getAssetsVodSorting(origin: String, originalId: String, type: String): Flow<List<AssetSortingElement>>
+    suspend fun getAssetsVodSorting(origin: String?, originalId: String?, type: String?): Flow<List<AssetSortingElement>>
 
     /**
      * limit and pageIndex may be null, unlike the paging arguments of getCategoriesVod.
      */
     suspend fun applySortingAssetsVod(
-        origin: String,
-        originalId: String,
-        type: String,
-        sortingId: String,
-        sortingCriteria: String,
+        origin: String?,
+        originalId: String?,
+        type: String?,
+        sortingId: String?,
+        sortingCriteria: String?,
         limit: Int?,
         pageIndex: Int?
     ): Flow<PaginableList<IAsset>>
 
-    /**
-     * The emitted list itself may be null, apart from being empty.
-     */
     suspend fun getFiltersVod(): Flow<List<FilterVod>>
 }

@@ -19,6 +19,6 @@ interface LoginRemoteDataSource {
     suspend fun loginCompass(token: String): Flow<String>
 
     suspend fun getProducts(): Flow<List<Product>>
-    suspend fun getUserBouquet(): Flow<Boolean?>
+    suspend fun getUserBouquet(): Flow<Boolean>
     suspend fun postDevicesBranCompleteFlow(): Flow<DeviceResponse>
 }

@@ -32,7 +32,7 @@ private suspend fun LoginRemoteDataSourceImpl.postDevicesBranFlow(
                 !firstLogin -> flowOf(response)
                 else -> {
                     val formattedDate = DateUtils.formatCurrentDate("yyyyMMdd'T'HH:mm")
-                    val deviceType = DeviceUtils.deviceType
+                    val deviceType = DeviceUtils.getDeviceType()
                     // The new name is the device type followed by the current time, formatted as
                     // yyyyMMdd'T'HH:mm.
                     val modifiedDevice = deviceType + formattedDate
