@@ -3,13 +3,13 @@ package com.normevik.base.pagination
 import androidx.paging.DataSource
 import androidx.paging.PageKeyedDataSource
 
-class ListDataSource<T>(private val items: List<T>) : DataSource.Factory<Int, T>() {
+class ListDataSource<T : Any>(private val items: List<T>) : DataSource.Factory<Int, T>() {
 
     override fun create(): DataSource<Int, T> {
         return FakeDataSource(items)
     }
 
-    class FakeDataSource<T>(var items: List<T>) :
+    class FakeDataSource<T : Any>(var items: List<T>) :
         PageKeyedDataSource<Int, T>() {
         override fun loadInitial(
             params: LoadInitialParams<Int>,

@@ -6,7 +6,7 @@ import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
 import com.normevik.platform.BaseViewHolder
 
-abstract class PaginationAdapter<T, Y : BaseViewHolder<in T>>(
+abstract class PaginationAdapter<T : Any, Y : BaseViewHolder<in T>>(
     callback: DiffUtil.ItemCallback<T>
 ) : PagedListAdapter<T, Y>(callback) {
 

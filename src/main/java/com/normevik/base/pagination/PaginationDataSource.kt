@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
  * Pages are 1-based and requestedLoadSize is ignored, so call alone decides how many items a page
  * holds.
  */
-abstract class PaginationDataSource<T>(private val scope: CoroutineScope) :
+abstract class PaginationDataSource<T : Any>(private val scope: CoroutineScope) :
     PageKeyedDataSource<Int, T>() {
     override fun loadInitial(
         params: LoadInitialParams<Int>,

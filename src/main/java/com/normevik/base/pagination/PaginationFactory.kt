@@ -2,7 +2,7 @@ package com.normevik.base.pagination
 
 import androidx.paging.DataSource
 
-abstract class PaginationFactory<T> : DataSource.Factory<Int, T>() {
+abstract class PaginationFactory<T : Any> : DataSource.Factory<Int, T>() {
     /**
      * This is called again after each invalidation, so getDataSource should return a fresh
      * instance.

@@ -1,6 +1,6 @@
 package com.normevik.domain.services
 
-import com.normevik.domain.cms.ConfigItemJSON
+import com.normevik.repository.datasources.remote.model.ConfigurationItem
 import com.normevik.domain.home.menu.MenuItemList
 import com.normevik.domain.login.Household
 import com.normevik.domain.login.Login
@@ -28,7 +28,7 @@ interface ApiService {
     @GET
     fun getCMSConfig(
         @Url config: String,
-    ): Single <List<ConfigItemJSON>>
+    ): Single <List<ConfigurationItem>>
 
     @GET("https://cms.operator.example/views.json")
     fun getCMSMenu(

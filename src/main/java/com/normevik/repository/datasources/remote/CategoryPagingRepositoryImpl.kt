@@ -100,10 +100,10 @@ class CategoryPagingRepositoryImpl(
                         uri = category.uri,
                         includeChannelIds = category.includeChannelIds,
                         excludeChannelIds = category.excludeChannelIds,
-                        assets = assetsList,
-                        hasMoreAssets = assets.hasMoreItems(),
+                        assetList = assetsList,
+                        hasMoreItems = assets.hasMoreItems(),
                         origin = queryParams?.get("origin") ?: "",
-                        strapiTOriginType = queryParams?.get("type") ?: "",
+                        originType = queryParams?.get("type") ?: "",
                     )
                 }
                 else -> {
@@ -114,7 +114,7 @@ class CategoryPagingRepositoryImpl(
                         includeChannelIds = category.includeChannelIds,
                         excludeChannelIds = category.excludeChannelIds,
                         assets = assetsList,
-                        hasMoreAssets = assets.hasMoreItems(),
+                        hasMoreItems = assets.hasMoreItems(),
                     )
                 }
             }
