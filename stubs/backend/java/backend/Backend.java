@@ -71,6 +71,7 @@ public final class Backend {
             Vod.routes();
             Account.routes();
             Recordings.routes();
+            Collector.routes();
         }
         InetAddress lo = InetAddress.getLoopbackAddress();
         for (int i = 0; ; i++) {

@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import dorsafen.insight.agent.reporters.EventsReporter;
+import dorsafen.insight.agent.reporters.MetricsReporter;
 import dorsafen.insight.agent.utils.ContentInfoHolder;
+import dorsafen.insight.agent.utils.Dispatcher;
 import dorsafen.nmp.sdk.NMPSDK;
 import dorsafen.nmp.sdk.NMPVideoView;
+import dorsafen.nmp.sdk.statistics.IRenderingInnerListener;
 import dorsafen.nmp.sdk.statistics.NetworkStatistics;
+import dorsafen.nmp.sdk.statistics.RenderingStatistics;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -58,5 +62,29 @@ public class InsightPayloadTest {
         assertEquals("http://h/a.m3u8", bitrate.getString("segmentURL"));
         assertEquals(0, session.getEvents().length());
         view.stopPlayback();
+    }
+
+    @Test
+    public void eachMetricsReportCountsItsOwnIntervalsFrameDrops() {
+        Context context = RuntimeEnvironment.getApplication();
+        NMPSDK.load(context);
+        PlaybackSession session = new PlaybackSession(new JSONObject(), new ContentInfoHolder(), null, new NMPVideoView(context));
+        MetricsReporter reporter = new MetricsReporter(60000, 0, new Dispatcher(context, "http://insight.example", "op"), session);
+        reporter.start();
+        int[] total = {0};
+        RenderingStatistics.setRenderingInnerListener(new IRenderingInnerListener() {
+            public int getFrameDropsPerSecond() { return 0; }
+            public int getFrameDrops() { return total[0]; }
+            public int getFramesPerSecond() { return 0; }
+            public int getFramesPerSecondNominal() { return 0; }
+        });
+        StringBuilder drops = new StringBuilder();
+        for (int t : new int[] {5, 12, 20}) {
+            total[0] = t;
+            drops.append(reporter.createPlaybackMetrics().optInt("frameDrops")).append(' ');
+        }
+        reporter.stop();
+        RenderingStatistics.setRenderingInnerListener(null);
+        assertEquals("5 7 8 ", drops.toString());
     }
 }

@@ -274,8 +274,8 @@ public class MetricsReporter {
 				mSessionItems.put("submissionErrors", new JSONArray(mDispatcher.getSubmissionErrors()));
 			}
 			
-			mBytesDownloaded = bytesDownloaded;
-			mFrameDrops = frameDrops;
+			mBytesDownloaded += bytesDownloaded;
+			mFrameDrops += frameDrops;
 		
 		} catch (JSONException e) {
 			NMPLog.e(TAG, "Error whilst building json metrics payload: " + e.getMessage());
