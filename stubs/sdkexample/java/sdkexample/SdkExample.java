@@ -89,8 +89,9 @@ public class SdkExample {
         System.out.println("S13 pause");
         view.pause();
         idle();
+        System.out.println("S13 unbind");
         watermark.unbind(view);
-        System.out.println("S13 unbound; overlay children left: " + view.getChildCount());
+        System.out.println("S13 bound player after unbind: " + watermark.boundPlayer());
         view.stopPlayback();
     }
 

@@ -25,16 +25,20 @@ public class ContentTypeHelper {
 	
 	public static void getContentType(URL url, ContentTypeResponse contentTypeResponse) {
 		// Only the path is checked, so a query string or fragment never affects the extension
-		// match.
-		getContentType(url.getPath(), contentTypeResponse);
+		// match; the HEAD lookup asks the whole URL.
+		getContentType(url.getPath(), url.toString(), contentTypeResponse);
 	}
 	
 	public static void getContentType(URI uri, ContentTypeResponse contentTypeResponse) throws MalformedURLException {
 		// Throws before any callback if the URI cannot be turned into a URL.
-		getContentType(uri.toURL().getPath(), contentTypeResponse);
+		getContentType(uri.toURL().getPath(), uri.toString(), contentTypeResponse);
 	}
 	
 	public static void getContentType(String filepath, final ContentTypeResponse contentTypeResponse) {
+		getContentType(filepath, filepath, contentTypeResponse);
+	}
+
+	private static void getContentType(String filepath, String url, final ContentTypeResponse contentTypeResponse) {
 		
 		// paths without an extension fall through to the HTTP HEAD lookup
 		int extensionIndex = filepath.lastIndexOf(".");
@@ -49,7 +53,7 @@ public class ContentTypeHelper {
 			contentTypeResponse.onReponse(HLS);
 		}
 		else {
-			getHTTPHeadContentType(filepath, contentTypeResponse);
+			getHTTPHeadContentType(url, contentTypeResponse);
 		}
 		
 	}
