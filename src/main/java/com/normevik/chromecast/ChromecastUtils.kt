@@ -139,13 +139,13 @@ object ChromecastUtils : KoinComponent {
         // otherwise the bookmark; a blank or "0" bookmark falls back to ch.guardTime, and no
         // bookmark starts at 0. Other live types start at 90 s = 90000 ms.
         val guardTime: Long = when(ch) {
-            is AssetVod -> (if (player != null) player.VODPosition
+            is AssetVod -> (if (player != null) player.getVODPosition()
                 else ch.bookmarkPosition?.let { guardTimeString ->
                     if (guardTimeString.isBlank() || guardTimeString.toInt() == 0) ch.guardTime
                     else guardTimeString.toInt()
                 } ?: 0).toLong()
             else -> when (ch.type) {
-                "LIVE_START_OVER", "LIVE_CATCHUP", "RECORDING" -> (player?.VODPosition ?: ch.guardTime).toLong()
+                "LIVE_START_OVER", "LIVE_CATCHUP", "RECORDING" -> (player?.getVODPosition() ?: ch.guardTime).toLong()
                 else -> TimeUnit.SECONDS.toMillis(90)
             }
         }
@@ -205,7 +205,7 @@ object ChromecastUtils : KoinComponent {
         val customData = JSONObject()
         val metadata = JSONObject()
         if(player!=null){
-            if(metadata.put("initialAudio", player.audioListener?.selectedAudio?.code)==null) metadata.put("initialAudio","es")
+            if(metadata.put("initialAudio", player.getAudioListener()?.getSelectedAudio()?.code)==null) metadata.put("initialAudio","es")
         }else metadata.put("initialAudio","es")
         // Default type, overwritten with "live" for live kinds below.
         metadata.put("type", "VOD")
@@ -220,7 +220,7 @@ object ChromecastUtils : KoinComponent {
             metadata.put("type", "live")
             metadata.put("event", ch.currentEvent?.title)
         }
-        if(ch.type=="LIVE_START_OVER") if(player==null || metadata.put("guardTime", player.VODPosition)==null)metadata.put("guardTime",ch.guardTime)
+        if(ch.type=="LIVE_START_OVER") if(player==null || metadata.put("guardTime", player.getVODPosition())==null)metadata.put("guardTime",ch.guardTime)
         // licenseUrl is sent only when a DRM value is given; that value is URL-encoded first.
         if(drm.isNotEmpty()) {
             val dr = URLEncoder.encode(drm,"utf-8")

@@ -1,5 +1,6 @@
 package com.normevik.players
 
+import android.app.Activity
 import android.content.Context
 import android.net.Uri
 import android.os.Handler
@@ -18,6 +19,7 @@ import com.google.android.exoplayer2.source.dash.DashMediaSource
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray
 import com.google.android.exoplayer2.ui.PlayerView
@@ -27,7 +29,6 @@ import com.google.android.exoplayer2.upstream.HttpDataSource
 import com.google.android.exoplayer2.util.Util
 import com.normevik.App
 import com.normevik.R
-import com.normevik.activities.VideoActivity
 import com.normevik.domain.explayer.AudioListener
 import com.normevik.domain.explayer.AudioSelector
 import com.normevik.platform.PreferenceService
@@ -66,7 +67,7 @@ class ExoPlayerImplementation(val context: Context) : IPlayer, KoinComponent, Au
     var lastState = ExoPlayer.STATE_IDLE
     private val audioLanguages = mutableListOf<Pair<String, String>>()
     internal var currentLanguage: AudioSelector? = null
-    private var previousAudio: AudioSelector? = null
+    override var previousAudio: AudioSelector? = null
 
     private var timeShift: Boolean = false
 
@@ -86,7 +87,7 @@ class ExoPlayerImplementation(val context: Context) : IPlayer, KoinComponent, Au
             // The last non-null selection with a language wins. Selections without a language
             // leave the previous value in place.
             for (i in 0 until trackSelections.length) {
-                val trackSelection = trackSelections.get(i)
+                val trackSelection = trackSelections.get(i) as ExoTrackSelection?
                 if (trackSelection != null) {
                     if (!trackSelection.selectedFormat.language.isNullOrEmpty()) {
                         currentLanguage = AudioSelector(
@@ -211,7 +212,7 @@ class ExoPlayerImplementation(val context: Context) : IPlayer, KoinComponent, Au
     /**
      * Only caches the view; nothing is added to the layout, so null is returned.
      */
-    override fun setupPlayer(activity: VideoActivity): ViewGroup? {
+    override fun setupPlayer(activity: Activity): ViewGroup? {
 
         exoPlayerView = activity.findViewById(R.id.player_view)
 
@@ -498,14 +499,6 @@ class ExoPlayerImplementation(val context: Context) : IPlayer, KoinComponent, Au
 
     override fun canChangeAudio(): Boolean {
         return audioLanguages.isNotEmpty()
-    }
-
-    override fun setPreviousAudio(audioSelector: AudioSelector) {
-        previousAudio = audioSelector
-    }
-
-    override fun getPreviousAudio(): AudioSelector? {
-        return previousAudio
     }
 
     companion object {

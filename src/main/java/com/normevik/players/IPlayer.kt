@@ -1,7 +1,7 @@
 package com.normevik.players
 
+import android.app.Activity
 import android.view.ViewGroup
-import com.normevik.activities.VideoActivity
 import com.normevik.domain.explayer.AudioListener
 
 /**
@@ -13,7 +13,7 @@ interface IPlayer {
     /**
      * Builds the render view for the activity. Callers attach the returned view; it may be null.
      */
-    fun setupPlayer(activity: VideoActivity) : ViewGroup?
+    fun setupPlayer(activity: Activity) : ViewGroup?
 
     fun isLive() : Boolean
 

@@ -1,0 +1,83 @@
+package com.normevik.players;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import backend.Backend;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.normevik.App;
+import com.normevik.R;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import kotlin.Unit;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.ContextFunctionsKt;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The player the app's Koin module creates, on streams of the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class ExoPlayerImplementationTest {
+    private final List<String> events = new ArrayList<>();
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        Backend.start();
+    }
+
+    @After
+    public void stopKoin() {
+        ContextFunctionsKt.stopKoin();
+    }
+
+    private void runUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void aMissingStreamAsksATokenOnEachErrorAndEndsWithPlayer404OnTheThird() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PlayerView view = new PlayerView(activity);
+        view.setId(R.id.player_view);
+        activity.setContentView(view);
+        Context app = RuntimeEnvironment.getApplication();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                events.add(intent.getStringExtra("INTENT_CODE"));
+            }
+        }, new IntentFilter("INTENT_ERROR"));
+
+        ExoPlayerImplementation player = new ExoPlayerImplementation(app);
+        player.setupPlayer(activity);
+        player.addTimeChangeListener(() -> Unit.INSTANCE);
+        player.addReadyStateListener(() -> { events.add("ready"); return Unit.INSTANCE; });
+        player.addEndedListener(() -> { events.add("ended"); return Unit.INSTANCE; });
+        player.addOnErrorLicenseListener(() -> { events.add("refresh"); return Unit.INSTANCE; });
+        for (int n = 1; n <= 3; n++) {
+            int errors = n;
+            player.load("http://api.example/streams/none/master.m3u8", "none", "", null, false);
+            runUntil(() -> events.stream().filter("refresh"::equals).count() == errors);
+        }
+        runUntil(() -> events.contains("ended"));
+        assertEquals(List.of("refresh", "refresh", "refresh", "player_404", "ended"), events);
+    }
+}
