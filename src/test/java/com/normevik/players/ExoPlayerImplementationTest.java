@@ -52,26 +52,36 @@ public class ExoPlayerImplementationTest {
         }
     }
 
-    @Test
-    public void aMissingStreamAsksATokenOnEachErrorAndEndsWithPlayer404OnTheThird() throws Exception {
+    private ExoPlayerImplementation newPlayer() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         PlayerView view = new PlayerView(activity);
         view.setId(R.id.player_view);
         activity.setContentView(view);
-        Context app = RuntimeEnvironment.getApplication();
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                events.add(intent.getStringExtra("INTENT_CODE"));
-            }
-        }, new IntentFilter("INTENT_ERROR"));
-
-        ExoPlayerImplementation player = new ExoPlayerImplementation(app);
+        ExoPlayerImplementation player = new ExoPlayerImplementation(RuntimeEnvironment.getApplication());
         player.setupPlayer(activity);
         player.addTimeChangeListener(() -> Unit.INSTANCE);
         player.addReadyStateListener(() -> { events.add("ready"); return Unit.INSTANCE; });
         player.addEndedListener(() -> { events.add("ended"); return Unit.INSTANCE; });
         player.addOnErrorLicenseListener(() -> { events.add("refresh"); return Unit.INSTANCE; });
+        return player;
+    }
+
+    @Test
+    public void playbackStartsAtTheBookmarkInMilliseconds() {
+        ExoPlayerImplementation player = newPlayer();
+        player.load("http://api.example/streams/none/master.m3u8", "none", "", 754_000L, false);
+        assertEquals(754_000, player.getVODPosition());
+    }
+
+    @Test
+    public void aMissingStreamAsksATokenOnEachErrorAndEndsWithPlayer404OnTheThird() throws Exception {
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                events.add(intent.getStringExtra("INTENT_CODE"));
+            }
+        }, new IntentFilter("INTENT_ERROR"));
+        ExoPlayerImplementation player = newPlayer();
         for (int n = 1; n <= 3; n++) {
             int errors = n;
             player.load("http://api.example/streams/none/master.m3u8", "none", "", null, false);
