@@ -15,7 +15,7 @@ class CastButton : MediaRouteButton {
      * and exit dialog instead. Always reports the click as handled.
      */
     override fun performClick(): Boolean {
-        val dialog: Dialog? = if(ChromecastUtils.session == null) { CastToDeviceDialog().createDialog(context) } else { CastToDeviceDialog().createExitDialog(context) }
+        val dialog: Dialog? = if(ChromecastUtils.getSession() == null) { CastToDeviceDialog().createDialog(context) } else { CastToDeviceDialog().createExitDialog(context) }
         dialog?.show()
         return true
     }

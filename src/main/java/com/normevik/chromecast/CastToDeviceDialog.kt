@@ -118,13 +118,13 @@ class CastToDeviceDialog : DialogFragment() {
         if(context != null) {
             val dialog = Dialog(context)
             val layout = LayoutInflater.from(context).inflate(R.layout.device_exit, null) as LinearLayout
-            val client = ChromecastUtils.remoteMediaClient
+            val client = ChromecastUtils.getRemoteMediaClient()
             val title = layout.findViewById<TextView>(R.id.ChromecastContentTitle)
             val subtitle = layout.findViewById<TextView>(R.id.ChromecastContentSubtitle)
             val playButton = layout.findViewById<ImageView>(R.id.ChromecastPlayButton)
             val seekBar = layout.findViewById<SeekBar>(R.id.seekBar)
             val friendlyName = layout.findViewById<TextView>(R.id.ChromecastDeviceTitle)
-            friendlyName.text = ChromecastUtils.session?.castDevice?.friendlyName
+            friendlyName.text = ChromecastUtils.getSession()?.castDevice?.friendlyName
             // With no media loaded, only the device name and stop button remain; the title/play
             // row and the seek bar are removed from their parents.
             if(client == null || client.mediaInfo == null){
@@ -134,8 +134,8 @@ class CastToDeviceDialog : DialogFragment() {
                 val seekParent = seekBar.parent as ViewGroup
                 seekParent.removeView(seekBar)
             }else {
-                title.text = ChromecastUtils.title
-                subtitle.text = ChromecastUtils.subtitle
+                title.text = ChromecastUtils.getTitle()
+                subtitle.text = ChromecastUtils.getSubtitle()
                 if (client.isPlaying) {
                     playButton.setImageDrawable(context.getDrawable(R.drawable.ic_pause))
                 } else {
