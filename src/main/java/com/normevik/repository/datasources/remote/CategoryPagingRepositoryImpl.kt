@@ -30,7 +30,7 @@ class CategoryPagingRepositoryImpl(
         return if (cached.isNotEmpty()) cached
         else {
             val serverItems = remote.getCategoriesFactory(menuSectionType = menuSectionType)
-            local.updateCategories(serverItems = serverItems, menuSectionType = menuSectionType)
+            local.updateCategories(categories = serverItems, menuSectionType = menuSectionType)
             // Reads back through the local source so the result matches what was stored.
             getCategories(menuSectionType = menuSectionType)
         }
