@@ -119,7 +119,7 @@ class ChannelRepositoryImpl(
         // reference to channel 2, 1 becomes LOGGED_NOT_ALLOWED and 2 becomes LOGGED_ALLOWED.
         return channels.combine(channelSubscribed) { assetLive, channelReference ->
             assetLive.forEach { live ->
-                live.assetStatus = if (channelReference.any { it.channelId == live.idAsset }) {
+                live.assetStatus = if (channelReference.any { it.channelId == live.id }) {
                     AssetStatus.LOGGED_ALLOWED
                 } else {
                     AssetStatus.LOGGED_NOT_ALLOWED

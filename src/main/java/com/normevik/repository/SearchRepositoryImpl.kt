@@ -29,7 +29,7 @@ class SearchRepositoryImpl(
             channelElementList.map { element ->
                 if (element is AssetLive) {
                     val channelsSubscribed = channelLocalList?.find { channel ->
-                        (element)?.idAsset == channel?.channelId
+                        (element)?.id == channel?.channelId
                     } != null
                     if(channelsSubscribed)
                         element?.assetStatus = AssetStatus.LOGGED_ALLOWED
@@ -55,7 +55,7 @@ class SearchRepositoryImpl(
             // channels.
             return localFlowAsset.combine(localFlowSubscribedAsset) { channelAssets, channelsSubscribedAsset ->
                 return@combine channelAssets.onEach { channelAsset ->
-                    val channelSubscribed = channelsSubscribedAsset.find { it?.channelId == channelAsset?.idAsset }
+                    val channelSubscribed = channelsSubscribedAsset.find { it?.channelId == channelAsset?.id }
                     when (channelSubscribed) {
                         null -> {
                             channelAsset?.assetStatus = AssetStatus.LOGGED_NOT_ALLOWED

@@ -15,11 +15,11 @@ class GetChannelUseCase(
         val response = channelRepository.getChannelsUserSubscribed()
             .flowFlatMap { channels ->
                 channels.filter { channel ->
-                    params.includes.isEmpty() || params.includes.contains(channel.idAsset)
+                    params.includes.isEmpty() || params.includes.contains(channel.id)
                 }
             }.flowFlatMap { channels ->
                 channels.filter { channel ->
-                    params.excludes.isEmpty() || !params.excludes.contains(channel.idAsset)
+                    params.excludes.isEmpty() || !params.excludes.contains(channel.id)
                 }
             }.flowFlatMap { channels ->
                 if (params.includes.isEmpty()) {
@@ -30,7 +30,7 @@ class GetChannelUseCase(
                     // Reorder the channels to follow the order of the includes list
                     params.includes.mapNotNull { ref ->
                         channels.firstOrNull { channel ->
-                            channel.idAsset == ref
+                            channel.id == ref
                         }
                     }
                 }

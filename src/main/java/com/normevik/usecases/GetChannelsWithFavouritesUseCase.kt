@@ -16,19 +16,19 @@ class GetChannelsWithFavouritesUseCase(
         channelRepository.getChannelsUserSubscribed().flowFlatMap {
             // An empty includes list keeps every subscribed channel.
             it.filter {
-                params.includes.isEmpty() || params.includes.contains(it.idAsset)
+                params.includes.isEmpty() || params.includes.contains(it.id)
             }
         }.flowFlatMap {
             // An empty excludes list removes nothing.
             it.filter {
-                params.excludes.isEmpty() || !params.excludes.contains(it.idAsset)
+                params.excludes.isEmpty() || !params.excludes.contains(it.id)
             }
         }.flowFlatMapTransform { assets ->
             // With includes given, the channels follow the order of the includes
             val mutable: List<AssetLive> = if (params.includes.isNotEmpty()) {
                 // Included ids with no subscribed channel are dropped; a repeated id yields that
                 // channel twice.
-                params.includes.mapNotNull { inc -> assets.find { it.idAsset == inc } }
+                params.includes.mapNotNull { inc -> assets.find { it.id == inc } }
             } else {
                 assets.toMutableList()
             }

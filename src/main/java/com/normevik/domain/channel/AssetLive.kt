@@ -9,7 +9,7 @@ data class AssetLive(
     var url: String,
     var image: String,
     var carouselImage: String? = null,
-    private var id: String,
+    internal var id: String,
     var events: List<Program>,
     var prLevel: Int,
     var assetStatus: AssetStatus,
