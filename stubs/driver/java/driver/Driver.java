@@ -14,6 +14,18 @@
  *                         time pass for the app's background threads
  *   show                  print the current activity's class and the text of every shown TextView, in
  *                         tree order, and save the window's root view to target/driver/screen-N.png
+ *   js <iface>.<method> [args]  act as the page of the window's WebView: call the @JavascriptInterface
+ *                         method of the object registered as iface, args converted to its parameter
+ *                         types ('quoted' args may hold spaces; '' is empty), and print what it returns;
+ *                         js location.assign <url> is the page navigating to url; a last arg >name
+ *                         keeps the result as name, and $name in a later arg stands for it
+ *   key <KEYCODE_NAME|code>  press and release a key of the remote control on the current activity
+ *   net <wifi|ethernet|mobile|none>  the active network becomes that one (none: no network) and the
+ *                         connectivity change is broadcast
+ *
+ * After each command the scripts and URLs loaded into a WebView since the last command are printed
+ * ("< ..."), the Java side's messages to the page; a WebView that loads a page (not a javascript: URL)
+ * gets the page-started and page-finished callbacks, as from a browser engine.
  *
  * Empty lines and lines starting with # are skipped. After each command the main looper is idled
  * and started activities are followed: the next started activity that Robolectric reports is built
@@ -30,15 +42,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 import java.io.BufferedReader;
@@ -49,10 +71,13 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,11 +86,49 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi") // a 1920x1080 TV screen
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi", // a 1920x1080 TV screen
+        shadows = Driver.PageWebView.class)
 public class Driver {
+    /** A WebView that keeps what it is sent, and tells its client of the pages it loads. */
+    @Implements(WebView.class)
+    public static class PageWebView extends ShadowWebView {
+        static final List<String> sent = new ArrayList<>();
+
+        @RealObject
+        WebView view;
+
+        /** A javascript: URL runs in the page and leaves it where it is; any other URL is a page to load. */
+        @Implementation
+        protected void loadUrl(String url) {
+            sent.add(url);
+            if (url.startsWith("javascript:")) return;
+            super.loadUrl(url);
+            new Handler(Looper.getMainLooper()).post(() -> {
+                WebViewClient client = getWebViewClient();
+                if (client == null) return;
+                client.onPageStarted(view, url, null);
+                client.onPageFinished(view, url);
+            });
+        }
+
+        @Implementation
+        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+            sent.add(script);
+            super.evaluateJavascript(script, callback);
+        }
+    }
+
     private static final long STEP_MS = 50;
 
     private final PrintStream out = System.out;
@@ -111,11 +174,25 @@ public class Driver {
                 case "show":
                     show();
                     break;
-                // "js <interface>.<method> [args...]" is for the HTML runner's task to add.
+                case "js":
+                    js(w);
+                    break;
+                case "key": {
+                    int code = KeyEvent.keyCodeFromString(w.length > 1 ? w[1] : "");
+                    if (code == KeyEvent.KEYCODE_UNKNOWN) out.println("! key takes a KEYCODE_ name or a code");
+                    else for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                        current().dispatchKeyEvent(new KeyEvent(action, code));
+                    }
+                    break;
+                }
+                case "net":
+                    net(w.length > 1 ? w[1] : "");
+                    break;
                 default:
-                    out.println("! unknown command " + w[0] + " (tap, type, back, wait, show)");
+                    out.println("! unknown command " + w[0] + " (tap, type, back, wait, show, js, key, net)");
             }
             settle();
+            sent();
         }
         if (stack.isEmpty()) out.println("the app has closed");
         out.flush();
@@ -138,8 +215,11 @@ public class Driver {
             }
         }
         launch.setComponent(new ComponentName(app, name)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // Robolectric's StatFs reports no space where none is registered; the device's storage has 1 GiB free
+        ShadowStatFs.registerStats(app.getExternalFilesDir(null), 262144, 262144, 262144);
         open(launch);
         settle();
+        sent();
     }
 
     private ActivityInfo resolve(Intent intent) {
@@ -159,7 +239,8 @@ public class Driver {
     private void open(Intent intent) throws ClassNotFoundException {
         ActivityInfo info = resolve(intent);
         if (info == null) {
-            out.println("(started outside the app: " + intent + ")");
+            Intent inner = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+            out.println("(started outside the app: " + intent.toUri(0) + (inner == null ? "" : " for " + inner.toUri(0)) + ")");
             return;
         }
         @SuppressWarnings("unchecked")
@@ -209,6 +290,101 @@ public class Driver {
             Thread.sleep(step);
             shadowOf(Looper.getMainLooper()).idleFor(step, TimeUnit.MILLISECONDS);
             settle();
+        }
+    }
+
+    /** Prints, then forgets, what was loaded into a WebView since the last command; repeats are counted. */
+    private void sent() {
+        List<String> scripts = new ArrayList<>(PageWebView.sent);
+        PageWebView.sent.clear();
+        for (int i = 0, j; i < scripts.size(); i = j) {
+            for (j = i; j < scripts.size() && scripts.get(j).equals(scripts.get(i)); j++) { }
+            out.println("< " + scripts.get(i) + (j - i > 1 ? "  (x" + (j - i) + ")" : ""));
+        }
+    }
+
+    private static final Pattern ARG = Pattern.compile("'([^']*)'|(\\S+)");
+    private static final Pattern VAR = Pattern.compile("\\$(\\w+)");
+    private final java.util.Map<String, Object> kept = new java.util.HashMap<>();
+
+    /** As the page: calls iface.method(args) on the window's WebView, or navigates it (location.assign). */
+    private void js(String[] w) throws Exception {
+        int dot = w.length < 2 ? -1 : w[1].lastIndexOf('.');
+        WebView web = webView(current().getWindow().getDecorView());
+        if (dot < 0 || web == null) {
+            out.println(dot < 0 ? "! js takes <interface>.<method> [args]" : "! no WebView in the window");
+            return;
+        }
+        List<String> args = new ArrayList<>();
+        for (Matcher m = ARG.matcher(w.length > 2 ? w[2] : ""); m.find(); ) args.add(m.group(1) != null ? m.group(1) : m.group(2));
+        String keep = !args.isEmpty() && args.get(args.size() - 1).startsWith(">") ? args.remove(args.size() - 1).substring(1) : null;
+        for (int i = 0; i < args.size(); i++) {
+            Matcher m = VAR.matcher(args.get(i));
+            StringBuffer arg = new StringBuffer();
+            while (m.find()) m.appendReplacement(arg, Matcher.quoteReplacement(String.valueOf(kept.get(m.group(1)))));
+            args.set(i, m.appendTail(arg).toString());
+        }
+        ShadowWebView shadow = Shadow.extract(web);
+        if (w[1].equals("location.assign") && args.size() == 1) {
+            WebViewClient client = shadow.getWebViewClient();
+            if (client == null || !client.shouldOverrideUrlLoading(web, args.get(0))) web.loadUrl(args.get(0));
+            return;
+        }
+        String name = w[1].substring(0, dot);
+        Object target = shadow.getJavascriptInterface(name);
+        for (Method method : target == null ? new Method[0] : target.getClass().getMethods()) {
+            if (!method.getName().equals(w[1].substring(dot + 1)) || method.getParameterCount() != args.size()
+                    || !method.isAnnotationPresent(JavascriptInterface.class)) continue;
+            Object[] values = new Object[args.size()];
+            for (int i = 0; i < values.length; i++) values[i] = value(args.get(i), method.getParameterTypes()[i]);
+            try {
+                Object result = method.invoke(target, values);
+                if (method.getReturnType() != void.class) out.println("= " + result);
+                if (keep != null) kept.put(keep, result);
+            } catch (java.lang.reflect.InvocationTargetException e) {
+                out.println("! " + w[1] + " threw " + e.getCause());
+            }
+            return;
+        }
+        out.println("! no interface " + name + " with a @JavascriptInterface method of " + args.size() + " argument(s) named so");
+    }
+
+    private static Object value(String arg, Class<?> type) {
+        if (type == int.class || type == Integer.class) return Integer.valueOf(arg);
+        if (type == long.class || type == Long.class) return Long.valueOf(arg);
+        if (type == float.class || type == Float.class) return Float.valueOf(arg);
+        if (type == double.class || type == Double.class) return Double.valueOf(arg);
+        if (type == boolean.class || type == Boolean.class) return Boolean.valueOf(arg);
+        return arg.equals("null") ? null : arg;
+    }
+
+    private static WebView webView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The active network becomes type (none: no network), and the change is told to the receivers registered for it. */
+    private void net(String type) {
+        int t = type.equals("wifi") ? ConnectivityManager.TYPE_WIFI : type.equals("ethernet") ? ConnectivityManager.TYPE_ETHERNET
+                : type.equals("mobile") ? ConnectivityManager.TYPE_MOBILE : -1;
+        if (t < 0 && !type.equals("none")) {
+            out.println("! net takes wifi, ethernet, mobile or none");
+            return;
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(t < 0 ? null : ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, t, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, t < 0);
+        for (ShadowApplication.Wrapper r : shadowOf(app).getRegisteredReceivers()) {
+            if (!r.intentFilter.hasAction(change.getAction())) continue;
+            // as on a device, a receiver an activity registered gets that activity (Robolectric keeps its base context)
+            Context to = r.context;
+            for (ActivityController<? extends Activity> c : stack) if (c.get().getBaseContext() == r.context) to = c.get();
+            r.broadcastReceiver.onReceive(to, change);
         }
     }
 
