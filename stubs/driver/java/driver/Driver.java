@@ -16,12 +16,14 @@
  *                         tree order, and save the window's root view to target/driver/screen-N.png
  *   js <iface>.<method> [args]  act as the page of the window's WebView: call the @JavascriptInterface
  *                         method of the object registered as iface, args converted to its parameter
- *                         types ('quoted' args may hold spaces; '' is empty), and print what it returns;
+ *                         types ('quoted' args may hold spaces; '' is empty; null is null), and print
+ *                         what it returns;
  *                         js location.assign <url> is the page navigating to url; a last arg >name
  *                         keeps the result as name, and $name in a later arg stands for it
  *   key <KEYCODE_NAME|code>  press and release a key of the remote control on the current activity
- *   net <wifi|ethernet|mobile|none>  the active network becomes that one (none: no network) and the
- *                         connectivity change is broadcast
+ *   net <wifi|ethernet|mobile|none>  the active network becomes that one (none: no network), and the
+ *                         receivers registered for the connectivity change get it, each with the activity
+ *                         that registered it, as on a device
  *
  * After each command the scripts and URLs loaded into a WebView since the last command are printed
  * ("< ..."), the Java side's messages to the page; a WebView that loads a page (not a javascript: URL)
