@@ -4,9 +4,8 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * A list row that shows one item of type T.
+ * A row that shows one item of type T in containerView.
  */
-abstract class BaseViewHolder<T>(view: View) : RecyclerView.ViewHolder(view) {
-
+abstract class BaseViewHolder<T>(val containerView: View) : RecyclerView.ViewHolder(containerView) {
     abstract fun bind(item: T)
 }
