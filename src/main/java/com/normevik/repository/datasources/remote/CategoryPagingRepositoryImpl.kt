@@ -30,7 +30,7 @@ class CategoryPagingRepositoryImpl(
         return if (cached.isNotEmpty()) cached
         else {
             val serverItems = remote.getCategoriesFactory(menuSectionType = menuSectionType)
-            local.updateCategories(serverItems = serverItems, menuSectionType = menuSectionType)
+            local.updateCategories(categories = serverItems, menuSectionType = menuSectionType)
             // Reads back through the local source so the result matches what was stored.
             getCategories(menuSectionType = menuSectionType)
         }
@@ -100,10 +100,10 @@ class CategoryPagingRepositoryImpl(
                         uri = category.uri,
                         includeChannelIds = category.includeChannelIds,
                         excludeChannelIds = category.excludeChannelIds,
-                        assets = assetsList,
-                        hasMoreAssets = assets.hasMoreItems(),
+                        assetList = assetsList,
+                        hasMoreItems = assets.hasMoreItems(),
                         origin = queryParams?.get("origin") ?: "",
-                        strapiTOriginType = queryParams?.get("type") ?: "",
+                        originType = queryParams?.get("type") ?: "",
                     )
                 }
                 else -> {
@@ -114,7 +114,7 @@ class CategoryPagingRepositoryImpl(
                         includeChannelIds = category.includeChannelIds,
                         excludeChannelIds = category.excludeChannelIds,
                         assets = assetsList,
-                        hasMoreAssets = assets.hasMoreItems(),
+                        hasMoreItems = assets.hasMoreItems(),
                     )
                 }
             }
