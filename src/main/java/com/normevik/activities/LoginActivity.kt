@@ -114,7 +114,7 @@ class LoginActivity : ActivityBase<ActivityLoginBinding>() {
                     viewModel.getLiveInfo(assetVideoPlayer)
                     // With a cast session active the screen closes straight away, so the live-info
                     // result may never reach the observer below.
-                    if (ChromecastUtils.session != null) {
+                    if (ChromecastUtils.getSession() != null) {
                         finish()
                     }
                 }

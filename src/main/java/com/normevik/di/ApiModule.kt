@@ -1,15 +1,18 @@
 package com.normevik.di
 
 import com.normevik.repository.datasources.remote.retrofit.BookmarkApi
+import com.normevik.repository.datasources.remote.retrofit.ChannelsApi
 import com.normevik.repository.datasources.remote.retrofit.ConfigurationApi
 import com.normevik.repository.datasources.remote.retrofit.DevicesApi
+import com.normevik.repository.datasources.remote.retrofit.LoginApi
 import com.normevik.repository.datasources.remote.retrofit.LogoutApi
 import com.normevik.repository.datasources.remote.retrofit.MenuApi
 import com.normevik.repository.datasources.remote.retrofit.ParentalRatingsApi
 import com.normevik.repository.datasources.remote.retrofit.ProfileApi
 import com.normevik.repository.datasources.remote.retrofit.RecordingApi
+import com.normevik.repository.datasources.remote.retrofit.SearchApi
 import com.normevik.repository.datasources.remote.retrofit.SettingsApi
-import org.koin.android.ext.koin.androidContext
+import com.normevik.repository.datasources.remote.retrofit.VodApi
 import org.koin.dsl.module
 import retrofit2.Retrofit
 
@@ -17,6 +20,8 @@ import retrofit2.Retrofit
  * One Retrofit from ApiFactory, and the Retrofit interfaces it creates.
  */
 val apiModule = module {
+    single { get<Retrofit>().create(ChannelsApi::class.java) }
+    single { get<Retrofit>().create(LoginApi::class.java) }
     single { get<Retrofit>().create(DevicesApi::class.java) }
     single { get<Retrofit>().create(MenuApi::class.java) }
     single { get<Retrofit>().create(ConfigurationApi::class.java) }
@@ -24,6 +29,8 @@ val apiModule = module {
     single { get<Retrofit>().create(LogoutApi::class.java) }
     single { get<Retrofit>().create(ProfileApi::class.java) }
     single { get<Retrofit>().create(RecordingApi::class.java) }
+    single { get<Retrofit>().create(SearchApi::class.java) }
+    single { get<Retrofit>().create(VodApi::class.java) }
     single { get<Retrofit>().create(BookmarkApi::class.java) }
     single { get<Retrofit>().create(ParentalRatingsApi::class.java) }
 }

@@ -8,17 +8,21 @@ import org.koin.dsl.module
  */
 val useCaseModule = module {
     factory(definition = ApplySortingAssetVodUseCaseDefinition)
+    factory { CreateProfileUseCaseFactory.invoke(this, it) }
     factory { DeleteAllRecordingUseCaseFactory.invoke(this, it) }
     factory(definition = DeleteDevicesUseCaseDefinition)
+    factory { DeleteProfileUseCaseFactory.invoke(this, it) }
     factory(definition = DeleteRecordingEventDefinition)
     factory(definition = DeleteRecordingSerieDefinition)
     factory(definition = DoBookmarkUseCaseDefinition)
     factory(definition = DoLockRecordingEventDefinition)
+    factory(definition = DoLogoutUseCaseDefinition)
     factory(definition = DoProgramRecordingEventUseCaseDefinition)
     factory(definition = DoSeriesRecordingEventUseCaseDefinition)
     factory(definition = GetAccountConfigUseCaseFactory)
     factory(definition = GetAssetsSortingUseCaseDefinition)
     factory(definition = GetAssetsVodUseCaseDefinition)
+    factory { GetAvatarsUseCaseFactory.invoke(this, it) }
     factory(definition = GetBookmarkUseCaseDefinition)
     factory(definition = GetCarouselElementsUseCaseDefinition)
     factory(definition = GetCatchUpUseCaseDefinition)
@@ -41,6 +45,8 @@ val useCaseModule = module {
     factory(definition = GetLiveInfoUseCaseDefinition)
     factory(definition = GetMenuSectionsUseCaseDefinition)
     factory(definition = GetParentalRatingUseCaseDefinition)
+    factory { GetProfileListUseCaseFactory.invoke(this, it) }
+    factory(definition = GetProfileUseCaseDefinition)
     factory(definition = GetRecordingByIdUseCaseDefinition)
     factory { GetRecordingQuotaUseCaseFactory.invoke(this, it) }
     factory(definition = GetRecordingsUseCaseDefinition)
@@ -56,6 +62,8 @@ val useCaseModule = module {
     factory(definition = RefreshTokenUseCaseDefinition)
     factory(definition = ResetCacheUseCaseDefinition)
     factory(definition = SetParentalRatingUseCaseDefinition)
+    factory { SetProfileUseCaseFactory.invoke(this, it) }
     factory { UpdateFavouritesUseCaseFactory.invoke(this, it) }
     factory(definition = UpdateNameDeviceUseCaseDefinition)
+    factory { UpdateProfileUseCaseFactory.invoke(this, it) }
 }
