@@ -11,7 +11,7 @@ internal object GetBottomBarElementsUseCaseDefinition : Function2<Scope, Definit
         // Needs both MenuElementsRepository and an Android Context in the scope.
         // MenuElementsRepository is resolved first, so its absence fails first.
         return GetBottomBarElementsUseCase(
-            menuElementsRepository = scope.get<MenuElementsRepository>(),
+            menuRepository = scope.get<MenuElementsRepository>(),
             context = scope.get<Context>(),
         )
     }

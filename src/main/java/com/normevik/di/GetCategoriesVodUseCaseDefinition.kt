@@ -8,11 +8,11 @@ import org.koin.core.scope.Scope
 
 internal object GetCategoriesVodUseCaseDefinition : Function2<Scope, DefinitionParameters, GetCategoriesVodUseCase> {
     override fun invoke(scope: Scope, parametersHolder: DefinitionParameters): GetCategoriesVodUseCase {
-        // The ChannelRepository goes into the getRecentlyViewedChannelRepository parameter.
+        // The ChannelRepository goes into the channelRepository parameter.
         // VodRepository resolves first, so a missing one fails before it.
         return GetCategoriesVodUseCase(
             vodRepository = scope.get<VodRepository>(),
-            getRecentlyViewedChannelRepository = scope.get<ChannelRepository>()
+            channelRepository = scope.get<ChannelRepository>()
         )
     }
 }

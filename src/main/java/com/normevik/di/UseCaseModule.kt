@@ -22,12 +22,14 @@ val useCaseModule = module {
     factory(definition = GetAccountConfigUseCaseFactory)
     factory(definition = GetAssetsSortingUseCaseDefinition)
     factory(definition = GetAssetsVodUseCaseDefinition)
+    factory(definition = GetBottomBarElementsUseCaseDefinition)
     factory { GetAvatarsUseCaseFactory.invoke(this, it) }
     factory(definition = GetBookmarkUseCaseDefinition)
     factory(definition = GetCarouselElementsUseCaseDefinition)
     factory(definition = GetCatchUpUseCaseDefinition)
     factory(definition = GetCategoriesElementsByUriUseCaseDefinition)
     factory(definition = GetCategoriesUseCaseDefinition)
+    factory(definition = GetCategoriesVodUseCaseDefinition)
     factory { GetChannelScheduleUseCaseFactory.invoke(this, it) }
     factory(definition = GetChannelUseCaseDefinition)
     factory { GetChannelsWithFavouritesUseCaseFactory.invoke(this, it) }
