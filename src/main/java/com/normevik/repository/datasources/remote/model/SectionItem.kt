@@ -23,7 +23,6 @@ class SectionItem(
         val items: List<SectionItem>? = null,
         @SerializedName("filter")
         val filter: FilterResponse,
-        // Transient: SectionItemDeserializer reads "value", a string or a list, itself.
-        @Transient
+        @SerializedName("value")
         var value: List<String>? = listOf()
 ) : BaseResponse()

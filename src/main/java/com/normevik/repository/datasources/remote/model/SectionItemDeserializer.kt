@@ -15,8 +15,12 @@ class SectionItemDeserializer : JsonDeserializer<SectionItem> {
         return try {
             // A fresh Gson has no custom adapters, so this parse never re-enters this
             // deserializer.
-            val section: SectionItem = Gson().fromJson(json, SectionItem::class.java)
+            // A string "value" is kept out of this parse, which reads only a list there; it is read
+            // below.
             val jsonObject = json.asJsonObject
+            val section: SectionItem = Gson().fromJson(jsonObject.deepCopy().apply {
+                if (get("value")?.isJsonPrimitive == true) remove("value")
+            }, SectionItem::class.java)
             if(jsonObject.has("value")) {
                 val value = jsonObject.get("value")
                 // A non-empty string becomes a one-element list, and an empty string leaves the

@@ -20,7 +20,8 @@ public class SectionItemDeserializerTest {
     public void sectionItemsCarryTheirValuesAndFilter() {
         Section section = gson.fromJson("{\"_id\":\"s1\",\"name\":\"HOME\",\"title\":{\"es\":\"Inicio\"},\"items\":["
                 + "{\"_id\":\"c\",\"type\":\"LIST\",\"uri\":\"u\",\"value\":\"one\",\"filter\":{\"include\":[\"ch1\"],\"exclude\":[\"ch2\"]}},"
-                + "{\"_id\":\"d\",\"value\":[\"x\",\"y\"],\"resources\":[{\"uri\":\"img\"}]}]}", Section.class);
+                + "{\"_id\":\"d\",\"value\":[\"x\",\"y\"],\"resources\":[{\"uri\":\"img\"}],"
+                + "\"items\":[{\"_id\":\"f\",\"value\":[\"ch1\"]}]}]}", Section.class);
         assertEquals("HOME", section.getName());
         SectionItem list = section.getItems().get(0);
         assertEquals("LIST", list.getType());
@@ -29,6 +30,7 @@ public class SectionItemDeserializerTest {
         assertEquals(Collections.singletonList("ch2"), list.getFilter().getExclude());
         assertEquals(Arrays.asList("x", "y"), section.getItems().get(1).getValue());
         assertEquals("img", section.getItems().get(1).getResources().get(0).getUri());
+        assertEquals(Collections.singletonList("ch1"), section.getItems().get(1).getItems().get(0).getValue());
     }
 
     @Test
