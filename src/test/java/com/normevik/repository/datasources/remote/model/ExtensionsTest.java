@@ -11,7 +11,9 @@ import com.normevik.domain.channel.RecordingType;
 import com.normevik.domain.device.PostTerminalResponse;
 import java.util.Arrays;
 import java.util.List;
+import org.junit.After;
 import org.junit.Test;
+import org.koin.core.context.ContextFunctionsKt;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -20,6 +22,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 public class ExtensionsTest {
     private final Gson gson = new Gson();
+
+    @After
+    public void stopKoin() {
+        ContextFunctionsKt.stopKoin();
+    }
 
     @Test
     public void entitlementNeedsALoginAndASubscribedProduct() {
