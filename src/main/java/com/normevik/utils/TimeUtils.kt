@@ -5,4 +5,12 @@ package com.normevik.utils
  */
 object TimeUtils {
     fun getNowEpoch(): Long = System.currentTimeMillis()
+
+    /**
+     * A position in milliseconds as hh:mm:ss.
+     */
+    fun milisToHourMinutesSeconds(milis: Int): String {
+        val seconds = milis / 1000
+        return String.format("%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60)
+    }
 }
