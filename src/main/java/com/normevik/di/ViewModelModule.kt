@@ -25,6 +25,7 @@ val viewModelModule = module {
     viewModel(definition = ProfileFragmentViewModelDefinition)
     viewModel(definition = ProfileSelectorActivityViewModelDefinition)
     viewModel(definition = ProfileSelectorFragmentViewModelDefinition)
+    viewModel(definition = RatingsFragmentViewModelDefinition)
     viewModel(definition = RecordingSettingsViewModelDefinition)
     viewModel(definition = RemoveDevicesActivityViewModelDefinition)
     viewModel(definition = SearchViewModelDefinition)

@@ -60,9 +60,8 @@ class RatingsFragmentViewModel(
         }
     }
 
-    fun getSelectedRating(): String {
-        return getSelectedParentalRatingUseCase.execute()
-    }
+    val selectedRating: String?
+        get() = getSelectedParentalRatingUseCase.execute()
 
     fun loadRatings() {
         // LOADING is posted before the coroutine starts, so observers see it before any result.
