@@ -17,7 +17,8 @@ import org.koin.dsl.module
 import retrofit2.Retrofit
 
 /**
- * One Retrofit from ApiFactory, and the Retrofit interfaces it creates.
+ * The Retrofit interfaces, each created by the one Retrofit; its definition,
+ * single { ApiFactory.createRetrofit(androidContext()) }, waits for remote/ApiFactory to be in the build.
  */
 val apiModule = module {
     single { get<Retrofit>().create(ChannelsApi::class.java) }
