@@ -9,6 +9,7 @@ import com.normevik.repository.datasources.local.DeviceLocalDataSource
 import com.normevik.repository.datasources.local.EpgFilterLocalDataSource
 import com.normevik.repository.datasources.local.MenuElementsLocalDataSource
 import com.normevik.repository.datasources.local.ParentalRatingLocalDataSource
+import com.normevik.repository.datasources.local.ScheduleLocalDataSource
 import com.normevik.repository.datasources.local.SettingLocalDataSource
 import org.koin.dsl.module
 
@@ -26,5 +27,6 @@ val localModule = module {
     factory { EpgFilterLocalDataSource(get()) }
     factory { MenuElementsLocalDataSource(get()) }
     factory { ParentalRatingLocalDataSource(get()) }
+    factory { ScheduleLocalDataSource(get()) }
     factory { SettingLocalDataSource(get(), get()) }
 }
