@@ -17,8 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 /** Every definition of App's Koin graph builds, but those waiting for classes not yet in the build. */
 @RunWith(RobolectricTestRunner.class)
 public class KoinGraphTest {
-    // Not defined yet: Retrofit (remote/ApiFactory is excluded) and ProgramRepository (ProgramRepositoryImpl is).
-    private static final List<String> AWAITED = Arrays.asList("'retrofit2.Retrofit'", "'com.normevik.repository.ProgramRepository'");
+    // Not defined yet: Retrofit (remote/ApiFactory is excluded).
+    private static final List<String> AWAITED = Arrays.asList("'retrofit2.Retrofit'");
 
     @After
     public void stopKoin() {

@@ -28,6 +28,7 @@ import com.normevik.repository.ParentalRatingsRepositoryImpl
 import com.normevik.repository.ProfileRepository
 import com.normevik.repository.ProfileRepositoryImpl
 import com.normevik.repository.ProgramRepository
+import com.normevik.repository.ProgramRepositoryImpl
 import com.normevik.repository.SearchRepository
 import com.normevik.repository.SearchRepositoryImpl
 import com.normevik.repository.SettingsRepository
@@ -44,6 +45,7 @@ import com.normevik.repository.datasources.local.DeviceLocalDataSource
 import com.normevik.repository.datasources.local.EpgFilterLocalDataSource
 import com.normevik.repository.datasources.local.MenuElementsLocalDataSource
 import com.normevik.repository.datasources.local.ParentalRatingLocalDataSource
+import com.normevik.repository.datasources.local.ScheduleLocalDataSource
 import com.normevik.repository.datasources.local.SettingLocalDataSource
 import com.normevik.repository.datasources.remote.AssetRemoteDataSource
 import com.normevik.repository.datasources.remote.BookmarkRemoteDataSourceImpl
@@ -80,6 +82,7 @@ val repositoryModule = module {
     factory<MenuElementsRepository> { MenuElementsRepositoryImpl(get<MenuElementsLocalDataSource>(), get<MenuElementsRemoteDataSourceImpl>()) }
     factory<CarouselRepository> { CarouselRepositoryImpl(get<CarouselElementLocalDataSource>(), get<CarouselElementsRemoteDataSourceImpl>()) }
     factory<CategoryRepository> { CategoryRepositoryImpl(get<CategoryLocalDataSource>(), get<CategoryRemoteDataSourceImpl>(), get<PreferenceService>(), get<ChannelRepository>()) }
+    factory<ProgramRepository> { ProgramRepositoryImpl(get<ScheduleLocalDataSource>(), get<ScheduleRemoteDataSourceImpl>()) }
     factory<SettingsRepository> { SettingsRepositoryImpl(get<SettingLocalDataSource>(), get<SettingElementsRemoteDataSourceImpl>()) }
     factory<LogoutRepository> { LogoutRepositoryImpl(get<LogoutRemoteDataSourceImpl>()) }
     factory<DeviceRepository> { DevicesRepositoryImpl(get<DevicesRemoteDataSourceImpl>(), get<DeviceLocalDataSource>()) }
