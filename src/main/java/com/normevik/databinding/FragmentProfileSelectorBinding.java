@@ -19,7 +19,7 @@ public abstract class FragmentProfileSelectorBinding extends ViewDataBinding {
     @NonNull
     public final android.view.View btnManageProfiles;
     @NonNull
-    public final android.widget.LinearLayout profileContainer;
+    public final androidx.recyclerview.widget.RecyclerView profileContainer;
     @Bindable
     protected com.normevik.viewmodels.ProfileSelectorFragmentViewModel mVm;
     @Bindable
@@ -27,7 +27,7 @@ public abstract class FragmentProfileSelectorBinding extends ViewDataBinding {
 
     protected FragmentProfileSelectorBinding(Object _bindingComponent, View _root, int _localFieldCount
         , android.view.View btnManageProfiles
-        , android.widget.LinearLayout profileContainer
+        , androidx.recyclerview.widget.RecyclerView profileContainer
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.btnManageProfiles = btnManageProfiles;

@@ -17,14 +17,14 @@ import com.normevik.R;
  */
 public abstract class HolderSelectableBinding extends ViewDataBinding {
     @NonNull
-    public final android.view.View holderSeparableLayout;
+    public final androidx.constraintlayout.widget.ConstraintLayout holderSeparableLayout;
     @NonNull
     public final android.widget.TextView settingTitle;
     @NonNull
     public final android.widget.ImageView checkedIcon;
 
     protected HolderSelectableBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , android.view.View holderSeparableLayout
+        , androidx.constraintlayout.widget.ConstraintLayout holderSeparableLayout
         , android.widget.TextView settingTitle
         , android.widget.ImageView checkedIcon
     ) {
