@@ -7,13 +7,12 @@ import kotlinx.coroutines.flow.Flow
 
 class GetChannelScheduleUseCase(
     private val programRepository: ProgramRepository
-) : FlowUseCase<List<Program?>?, ProgramFilter>() {
+) : FlowUseCase<List<Program>, ProgramFilter>() {
 
     /**
-     * The filter's dates and channel id pass through unchanged; the list and its items may be
-     * null.
+     * The filter's dates and channel id pass through unchanged.
      */
-    override suspend fun execute(params: ProgramFilter): Flow<List<Program?>?> {
+    override suspend fun execute(params: ProgramFilter): Flow<List<Program>> {
         return programRepository.getCurrentPrograms(
             params.startDate,
             params.endDate,

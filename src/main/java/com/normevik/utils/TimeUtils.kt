@@ -7,6 +7,13 @@ object TimeUtils {
     fun getNowEpoch(): Long = System.currentTimeMillis()
 
     /**
+     * Today's first and last millisecond, local time.
+     */
+    fun getStartOfDay(): Long = DateUtils.restartDay(DateUtils.getCalendarFromCurrent(0)).timeInMillis
+
+    fun getEndOfDay(): Long = DateUtils.setLastDateOfDay(DateUtils.getCalendarFromCurrent(0)).timeInMillis
+
+    /**
      * A position in milliseconds as hh:mm:ss.
      */
     fun milisToHourMinutesSeconds(milis: Int): String {

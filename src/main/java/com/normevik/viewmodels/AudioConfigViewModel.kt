@@ -24,7 +24,7 @@ class AudioConfigViewModel(
     /**
      * Read once at construction. getAudio always posts this same list.
      */
-    private val defaultAudios: List<String> = clientProvider.getAudioSettings()
+    private val defaultAudios: List<String> = clientProvider.audioSettings
     private var _audios = MutableLiveData<List<String>>()
     val audios: LiveData<List<String>>
         get() {

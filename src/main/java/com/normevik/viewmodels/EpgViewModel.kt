@@ -156,11 +156,11 @@ class EpgViewModel(
     }
 
     fun fetchDays() {
-        mutableDays.postValue(getDaysUseCase().toMutableList())
+        mutableDays.postValue(getDaysUseCase.execute().toMutableList())
     }
 
     fun fetchHours() {
-        mutableHours.postValue(getHoursUseCase().toMutableList())
+        mutableHours.postValue(getHoursUseCase.execute().toMutableList())
     }
 
     fun fetchChannels() {
@@ -168,7 +168,7 @@ class EpgViewModel(
         viewModelScope.launch {
             getChannelUseCase(params = ChannelFilter(), onSuccess = { channels ->
                 mutableState.postValue(ViewState.SUCCESS)
-                mutableChannels.postValue(channels)
+                mutableChannels.postValue(channels.toMutableList())
             }, onError = {
                 mutableState.postValue(ViewState.ERROR)
             })
@@ -181,7 +181,7 @@ class EpgViewModel(
             getCatchUpUseCase(program, onSuccess = { info ->
                 mutableState.postValue(ViewState.SUCCESS)
                 asset.type = "LIVE_CATCHUP"
-                asset.guardTimeUIPosition = info.guardTimeUI
+                asset.setGuardTimeUIPosition(info.guardTimeUI)
                 info.live = program.programType == ProgramType.LIVE
                 fillAssetWithLiveInfo(info, asset)
             }, { _ ->
@@ -192,7 +192,7 @@ class EpgViewModel(
                 // The program's guard time position is applied only when the asset has no guard
                 // time of its own.
                 if (asset.guardTime == 0) {
-                    asset.guardTimeUIPosition = program.guardTimeUI
+                    asset.setGuardTimeUIPosition(program.guardTimeUI)
                 }
                 val liveInfo: LiveInfo = if (asset is AssetLive) {
                     // Both times are padded on the right with '0' to 17 characters, so a

@@ -96,7 +96,7 @@ class InfoChapterViewModel(
         onSuccess = { response ->
           mutableState.postValue(ViewState.SUCCESS)
           asset.type = "LIVE_CATCHUP"
-          asset.guardTimeUIPosition = response.guardTimeUI
+          asset.setGuardTimeUIPosition(response.guardTimeUI)
           response.live = program.programType == ProgramType.LIVE
           fillAssetWithLiveInfo(response, asset)
         },
@@ -104,7 +104,7 @@ class InfoChapterViewModel(
         {
           mutableState.postValue(ViewState.SUCCESS)
           asset.type = "LIVE_CATCHUP"
-          if (asset.guardTime == 0) asset.guardTimeUIPosition = program.guardTimeUI
+          if (asset.guardTime == 0) asset.setGuardTimeUIPosition(program.guardTimeUI)
           val info =
             if (asset is AssetLive) {
               // Build the catch-up URL locally, with timestamps right-padded to 17 digits

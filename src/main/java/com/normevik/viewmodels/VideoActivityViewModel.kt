@@ -111,8 +111,8 @@ class VideoActivityViewModel constructor(
         viewModelScope.launch {
             getChannelScheduleUseCase.invoke(
                 params = ProgramFilter(
-                    from = TimeUtils.getStartOfDay(),
-                    to = TimeUtils.getEndOfDay(),
+                    startDate = TimeUtils.getStartOfDay(),
+                    endDate = TimeUtils.getEndOfDay(),
                     channelId = assetLive.idAsset
                 ),
                 onSuccess = { response ->
@@ -233,8 +233,8 @@ class VideoActivityViewModel constructor(
         viewModelScope.launch {
             getEpgEventsUseCase.invoke(
                 params = ProgramFilter(
-                    from = TimeUtils.getStartOfDay(),
-                    to = TimeUtils.getEndOfDay(),
+                    startDate = TimeUtils.getStartOfDay(),
+                    endDate = TimeUtils.getEndOfDay(),
                     channelId = idCurrentChannel!!
                 ),
                 onSuccess = { response ->
@@ -330,8 +330,8 @@ class VideoActivityViewModel constructor(
         viewModelScope.launch {
             getChannelScheduleUseCase.invoke(
                 params = ProgramFilter(
-                    from = TimeUtils.getStartOfDay(),
-                    to = TimeUtils.getEndOfDay(),
+                    startDate = TimeUtils.getStartOfDay(),
+                    endDate = TimeUtils.getEndOfDay(),
                     channelId = assetLive.idAsset
                 ),
                 onSuccess = { response ->

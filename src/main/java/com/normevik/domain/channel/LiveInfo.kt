@@ -2,12 +2,12 @@ package com.normevik.domain.channel
 
 data class LiveInfo (
         var playingUrl:String?,
-        var isLive:Boolean = true,
+        var live:Boolean = true,
         var token:String?,
         var guardTimeUI:Int = 0
 ){
     /**
-     * Every secondary constructor sets isLive to false, unlike the primary default of true.
+     * Every secondary constructor sets live to false, unlike the primary default of true.
      */
     constructor() : this("",false,"",0)
     constructor(arg:String, guardTimeUI:Int) : this(arg,false,"",guardTimeUI)
