@@ -14,7 +14,7 @@ class MosaicDataSource(
 
     override suspend fun call(page: Int, callback: (List<IAsset>) -> Unit) {
         // Pages are 1-based here, the filter's page index is 0-based
-        applySortingAssetVodUseCase.invoke(vodFilter.copy(pageNumber = page -1), {
+        applySortingAssetVodUseCase.invoke(vodFilter.copy(pageIndex = page -1), {
             // Results from the sorting use case are handed to the pager unchanged, including an
             // empty page.
             callback.invoke(it)

@@ -57,7 +57,7 @@ class MosaicViewViewModel(
      * null sorting sends empty criteria and id.
      */
     val assets: LiveData<PagedList<IAsset>> = Transformations.switchMap(mutableActiveSorting) { sorting ->
-        LivePagedListBuilder(MosaicDataFactory(vodFilter.copy(offset = 0, limit = 10, sortingCriteria = sorting?.criteria ?: "", sortingId = sorting?.id ?: ""), applySortingAssetVodUseCase, this.viewModelScope), 10).build()
+        LivePagedListBuilder(MosaicDataFactory(vodFilter.copy(pageIndex = 0, limit = 10, sortingCriteria = sorting?.criteria ?: "", sortingId = sorting?.id ?: ""), applySortingAssetVodUseCase, this.viewModelScope), 10).build()
     }
 
     fun getSorting() {
@@ -65,11 +65,11 @@ class MosaicViewViewModel(
         viewModelScope.launch {
             getAssetsSortingUseCase.invoke(
                 vodFilter,
-                success = {
+                onSuccess = {
                     mutableState.postValue(ViewState.SUCCESS)
                     mutableSorting.postValue(it)
                 },
-                failed = {
+                onError = {
                     mutableState.postValue(ViewState.ERROR)
                 }
             )
