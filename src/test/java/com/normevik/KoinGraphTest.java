@@ -2,6 +2,7 @@ package com.normevik;
 
 import static org.junit.Assert.assertEquals;
 
+import androidx.lifecycle.SavedStateHandle;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -12,9 +13,13 @@ import org.koin.core.Koin;
 import org.koin.core.context.ContextFunctionsKt;
 import org.koin.core.context.KoinContextHandler;
 import org.koin.core.definition.BeanDefinition;
+import org.koin.core.parameter.DefinitionParametersKt;
 import org.robolectric.RobolectricTestRunner;
 
-/** Every definition of App's Koin graph builds, but those waiting for classes not yet in the build. */
+/**
+ * Every definition of App's Koin graph builds, but those waiting for classes not yet in the build. Each gets a
+ * SavedStateHandle as its parameter, as the screens give the view models that take one.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class KoinGraphTest {
     // Not defined yet: Retrofit (remote/ApiFactory is excluded).
@@ -31,7 +36,7 @@ public class KoinGraphTest {
         List<String> failed = new ArrayList<>();
         for (BeanDefinition<?> d : koin.get_scopeRegistry().get_rootScopeDefinition().getDefinitions()) {
             try {
-                koin.get(d.getPrimaryType(), d.getQualifier(), null);
+                koin.get(d.getPrimaryType(), d.getQualifier(), () -> DefinitionParametersKt.parametersOf(new SavedStateHandle()));
             } catch (Exception e) {
                 Throwable cause = e;
                 while (cause.getCause() != null) cause = cause.getCause();

@@ -17,6 +17,7 @@ val viewModelModule = module {
     viewModel(definition = FaqFragmentViewModelDefinition)
     viewModel(definition = FavouritesChannelsFragmentViewModelDefinition)
     viewModel(definition = HelpFragmentViewModelDefinition)
+    viewModel(definition = HomeFragmentViewModelDefinition)
     viewModel(definition = InfoChapterActivityViewModelDefinition)
     viewModel(definition = InfoChapterViewModelDefinition)
     viewModel(definition = InfoPageViewModelDefinition)
@@ -39,4 +40,5 @@ val viewModelModule = module {
     viewModel(definition = SplashActivityViewModelDefinition)
     viewModel(definition = TermsAndConditionsFragmentViewModelDefinition)
     viewModel(definition = VideoActivityViewModelDefinition)
+    viewModel(definition = VodFragmentViewModelDefinition)
 }

@@ -51,6 +51,11 @@ open class NavigableToVideoViewModel(private val getLiveInfoUseCase: GetLiveInfo
         mutableInfoState.postEvent(asset)
     }
 
+    /**
+     * Whether the screen shows its titles in upper case; a screen's view model may override it.
+     */
+    open fun toUpperCase(): Boolean = false
+
     fun getCatchUp(asset: IAsset) {
 
     }

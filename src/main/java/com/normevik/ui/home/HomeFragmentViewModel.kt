@@ -74,7 +74,7 @@ class HomeFragmentViewModel(
                     mutableState.postValue(ViewState.SUCCESS)
                     // Saved as JSON before posting, so a recreated view model can rebuild the list
                     // without another request.
-                    handle.set(CAROUSEL, toGson(it))
+                    handle.set(CAROUSEL, it.toGson())
                     mutableCarouselElements.postValue(it)
                 },
                 { mutableState.postValue(ViewState.ERROR) }
@@ -94,7 +94,7 @@ class HomeFragmentViewModel(
                 // If serialization throws, the list is not posted either, because posting comes
                 // after the save.
                 try {
-                    handle.set(CATEGORIES, toGson(list))
+                    handle.set(CATEGORIES, list.toGson())
                     mutableCategories.postValue(list)
                 } catch (serializationException: Exception) {
                 }
