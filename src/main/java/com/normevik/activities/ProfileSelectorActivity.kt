@@ -87,7 +87,7 @@ class ProfileSelectorActivity : ActivityBase<ActivityProfileSelectorBinding>() {
             listener = fragment
             // The callback runs only while a logged profile exists, and back navigation always
             // continues afterwards.
-            if (ProfileDomain.ProfileLogged.getInstance()!=null){
+            if (ProfileDomain.ProfileLogged.instance!=null){
                 listener.loginToCompass()
             }
         }

@@ -51,7 +51,7 @@ open class RemoveDevicesActivity :
                 if (viewState == ViewState.IDLE) {
                     // IDLE loads the device list. onResume sets IDLE, so the list reloads every
                     // time the screen returns to the foreground.
-                    viewModel.getDevices_2()
+                    viewModel.fetchDevices()
                 } else if (viewState == ViewState.ERROR) {
                     showErrorMessage(R.string.process_error)
                 }else if (viewState == ViewState.LOADING){

@@ -55,7 +55,7 @@ class SelectableAudioConfigAdapter(
                 // constraint style alone marks the state.
                 if (!styles.isBackgroundAccentColorEnabled()) {
                     binding.settingTitle.setTextColor(
-                        AppResource.instance.getColor(containerView.context.getString(R.string.colorAccent))
+                        AppResource.getInstance().getColor(containerView.context.getString(R.string.colorAccent))
                     )
                 }
                 binding.checkedIcon.visibility = View.VISIBLE
@@ -63,7 +63,7 @@ class SelectableAudioConfigAdapter(
                 styles.applyStyleConstraintDefault(binding.holderSeparableLayout)
                 if (!styles.isBackgroundAccentColorEnabled()) {
                     binding.settingTitle.setTextColor(
-                        AppResource.instance.getColor(containerView.context.getString(R.string.white))
+                        AppResource.getInstance().getColor(containerView.context.getString(R.string.white))
                     )
                 }
                 binding.checkedIcon.visibility = View.GONE

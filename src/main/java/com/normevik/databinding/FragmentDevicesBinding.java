@@ -18,6 +18,8 @@ import com.normevik.R;
 public abstract class FragmentDevicesBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.TextView seeHistorical;
+    @NonNull
+    public final android.widget.TextView titleDevices;
     @Bindable
     protected com.normevik.viewmodels.DevicesViewModel mVm;
     @Bindable
@@ -25,9 +27,11 @@ public abstract class FragmentDevicesBinding extends ViewDataBinding {
 
     protected FragmentDevicesBinding(Object _bindingComponent, View _root, int _localFieldCount
         , android.widget.TextView seeHistorical
+        , android.widget.TextView titleDevices
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.seeHistorical = seeHistorical;
+        this.titleDevices = titleDevices;
     }
 
     public abstract void setVm(@Nullable com.normevik.viewmodels.DevicesViewModel Vm);

@@ -13,13 +13,35 @@ import androidx.databinding.ViewDataBinding;
 import com.normevik.R;
 
 /**
- * Base type for fragment_profiles_edition. The code using it reads no view of it and sets no variable.
+ * Base type for fragment_profiles_edition. It holds the views that the code using it reads, and the variables it sets (vm, appResource).
  */
 public abstract class FragmentProfilesEditionBinding extends ViewDataBinding {
+    @NonNull
+    public final androidx.recyclerview.widget.RecyclerView profileContainerEdition;
+    @Bindable
+    protected com.normevik.viewmodels.ProfileSelectorFragmentViewModel mVm;
+    @Bindable
+    protected com.normevik.common.AppResource mAppResource;
 
     protected FragmentProfilesEditionBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , androidx.recyclerview.widget.RecyclerView profileContainerEdition
     ) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.profileContainerEdition = profileContainerEdition;
+    }
+
+    public abstract void setVm(@Nullable com.normevik.viewmodels.ProfileSelectorFragmentViewModel Vm);
+
+    @Nullable
+    public com.normevik.viewmodels.ProfileSelectorFragmentViewModel getVm() {
+        return mVm;
+    }
+
+    public abstract void setAppResource(@Nullable com.normevik.common.AppResource AppResource);
+
+    @Nullable
+    public com.normevik.common.AppResource getAppResource() {
+        return mAppResource;
     }
 
     @NonNull

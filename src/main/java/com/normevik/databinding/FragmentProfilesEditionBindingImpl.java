@@ -18,16 +18,18 @@ public class FragmentProfilesEditionBindingImpl extends FragmentProfilesEditionB
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.profile_container_edition, 1);
     }
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public FragmentProfilesEditionBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
     private FragmentProfilesEditionBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (androidx.recyclerview.widget.RecyclerView) bindings[1]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -38,7 +40,7 @@ public class FragmentProfilesEditionBindingImpl extends FragmentProfilesEditionB
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x1L;
+                mDirtyFlags = 0x4L;
         }
         requestRebind();
     }
@@ -56,10 +58,24 @@ public class FragmentProfilesEditionBindingImpl extends FragmentProfilesEditionB
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        variableSet = false;
+        if (5 == variableId) {
+            setVm((com.normevik.viewmodels.ProfileSelectorFragmentViewModel) variable);
+        }
+        else if (1 == variableId) {
+            setAppResource((com.normevik.common.AppResource) variable);
+        }
+        else {
+            variableSet = false;
+        }
             return variableSet;
     }
 
+    public void setVm(@Nullable com.normevik.viewmodels.ProfileSelectorFragmentViewModel Vm) {
+        this.mVm = Vm;
+    }
+    public void setAppResource(@Nullable com.normevik.common.AppResource AppResource) {
+        this.mAppResource = AppResource;
+    }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {

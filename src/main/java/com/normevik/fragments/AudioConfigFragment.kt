@@ -31,7 +31,7 @@ class AudioConfigFragment : FragmentBase<FragmentAudioConfigBinding>() {
     private fun configureRecycler() {
         // The adapter is lateinit, so an audios emission before this assignment would throw.
         adapter =
-                SelectableAudioConfigAdapter(viewModel.preferenceAudio) {
+                SelectableAudioConfigAdapter(viewModel.getPreferenceAudio()) {
                     viewModel.setAudioPreference(it)
                 }
         binding.accountLayout.layoutManager = LinearLayoutManager(requireContext())

@@ -26,14 +26,14 @@ class AvatarsFragment : FragmentBase<FragmentAvatarsBinding>() {
    * Runs after the view exists, so the view!! lookups in the helpers below resolve.
    */
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-    customToolbar = view.findViewById(com.euskaltel.mobile.ABRA.R.id.topbar)
+    customToolbar = view.findViewById(R.id.topbar)
     configureRecycler()
     setTopBar()
   }
 
   override fun onResume() {
     super.onResume()
-    // Setting IDLE makes the state observer call getAvatars_2(), reloading the avatars on every
+    // Setting IDLE makes the state observer call getAvatars(), reloading the avatars on every
     // resume.
     viewModel.refreshState(ViewState.IDLE)
   }
@@ -71,7 +71,7 @@ class AvatarsFragment : FragmentBase<FragmentAvatarsBinding>() {
 
   override fun bindViewModel() {
     binding.vm = viewModel
-    binding.appResource = AppResource.instance
+    binding.appResource = AppResource.getInstance()
     binding.lifecycleOwner = this
   }
 
@@ -81,7 +81,7 @@ class AvatarsFragment : FragmentBase<FragmentAvatarsBinding>() {
         Observer {
           // There is no LOADING branch, so this screen never shows the spinner, only hides it.
           when (it) {
-            ViewState.IDLE -> viewModel.getAvatars_2()
+            ViewState.IDLE -> viewModel.getAvatars()
             ViewState.ERROR -> showErrorMessage(R.string.process_error)
           }
 

@@ -27,8 +27,7 @@ open class DevicesFragment : FragmentBase<FragmentDevicesBinding>() {
     fun newInstance() = DevicesFragment()
   }
 
-  override val resourceLayout: Int
-    get() = R.layout.fragment_devices
+  override fun getResourceLayout(): Int = R.layout.fragment_devices
 
   protected lateinit var viewAdapter: DevicesAdapter
   private lateinit var viewManager: RecyclerView.LayoutManager
@@ -48,7 +47,7 @@ open class DevicesFragment : FragmentBase<FragmentDevicesBinding>() {
   override fun bindViewModel() {
     binding.apply {
       vm = viewModel
-      appResource = AppResource.Companion.instance
+      appResource = AppResource.getInstance()
       lifecycleOwner = this@DevicesFragment
       seeHistorical.setOnClickListener {
         it.findNavController().navigate(R.id.action_to_device_detail)
@@ -65,10 +64,10 @@ open class DevicesFragment : FragmentBase<FragmentDevicesBinding>() {
       val dialog = GenericDialog().createDialog(requireContext(), resources.getString(R.string.device_title_delete),
         resources.getString(R.string.device_text_delete))
       dialog!!.show()
-      val btAccept = dialog.findViewById<Button>(com.euskaltel.mobile.ABRA.R.id.btAccept)
+      val btAccept = dialog.findViewById<Button>(R.id.btAccept)
       // Confirming the dialog removes the device
       btAccept.setOnClickListener { _ ->
-        viewModel.deleteDevice(it.id)
+        viewModel.delDevice(it.id)
         dialog.dismiss()
       }
     }, preferenceService, { device, newName ->

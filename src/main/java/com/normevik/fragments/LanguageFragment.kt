@@ -42,7 +42,7 @@ class LanguageFragment : FragmentBase<FragmentLanguageBinding>() {
     override fun bindViewModel() {
         binding.apply {
             vm = viewModel
-            appResource = AppResource.instance
+            appResource = AppResource.getInstance()
             // Without a lifecycle owner, LiveData bound in the layout would not push updates to
             // the views.
             this.lifecycleOwner = this@LanguageFragment
@@ -77,7 +77,7 @@ class LanguageFragment : FragmentBase<FragmentLanguageBinding>() {
         binding.vm?.state?.observe(viewLifecycleOwner, {
             // IDLE means nothing is loaded yet, so it starts the language fetch.
             if (it == ViewState.IDLE) {
-                viewModel.getLanguages()
+                viewModel.loadLanguages()
             } else if (it == ViewState.ERROR) {
                 showErrorMessage(R.string.process_error)
             } else if (it == ViewState.LOADING) {

@@ -35,7 +35,7 @@ class ParentalRatingFragment : FragmentBase<FragmentParentalRatingBinding>() {
     override fun bindViewModel() {
         binding.apply {
             vm = viewModel
-            appResource = AppResource.instance
+            appResource = AppResource.getInstance()
             lifecycleOwner = this@ParentalRatingFragment
         }
     }
@@ -43,30 +43,30 @@ class ParentalRatingFragment : FragmentBase<FragmentParentalRatingBinding>() {
     private fun configureRecycler() {
         viewManager = LinearLayoutManager(context)
         viewAdapter = ParentalRatingAdapter(
-            onClickButton = { rating: RRating, btn: RadioButton, i: Int ->
+            onItemClick = { rating: RRating, btn: RadioButton, i: Int ->
                 btn.isChecked = false
                 // Selection is applied only after the PIN check succeeds
                 ParentalRatingCheck { _: Boolean, _: Boolean ->
                     viewAdapter.pressedPosition = i
                     // Unchecks the previously chosen row so only one radio button stays checked.
                     selectedBtn?.isChecked = false
-                    viewModel.rating = rating
+                    viewModel.setRating(rating)
                     selectedBtn = btn
                     // The row was unchecked on click, so it is checked here only once the PIN
                     // check passes.
                     refreshRating(rating.level, btn)
                 }.checkRating(
-                    requestCode = -1,
-                    needPinDialog = true,
+                    rating = -1,
+                    changeConfig = true,
                     view = requireView(),
                     context = requireContext() )
             },
-            highlightedId = viewModel.selectedRating,
-            onCastHighlight = {
+            defaultValue = viewModel.selectedRating,
+            setDefaultButton = {
                 selectedBtn = it
                 selectedBtn?.isChecked = true
             },
-            onBindViewHolder = null
+            pressedPosition = null
         )
 
         // Called from onViewCreated, so the fragment view is already set here.
@@ -82,7 +82,7 @@ class ParentalRatingFragment : FragmentBase<FragmentParentalRatingBinding>() {
     override fun subscribe() {
         binding.vm?.state?.observe(viewLifecycleOwner, Observer {
             when (it) {
-                ViewState.IDLE -> viewModel.getRatings()
+                ViewState.IDLE -> viewModel.loadRatings()
                 ViewState.ERROR -> showErrorMessage(R.string.process_error)
                 ViewState.LOADING -> showLoading()
             }
@@ -127,7 +127,7 @@ class ParentalRatingFragment : FragmentBase<FragmentParentalRatingBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         configureRecycler()
         showViewDefaultToolbar(R.string.allowed_content)
-        // IDLE makes the state observer call getRatings.
+        // IDLE makes the state observer call loadRatings.
         viewModel.refreshState(ViewState.IDLE)
     }
 

@@ -8,7 +8,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.navigation.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.google.android.material.appbar.AppBarLayout
 import com.normevik.R
 import com.normevik.activities.MainActivity
@@ -46,7 +46,7 @@ class ProfileFragment : FragmentBase<FragmentProfileBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        customToolbar = view.findViewById(com.euskaltel.mobile.ABRA.R.id.topbar)
+        customToolbar = view.findViewById(R.id.topbar)
 
         // navArgs cannot be resolved without an arguments bundle, so the default profile is loaded
         // instead and both mode flags stay false, giving the read-only mode.
@@ -74,7 +74,7 @@ class ProfileFragment : FragmentBase<FragmentProfileBinding>() {
         binding.vm?.state?.observe(viewLifecycleOwner) { state ->
             when (state) {
                 is ViewState.IDLE ->
-                    viewModel.getRatings_2()
+                    viewModel.getRatings()
                 is ViewState.ERROR ->
                     showErrorMessage(R.string.process_error)
                 is ViewState.LOADING ->
@@ -98,10 +98,10 @@ class ProfileFragment : FragmentBase<FragmentProfileBinding>() {
         binding.vm?.stateDelete?.observe(viewLifecycleOwner) { event ->
             event.getContentIfNotHandled()?.let { baseResponseApi ->
                 if (baseResponseApi.response.status == "SUCCESS")
-                    if (ProfileDomain.ProfileLogged.getInstance() != null) {
+                    if (ProfileDomain.ProfileLogged.instance != null) {
                         // Deleting the profile that is logged in clears the logged singleton and
                         // opens the profile selector. Deleting any other profile just goes back.
-                        if (ProfileDomain.ProfileLogged.getInstance()?.id == currentProfile.id) {
+                        if (ProfileDomain.ProfileLogged.instance?.id == currentProfile.id) {
                             ProfileDomain.ProfileLogged.destroy()
                             navigator.goToProfileSelector("PROFILE_LOGGED_DELETED", true, true)
                         } else
@@ -128,7 +128,7 @@ class ProfileFragment : FragmentBase<FragmentProfileBinding>() {
     private fun configureLayout() {
 
         // If the fragment has no context, the label is set to null.
-        binding.allowedType.text = context?.let { ParentalRatingUtils.valToLabel(viewModel.pr, it) }
+        binding.allowedType.text = context?.let { ParentalRatingUtils.valToLabel(viewModel.getPr(), it) }
 
         if (isAdding) {
             binding.allowedContent.visibility = View.GONE
@@ -230,7 +230,7 @@ class ProfileFragment : FragmentBase<FragmentProfileBinding>() {
         var isOK = false
         val profileName = binding.etProfile.text.toString()
         if (profileName.isBlank()) {
-            binding.etProfile.background = getStyles().backgroundKOInputStyle()
+            binding.etProfile.background = styles.backgroundKOInputStyle()
             (requireActivity() as ProfileSelectorActivity).showErrorMessage(R.string.empty_name)
         } else if (profileName.isNotEmpty() && isAdding) {
             val profileImageName = currentProfile.imageName!!
@@ -252,7 +252,7 @@ class ProfileFragment : FragmentBase<FragmentProfileBinding>() {
      */
     override fun bindViewModel() {
         binding.vm = viewModel
-        binding.appResource = AppResource.instance
+        binding.appResource = AppResource.getInstance()
         binding.lifecycleOwner = this
     }
 

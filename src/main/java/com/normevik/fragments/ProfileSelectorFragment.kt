@@ -29,7 +29,7 @@ class ProfileSelectorFragment : FragmentBase<FragmentProfileSelectorBinding>() {
 
     override fun bindViewModel() {
         binding.vm = viewModel
-        binding.appResource = AppResource.instance
+        binding.appResource = AppResource.getInstance()
         binding.lifecycleOwner = this
     }
 
@@ -110,7 +110,7 @@ class ProfileSelectorFragment : FragmentBase<FragmentProfileSelectorBinding>() {
     private fun configureRecycler() {
         viewAdapter = ProfileSelectorAdapter { profile: ProfileDomain ->
             if (!profile.addMore) {
-                viewModel.singleton = profile
+                viewModel.setSingleton(profile)
                 viewModel.setProfileId(profile)
                 (requireActivity() as ProfileSelectorActivity).navController.navigate(
                     R.id.action_selector_to_main

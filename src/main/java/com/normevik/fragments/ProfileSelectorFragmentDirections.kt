@@ -17,8 +17,7 @@ class ProfileSelectorFragmentDirections private constructor() {
      */
     private data class ActionSelectorToCreateProfile(val profileEdition: Boolean = false, val profileCreate: Boolean = false, val profileToEdit: ProfileDomain  ) : NavDirections {
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // The destination reads its arguments back under these exact keys.
                 result.putBoolean("profile_edition", profileEdition)
@@ -34,8 +33,7 @@ class ProfileSelectorFragmentDirections private constructor() {
                 }
                 return result
             }
-        override val actionId: Int
-            get() = R.id.action_selector_to_create_profile
+        override fun getActionId(): Int = R.id.action_selector_to_create_profile
     }
 
     companion object {

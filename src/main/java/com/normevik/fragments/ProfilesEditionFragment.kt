@@ -58,7 +58,7 @@ class ProfilesEditionFragment : FragmentBase<FragmentProfilesEditionBinding>(), 
 
         }
 
-        getBinding().profileContainerEdition.apply {
+        binding.profileContainerEdition.apply {
             setHasFixedSize(true)
             adapter = viewAdapter
         }
@@ -66,7 +66,7 @@ class ProfilesEditionFragment : FragmentBase<FragmentProfilesEditionBinding>(), 
     }
 
     override fun bindViewModel() {
-        getBinding().apply {
+        binding.apply {
             this.vm = viewModel
             this.appResource = AppResource.getInstance()
             this.lifecycleOwner = this@ProfilesEditionFragment
@@ -78,11 +78,11 @@ class ProfilesEditionFragment : FragmentBase<FragmentProfilesEditionBinding>(), 
 
         // Both observers attach only if bindViewModel has already set vm on the binding. Otherwise
         // vm is null and nothing is observed.
-        this.getBinding().vm?.state?.observe(this, androidx.lifecycle.Observer { state ->
+        this.binding.vm?.state?.observe(this, androidx.lifecycle.Observer { state ->
             when (state) {
                 ViewState.IDLE -> {
 
-                    viewModel.profiles_2
+                    viewModel.getProfiles()
                 }
 
                 ViewState.ERROR -> {
@@ -99,7 +99,7 @@ class ProfilesEditionFragment : FragmentBase<FragmentProfilesEditionBinding>(), 
 
         })
 
-        this.getBinding().vm?.profiles?.observe(this, Observer { data ->
+        this.binding.vm?.profiles?.observe(this, Observer { data ->
 
             var listProfile = data.toMutableList()
             // Append the "add more" item while there are free avatar slots
@@ -121,6 +121,6 @@ class ProfilesEditionFragment : FragmentBase<FragmentProfilesEditionBinding>(), 
 
     override fun loginToCompass() {
         // This throws if there is no logged profile instance.
-        viewModel.setProfileId(ProfileDomain.ProfileLogged.getInstance()!!)
+        viewModel.setProfileId(ProfileDomain.ProfileLogged.instance!!)
     }
 }

@@ -63,7 +63,7 @@ class SettingsFragment : FragmentBase<FragmentSettingsBinding>() {
      */
     override fun bindViewModel() {
         binding.vm = viewModel
-        binding.appResource = AppResource.instance
+        binding.appResource = AppResource.getInstance()
         binding.lifecycleOwner = this
     }
 
@@ -112,7 +112,7 @@ class SettingsFragment : FragmentBase<FragmentSettingsBinding>() {
                     binding.root.findNavController().navigate(R.id.action_to_devices)
                 }
                 "LOGOUT" -> {
-                    // The button listeners are attached after show(). Accept calls logout(), and
+                    // The button listeners are attached after show(). Accept calls doLogout(), and
                     // the result comes back through the LOG_OUT state in subscribe().
                     val builder = LogoutDialog()
                     val dialog = builder.createDialog(requireContext())
@@ -121,7 +121,7 @@ class SettingsFragment : FragmentBase<FragmentSettingsBinding>() {
                         dialog.dismiss()
                     }
                     dialog.findViewById<Button>(R.id.btAccept).setOnClickListener {
-                        viewModel.logout()
+                        viewModel.doLogout()
                         dialog.dismiss()
                     }
                 }
@@ -181,7 +181,7 @@ class SettingsFragment : FragmentBase<FragmentSettingsBinding>() {
     }
 
     private fun setToolbarLogo(){
-        val url = context?.getString(R.string.toolbar)?.let { AppResource.instance.getImage(it) }
+        val url = context?.getString(R.string.toolbar)?.let { AppResource.getInstance().getImage(it) }
         // The logo image is bound only when a non-empty URL is found, but the padding is applied
         // either way.
         if(!url.isNullOrEmpty()){

@@ -20,7 +20,7 @@ class DetailedDeviceViewHolder(onItemClick: (DeviceItem) -> Unit,
         val titleView = containerView.findViewById<TextView>(R.id.device_title)
         titleView.text = item.name
 
-        val parserDate = item.parserDate
+        val parserDate = item.getParserDate()
         // The activated-date text is filled only when the device has a parser date. When it is
         // null, the view is left untouched.
         if (parserDate != null) {

@@ -16,7 +16,7 @@ class UsernameInfoViewHolder(containerView: View) : BaseViewHolder<Section>(cont
     override fun bind(setting: Section) {
         // The label is lowercased unless the style asks for all caps.
         var config = TextUtils.getText(containerView.context, R.string.user_config)
-        config = if (!styles.isTitleAllCaps) config.toLowerCase() else config
+        config = if (!styles.isTitleAllCaps()) config.toLowerCase() else config
 
         containerView.findViewById<TextView>(R.id.settings_label).text = config
         // The username is read from preferences on every bind; the bound Section is not used.
