@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import androidx.lifecycle.SavedStateHandle;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
@@ -17,14 +16,11 @@ import org.koin.core.parameter.DefinitionParametersKt;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Every definition of App's Koin graph builds, but those waiting for classes not yet in the build. Each gets a
+ * Every definition of App's Koin graph builds. Each gets a
  * SavedStateHandle as its parameter, as the screens give the view models that take one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KoinGraphTest {
-    // Not defined yet: Retrofit (remote/ApiFactory is excluded).
-    private static final List<String> AWAITED = Arrays.asList("'retrofit2.Retrofit'");
-
     @After
     public void stopKoin() {
         ContextFunctionsKt.stopKoin();
@@ -40,8 +36,7 @@ public class KoinGraphTest {
             } catch (Exception e) {
                 Throwable cause = e;
                 while (cause.getCause() != null) cause = cause.getCause();
-                String message = String.valueOf(cause.getMessage());
-                if (AWAITED.stream().noneMatch(message::contains)) failed.add(d.getPrimaryType() + ": " + message);
+                failed.add(d.getPrimaryType() + ": " + cause.getMessage());
             }
         }
         assertEquals(new ArrayList<String>(), failed);

@@ -123,7 +123,7 @@ class MainActivity : ActivityBase<ActivityMainBinding>() {
 
     private fun defineColoursNavigationMenu() {
         // With an empty colour list the view keeps its default tint.
-        if (AppResource.getInstance().colorListSize > 0) {
+        if (AppResource.getInstance().getColorListSize() > 0) {
             // Colour used in icons and selected text in the bottom navigation menu
             val iconColours = styles.colorStateChecked(R.string.white, R.string.colorAccent)
 
@@ -137,8 +137,8 @@ class MainActivity : ActivityBase<ActivityMainBinding>() {
         // Removes the default items so the same ids are not added twice.
         bottom_navigation.menu.clear()
 
-        bottom_navigation.itemIconTintList = styles.colorStateChecked
-        bottom_navigation.setItemTextColor(styles.colorStateChecked)
+        bottom_navigation.itemIconTintList = styles.colorStateChecked(R.string.white, R.string.colorAccent)
+        bottom_navigation.setItemTextColor(styles.colorStateChecked(R.string.white, R.string.colorAccent))
 
         for ((index, section) in sections.withIndex()) {
 

@@ -1,5 +1,6 @@
 package com.normevik.di
 
+import com.normevik.remote.ApiFactory
 import com.normevik.repository.datasources.remote.retrofit.BookmarkApi
 import com.normevik.repository.datasources.remote.retrofit.ChannelsApi
 import com.normevik.repository.datasources.remote.retrofit.ConfigurationApi
@@ -13,14 +14,15 @@ import com.normevik.repository.datasources.remote.retrofit.RecordingApi
 import com.normevik.repository.datasources.remote.retrofit.SearchApi
 import com.normevik.repository.datasources.remote.retrofit.SettingsApi
 import com.normevik.repository.datasources.remote.retrofit.VodApi
+import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 import retrofit2.Retrofit
 
 /**
- * The Retrofit interfaces, each created by the one Retrofit; its definition,
- * single { ApiFactory.createRetrofit(androidContext()) }, waits for remote/ApiFactory to be in the build.
+ * The Retrofit interfaces, each created by the one Retrofit of remote/ApiFactory.
  */
 val apiModule = module {
+    single { ApiFactory.createRetrofit(androidContext()) }
     single { get<Retrofit>().create(ChannelsApi::class.java) }
     single { get<Retrofit>().create(LoginApi::class.java) }
     single { get<Retrofit>().create(DevicesApi::class.java) }
