@@ -186,7 +186,7 @@ class SettingsFragment : FragmentBase<FragmentSettingsBinding>() {
         // either way.
         if(!url.isNullOrEmpty()){
             val logo = requireView().findViewById<LinearLayout>(R.id.settings_layout).findViewById<ImageView>(R.id.toolbar_logo)
-            bindImageFromUrl(logo, url)
+            logo.bindImageFromUrl(url)
         }
         styles.applyLogoPadding(
             requireView().findViewById<LinearLayout>(R.id.settings_layout)
@@ -204,7 +204,7 @@ class SettingsFragment : FragmentBase<FragmentSettingsBinding>() {
         viewModel.refreshState(ViewState.IDLE)
         displayProfiles()
 
-        val analyticRequests: MutableList<AnalyticsRequest> = ArrayList()
+        val analyticRequests: ArrayList<AnalyticsRequest> = ArrayList()
         analyticRequests.add(AnalyticsRequest("screen", AnalyticsScreen.SETTINGS.value))
 
         analytics.sendData(analyticRequests, AnalyticsEvents.SCREEN_VIEW)
