@@ -1,0 +1,62 @@
+package com.normevik.viewmodels;
+
+import static org.junit.Assert.assertEquals;
+
+import com.normevik.App;
+import com.normevik.domain.device.DeviceItem;
+import com.normevik.platform.PreferenceService;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.ContextFunctionsKt;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** My devices (rename this one, delete) and freeing a slot at the device limit, through the screens' view models. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class DevicesViewModelTest {
+    @After
+    public void stopKoin() {
+        ContextFunctionsKt.stopKoin();
+    }
+
+    private static DeviceItem named(List<DeviceItem> devices, String id) {
+        return devices.stream().filter(d -> d.getId().equals(id)).findFirst().orElse(null);
+    }
+
+    @Test
+    public void renameThisDeviceThenDeleteIt() throws Exception {
+        SignedIn app = new SignedIn();
+        assertEquals("0", app.signIn("marta@demo.example", "demo0000", "701"));
+        String mine = app.prefs.getPreference(PreferenceService.Companion.getCURRENT_DEVICE());
+        DevicesViewModel vm = app.get(DevicesViewModel.class);
+
+        vm.getDevices_2();
+        List<DeviceItem> listed = SignedIn.await(vm.getDevices(), l -> named(l, mine) != null);
+
+        vm.updateName(mine, "Cocina", "");
+        SignedIn.await(vm.getState(), s -> s == ViewState.SUCCESS.INSTANCE);
+        vm.getDevices_2();
+        SignedIn.await(vm.getDevices(), l -> l != listed && named(l, mine).getName().endsWith("Cocina"));
+
+        vm.delDevice(mine);
+        SignedIn.await(vm.getDevices(), l -> named(l, mine) == null);
+    }
+
+    @Test
+    public void atTheLimitRemovingADeviceRegistersThisOne() throws Exception {
+        SignedIn app = new SignedIn();
+        assertEquals("authentication_1141", app.signIn("luis@demo.example", "demo5678", "601"));
+        RemoveDevicesActivityViewModel vm = app.get(RemoveDevicesActivityViewModel.class);
+
+        vm.fetchDevices();
+        List<DeviceItem> full = SignedIn.await(vm.getDevices(), l -> l.size() == 2);
+        vm.delDevice(full.get(1).getId());
+        assertEquals("0", SignedIn.await(vm.getPostDevices(), s -> true));
+        List<DeviceItem> after = SignedIn.await(vm.getDevices(), l -> l != full);
+        assertEquals(2, after.size());
+        assertEquals(full.get(0).getId(), after.get(0).getId());
+    }
+}

@@ -1,0 +1,94 @@
+package com.normevik.viewmodels;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.normevik.App;
+import com.normevik.database.model.RRating;
+import com.normevik.domain.settings.Settings;
+import com.normevik.domain.settings.SettingsList;
+import com.normevik.platform.PreferenceService;
+import com.normevik.repository.datasources.remote.SettingElementsRemoteDataSourceImpl;
+import com.normevik.usecases.SetParentalRatingUseCase;
+import androidx.lifecycle.LiveData;
+import java.lang.reflect.Method;
+import java.util.List;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.ContextFunctionsKt;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The settings hub from the CMS and the screens that read its items; the parental rating levels and the chosen one on the account. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class SettingsViewModelsTest {
+    @After
+    public void stopKoin() {
+        ContextFunctionsKt.stopKoin();
+    }
+
+    /** Kotlin gives the view model a getSettings() that loads and one that reads: Java tells them by return type. */
+    private static Object call(Object target, String name, Class<?> returns) throws Exception {
+        for (Method m : target.getClass().getMethods()) {
+            if (m.getName().equals(name) && m.getParameterCount() == 0 && m.getReturnType() == returns) return m.invoke(target);
+        }
+        throw new NoSuchMethodException(name);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void settingsFromTheCmsThenLanguagesFaqAndTerms() throws Exception {
+        SignedIn app = new SignedIn();
+        backend.Backend.start();
+        SettingsFragmentViewModel settings = app.get(SettingsFragmentViewModel.class);
+        List<Settings> hub = null;
+        for (int i = 0; i < 50 && (hub == null || hub.isEmpty()); i++) {
+            call(settings, "getSettings", void.class);
+            hub = SignedIn.await((LiveData<List<Settings>>) call(settings, "getSettings", LiveData.class), l -> true);
+            Thread.sleep(100);
+        }
+        assertTrue(hub.stream().anyMatch(s -> s.getName().equals("LANGUAGES")));
+        // No one is signed in: a guest is not offered the logged-in rows (LOGOUT is profile 1).
+        assertTrue(hub.stream().noneMatch(s -> s.getName().equals("LOGOUT")));
+
+        LanguageFragmentViewModel languages = app.get(LanguageFragmentViewModel.class);
+        languages.loadLanguages();
+        assertTrue(SignedIn.await(languages.getLanguages(), l -> true).getSections().size() > 1);
+
+        FaqFragmentViewModel faq = app.get(FaqFragmentViewModel.class);
+        faq.loadFaq();
+        assertEquals("Como grabo un programa?", SignedIn.await(faq.getFaq(), l -> true).getSections().get(0).getTitle());
+
+        TermsAndConditionsFragmentViewModel terms = app.get(TermsAndConditionsFragmentViewModel.class);
+        terms.loadTermsAndConditions();
+        assertEquals("Condiciones", SignedIn.await(terms.getTermsAndConditions(), l -> true).getSections().get(0).getTitle());
+    }
+
+    @Test
+    public void ratingsListThenTheChosenOneIsSentToTheAccount() throws Exception {
+        SignedIn app = new SignedIn();
+        assertEquals("0", app.signIn("marta@demo.example", "demo0000", "701"));
+        RatingsFragmentViewModel vm = app.get(RatingsFragmentViewModel.class);
+        vm.loadRatings();
+        List<RRating> ratings = SignedIn.await(vm.getRatings(), l -> !l.isEmpty());
+        assertEquals(6, ratings.size());
+        RRating chosen = ratings.get(ratings.size() - 1);
+
+        // setRating first sends its analytics event, which needs Firebase (not in this build):
+        // the save it makes goes through the same use case.
+        SetParentalRatingUseCase save = app.get(SetParentalRatingUseCase.class);
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> save.invoke(chosen, x -> Unit.INSTANCE, e -> { throw new AssertionError(e); }, c));
+        String account = app.prefs.getPreference(PreferenceService.Companion.getACCOUNT_UID());
+        String token = app.prefs.getPreference(PreferenceService.Companion.getTOKEN_MEDIALIVE());
+        SettingElementsRemoteDataSourceImpl remote = app.get(SettingElementsRemoteDataSourceImpl.class);
+        SettingsList list = SignedIn.first(c -> remote.getSettingsListId(account, token, c));
+        // Sent by its id, read back as its level.
+        assertTrue(list.getPreferences().stream().anyMatch(p -> p.getPreferenceId().equals("selected_rating")
+                && p.getPreferenceValue().equals(String.valueOf(chosen.getLevel()))));
+    }
+}
