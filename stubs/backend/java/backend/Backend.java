@@ -61,7 +61,7 @@ public final class Backend {
 
     /**
      * Starts both listeners once per JVM (a system property marks it, for class loaders such as
-     * Robolectric's that load this class again); waits up to a minute for a port another run holds.
+     * Robolectric's that load this class again); waits up to ten minutes for a port another run holds.
      */
     public static synchronized void start() throws Exception {
         if (http != null || System.getProperty(RUNNING) != null) return;
@@ -80,7 +80,7 @@ public final class Backend {
                 https = HttpsServer.create(new InetSocketAddress(lo, 443), 0);
                 break;
             } catch (BindException e) {
-                if (i >= 60) throw e;
+                if (i >= 600) throw e;
                 Thread.sleep(1000);
             }
         }

@@ -1,7 +1,8 @@
 /*
  * The driver: a stand-in for the touch screen. It is not a test and holds no screen logic.
  *
- * Under Robolectric it starts the app as a device would (the Application from the manifest, then
+ * It starts the backend stand-in (stubs/backend) in its JVM. Under Robolectric it starts the app as a
+ * device would (the Application from the manifest, then
  * the manifest's MAIN/LAUNCHER activity, or the activity class named by -Ddriver.activity), reads
  * commands one per line from -Ddriver.script=FILE (a plain file or a named pipe; surefire's forked
  * JVM does not pass standard input on, so stubs/driver/run feeds its own standard input through a
@@ -147,6 +148,7 @@ public class Driver {
             throw new IllegalStateException("name the commands' file with -Ddriver.script=FILE, or use stubs/driver/run");
         }
         InputStream in = new FileInputStream(script);
+        backend.Backend.start();
         start(app);
         BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
         for (String line; !stack.isEmpty() && (line = reader.readLine()) != null; ) {
