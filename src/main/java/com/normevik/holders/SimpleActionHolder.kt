@@ -16,7 +16,7 @@ class SimpleActionHolder(containerView: View, val onClick: (SimpleAction) -> Uni
         // The title is lowercased unless the style asks for all caps. toLowerCase uses the
         // device's default locale.
         val asset = item.title.let {
-            if (!styles.isTitleAllCaps) it.toLowerCase() else it
+            if (!styles.isTitleAllCaps()) it.toLowerCase() else it
         }
         containerView.findViewById<TextView>(R.id.action_text).text = asset
         containerView.setOnClickListener {
