@@ -21,8 +21,8 @@ class BookmarkTask(val activity: VideoActivity) : TimerTask() {
         }
 
         // The VOD position is saved only while playback is running.
-        if (activity.iPlayer.isPlaying) {
-            activity.viewModel.doBookmark(activity.currentAsset, activity.iPlayer.vODPosition)
+        if (activity.iPlayer.isPlaying()) {
+            activity.viewModel.doBookmark(activity.currentAsset, activity.iPlayer.getVODPosition())
         }
     }
 

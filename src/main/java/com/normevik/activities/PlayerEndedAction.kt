@@ -1,7 +1,7 @@
 package com.normevik.activities
 
 class PlayerEndedAction(
-    private val activity: VideoActivity
+    val activity: VideoActivity
 ) : Function0<Unit> {
     override fun invoke() {
         activity.updateUi()

@@ -28,7 +28,7 @@ class PlayerReadyRunnable(
         }
         if (owner.activity.firstBackward) {
             // Seeks 20 seconds before the end, e.g. a 600000 ms VOD starts at 580000 ms.
-            owner.activity.iPlayer.seek(owner.activity.iPlayer.vODDuration - 20 * 1000)
+            owner.activity.iPlayer.seek((owner.activity.iPlayer.getVODDuration() - 20 * 1000).toDouble())
             owner.activity.firstBackward = false
         } else {
             if (owner.activity.typeCurrentAsset == "LIVE_START_OVER" && owner.activity.peekTo != null) {

@@ -11,7 +11,7 @@ import com.normevik.domain.channel.RecordingType
  * Drives the recording menu item from the observed asset. Each change first hides the item, so
  * only a matching case below shows it again.
  */
-class RecordingMenuObserver (private val activity: VideoActivity): Observer<IAsset> {
+class RecordingMenuObserver (override val activity: VideoActivity): Observer<IAsset>, SubscribeMenuOwner {
     override fun onChanged(liveOrVod: IAsset?) {
         activity.recordingItem?.isVisible = false
 
@@ -22,7 +22,7 @@ class RecordingMenuObserver (private val activity: VideoActivity): Observer<IAss
             activity.recordingItem?.run {
                 isVisible = true
                 icon = activity.resources.getDrawable(R.drawable.ic_record)
-                setOnMenuItemClickListener(ScheduleRecordingListener(this@RecordingMenuObserver))
+                setOnMenuItemClickListener(RecordMenuItemListener(this@RecordingMenuObserver))
             }
         }
         (liveOrVod as? AssetRecording)?.run {
@@ -34,7 +34,7 @@ class RecordingMenuObserver (private val activity: VideoActivity): Observer<IAss
                         isVisible = true
                         icon = activity.resources.getDrawable(R.drawable.ic_recording)
                         setOnMenuItemClickListener(
-                            RecordingInProgressListener(this@RecordingMenuObserver, liveOrVod)
+                            DeleteRecordingListener(this@RecordingMenuObserver, liveOrVod)
                         )
                     }
                 }
@@ -43,7 +43,7 @@ class RecordingMenuObserver (private val activity: VideoActivity): Observer<IAss
                         isVisible = true
                         icon = activity.resources.getDrawable(R.drawable.ic_recorded)
                         setOnMenuItemClickListener(
-                            RecordedListener(this@RecordingMenuObserver, liveOrVod)
+                            DeleteRecordingListener(this@RecordingMenuObserver, liveOrVod)
                         )
                     }
                 }
@@ -52,7 +52,7 @@ class RecordingMenuObserver (private val activity: VideoActivity): Observer<IAss
                         isVisible = true
                         icon = activity.resources.getDrawable(R.drawable.ic_record_new)
                         setOnMenuItemClickListener(
-                            NewRecordingListener(this@RecordingMenuObserver, liveOrVod)
+                            DeleteRecordingListener(this@RecordingMenuObserver, liveOrVod)
                         )
                     }
                 }

@@ -30,7 +30,7 @@ public class ActivityVideoBindingImpl extends ActivityVideoBinding {
         sViewsWithIds.put(R.id.exo_fforward, 6);
         sViewsWithIds.put(R.id.nowAndNextTrickplay, 7);
         sViewsWithIds.put(com.normevik.R.id.progressBarPlayer, 8);
-        sViewsWithIds.put(io.intercom.android.R.id.position, 9);
+        sViewsWithIds.put(R.id.position, 9);
         sViewsWithIds.put(R.id.seekbar, 10);
         sViewsWithIds.put(R.id.duration, 11);
         sViewsWithIds.put(R.id.liveButton, 12);
@@ -40,7 +40,7 @@ public class ActivityVideoBindingImpl extends ActivityVideoBinding {
         sViewsWithIds.put(com.normevik.R.id.nextEpisodeFrameImage, 16);
         sViewsWithIds.put(R.id.nextEpisodeImage, 17);
         sViewsWithIds.put(R.id.nextEpisodeTitle, 18);
-        sViewsWithIds.put(com.bitmovin.player.R.id.exo_overlay, 19);
+        sViewsWithIds.put(R.id.exo_overlay, 19);
         sViewsWithIds.put(R.id.channels_layout, 20);
         sViewsWithIds.put(R.id.fadingEdgeLayout, 21);
         sViewsWithIds.put(R.id.recyclerview, 22);

@@ -21,7 +21,7 @@ public abstract class ItemAudioSelectorBinding extends ViewDataBinding {
     @Bindable
     protected boolean mSelected;
     @Bindable
-    protected com.normevik.adapters.OnAudioSelected mListener;
+    protected com.normevik.adapters.AudioSelectorAdapter.OnAudioSelected mListener;
 
     protected ItemAudioSelectorBinding(Object _bindingComponent, View _root, int _localFieldCount
     ) {
@@ -41,10 +41,10 @@ public abstract class ItemAudioSelectorBinding extends ViewDataBinding {
         return mSelected;
     }
 
-    public abstract void setListener(@Nullable com.normevik.adapters.OnAudioSelected Listener);
+    public abstract void setListener(@Nullable com.normevik.adapters.AudioSelectorAdapter.OnAudioSelected Listener);
 
     @Nullable
-    public com.normevik.adapters.OnAudioSelected getListener() {
+    public com.normevik.adapters.AudioSelectorAdapter.OnAudioSelected getListener() {
         return mListener;
     }
 

@@ -63,7 +63,7 @@ public class ItemAudioSelectorBindingImpl extends ItemAudioSelectorBinding {
             setSelected((boolean) (java.lang.Boolean) variable);
         }
         else if (3 == variableId) {
-            setListener((com.normevik.adapters.OnAudioSelected) variable);
+            setListener((com.normevik.adapters.AudioSelectorAdapter.OnAudioSelected) variable);
         }
         else {
             variableSet = false;
@@ -77,7 +77,7 @@ public class ItemAudioSelectorBindingImpl extends ItemAudioSelectorBinding {
     public void setSelected(boolean Selected) {
         this.mSelected = Selected;
     }
-    public void setListener(@Nullable com.normevik.adapters.OnAudioSelected Listener) {
+    public void setListener(@Nullable com.normevik.adapters.AudioSelectorAdapter.OnAudioSelected Listener) {
         this.mListener = Listener;
     }
 
