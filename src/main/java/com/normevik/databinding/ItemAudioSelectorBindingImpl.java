@@ -22,15 +22,19 @@ public class ItemAudioSelectorBindingImpl extends ItemAudioSelectorBinding {
     }
     @NonNull
     private final android.widget.LinearLayout mboundView0;
+    @NonNull
+    private final android.widget.TextView mboundView1;
 
     public ItemAudioSelectorBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
     private ItemAudioSelectorBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.mboundView1 = (android.widget.TextView) bindings[1];
+        this.mboundView1.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -73,12 +77,24 @@ public class ItemAudioSelectorBindingImpl extends ItemAudioSelectorBinding {
 
     public void setAudioSelected(@Nullable com.normevik.domain.explayer.AudioSelector AudioSelected) {
         this.mAudioSelected = AudioSelected;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        super.requestRebind();
     }
     public void setSelected(boolean Selected) {
         this.mSelected = Selected;
+        synchronized(this) {
+            mDirtyFlags |= 0x2L;
+        }
+        super.requestRebind();
     }
     public void setListener(@Nullable com.normevik.adapters.AudioSelectorAdapter.OnAudioSelected Listener) {
         this.mListener = Listener;
+        synchronized(this) {
+            mDirtyFlags |= 0x4L;
+        }
+        super.requestRebind();
     }
 
     @Override
@@ -91,6 +107,15 @@ public class ItemAudioSelectorBindingImpl extends ItemAudioSelectorBinding {
         synchronized(this) {
             mDirtyFlags = 0;
         }
+        // android:text="@{audioSelected.name}", android:selected="@{selected}" and
+        // android:onClick="@{() -> listener.selectAudio(audioSelected)}".
+        final com.normevik.domain.explayer.AudioSelector audioSelected = mAudioSelected;
+        final com.normevik.adapters.AudioSelectorAdapter.OnAudioSelected listener = mListener;
+        this.mboundView1.setText(audioSelected == null ? null : audioSelected.getName());
+        this.mboundView1.setSelected(mSelected);
+        this.mboundView0.setOnClickListener(v -> {
+            if (listener != null) listener.selectAudio(audioSelected);
+        });
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
