@@ -19,7 +19,7 @@ public class FragmentVodBindingImpl extends FragmentVodBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.filters_recycler_view, 1);
+        sViewsWithIds.put(R.id.filtersRecycler_view, 1);
     }
     @NonNull
     private final android.widget.LinearLayout mboundView0;

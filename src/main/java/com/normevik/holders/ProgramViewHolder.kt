@@ -34,12 +34,11 @@ import org.koin.core.inject
 
 class ProgramViewHolder(
     private val onItemClick: ((IAsset) -> Unit),
-    override val containerView: View
+    containerView: View
 ) : AssetViewHolder(containerView), KoinComponent, LifecycleOwner {
 
     lateinit var assetLive: IAsset
-    override val lifecycle: Lifecycle
-        get() = lifecycleRegistry
+    override fun getLifecycle(): Lifecycle = lifecycleRegistry
     private lateinit var lifecycleRegistry: LifecycleRegistry
     private lateinit var mainScope: CoroutineScope
     private val viewModel: ProgramHolderViewModel by inject()
@@ -82,7 +81,7 @@ class ProgramViewHolder(
 
         // Assets the user can't watch get the lock overlay and icons
         if (assetLive.status == AssetStatus.LOGGED_ALLOWED ||
-            (assetLive.status == AssetStatus.GUEST) || clientProvider.isLab()
+            (assetLive.status == AssetStatus.GUEST) || clientProvider.isLab
         ) {
             containerView.findViewById<CardView?>(R.id.cardView)?.foreground = null
             containerView.findViewById<FrameLayout?>(R.id.cardView_home)?.foreground = null
@@ -132,7 +131,7 @@ class ProgramViewHolder(
     }
 
     fun subscribe() {
-        viewModel.getPrograms()?.observe(this, Observer<List<Program>> { itemsList ->
+        viewModel.programs.observe(this, Observer<List<Program>> { itemsList ->
             if (itemsList.isNotEmpty()) {
                 loadEventInfo(itemsList.first())
             }
@@ -160,7 +159,7 @@ class ProgramViewHolder(
         if (event.title.isNotEmpty())
             containerView.findViewById<TextView?>(R.id.channel_text_view)?.text = event.title
         containerView.findViewById<TextView?>(R.id.channel_time_view)?.let {
-            it.text = event.formattedStartAndEnd
+            it.text = event.getFormattedStartAndEnd()
             it.visibility = View.VISIBLE
         }
         containerView.findViewById<TextView?>(R.id.channel_description_view)?.let {

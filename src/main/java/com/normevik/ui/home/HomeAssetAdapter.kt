@@ -66,7 +66,7 @@ class HomeAssetAdapter constructor(
         if (viewType == MORE_ITEMS) {
             // The layout is picked from the first item of the whole list, not the item at this
             // position. It does not depend on this tile's own type.
-            val layout = if (getCurrentList()?.first() is AssetRecording) {
+            val layout = if (currentList?.first() is AssetRecording) {
                 R.layout.holder_more_items_channel
             } else {
                 R.layout.holder_more_items

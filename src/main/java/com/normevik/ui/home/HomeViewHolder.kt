@@ -24,7 +24,7 @@ class HomeViewHolder(binding: ItemHomeNestedBinding,
   override fun bind(item: Category) {
     // Lowercase when the style does not use all caps; otherwise uppercase only when the view model
     // asks for it. The first two branches throw if the title is null.
-    binding.nestedTitle2.text = if (!styles.isTitleAllCaps) {
+    binding.nestedTitle2.text = if (!styles.isTitleAllCaps()) {
       item.title!!.toLowerCase()
     } else {
       if(homeFragmentViewModel.toUpperCase()){
@@ -73,7 +73,7 @@ class HomeViewHolder(binding: ItemHomeNestedBinding,
     val adapterAssets = AssetAdapter(
       {
       asset-> homeFragmentViewModel.assetClicked(asset,item)
-    },withState = false, isPreview = true)
+    },isFastChannel = false, isHomeCarousel = true)
     val assets = item.assets.toMutableList()
 
     // Append a trailing "more items" entry when the category can load more

@@ -31,7 +31,7 @@ class CategoryAssetVodViewModel : LifecycleViewModel() {
                 // assets belong to.
                 mutableAssetList.postValue(it to category)
             }, {
-                mutableAssetList.postValue(PaginableList(listOf(), false, 0) to category)
+                mutableAssetList.postValue(PaginableList<IAsset>(listOf(), false, 0) to category)
             })
         }
     }

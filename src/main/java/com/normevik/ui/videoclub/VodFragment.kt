@@ -34,8 +34,7 @@ class VodFragment : FragmentBase<FragmentVodBinding>() {
 
     private val viewModel: VodFragmentViewModel by sharedViewModel()
 
-    override val resourceLayout: Int
-        get() = R.layout.fragment_vod
+    override fun getResourceLayout() = R.layout.fragment_vod
 
     private val preferenceService: PreferenceService by inject()
 
@@ -71,7 +70,7 @@ class VodFragment : FragmentBase<FragmentVodBinding>() {
     }
 
     private fun setToolbarLogo() {
-        context?.let { AppResource.instance.getImage(it.getString(R.string.toolbar)) }.apply {
+        context?.let { AppResource.getInstance().getImage(it.getString(R.string.toolbar)) }.apply {
             // A null or empty image name leaves the layout's logo in place. The padding below is
             // applied either way.
             if (!this.isNullOrEmpty()) {
@@ -130,7 +129,7 @@ class VodFragment : FragmentBase<FragmentVodBinding>() {
                 ), AnalyticsEvents.SCREEN_VIEW
             )
 
-            viewFiltersAdapter.setItems(filters)
+            viewFiltersAdapter.setItems(filters.toMutableList())
         })
 
         viewModel.itemClickedEvent.observe(viewLifecycleOwner, EventObserver {
@@ -210,7 +209,7 @@ class VodFragment : FragmentBase<FragmentVodBinding>() {
     }
 
     override fun onResume() {
-        viewModel.activeFilter
+        viewModel.getActiveFilter()
         super.onResume()
     }
 

@@ -35,7 +35,7 @@ class VodViewHolder(
     // Hide item while we load its data
     showCategory(false)
     // Bind category's title
-    binding.nestedTitle2.text = if (styles.isTitleAllCaps) {
+    binding.nestedTitle2.text = if (styles.isTitleAllCaps()) {
       // With all-caps styling, the title is upper-cased only when the view model asks; otherwise
       // it is lower-cased.
       if (viewModel.toUpperCase()) item.title.toUpperCase() else item.title
@@ -54,7 +54,7 @@ class VodViewHolder(
           if (it.first.isNotEmpty() && it.second == item) {
             // Caching the assets on the category lets a later bind take the already-loaded branch
             // without loading again.
-            item.setAssets(it.first)
+            item.assets = it.first
             bindAssets(it.first, item)
             showCategory(true)
           } else {
@@ -86,8 +86,8 @@ class VodViewHolder(
     val itemTouchHelper = LinearLayoutManager(binding.root.context, RecyclerView.HORIZONTAL, false)
     val adapter = AssetAdapter(
       { asset -> viewModel.onItemClick(asset, item) },
-      isL1 = false,
-      isHorizontal = true
+      isFastChannel = false,
+      isHomeCarousel = true
     )
     binding.nestedView.enforceSingleScrollDirection()
     binding.nestedView.setHasFixedSize(true)
@@ -118,7 +118,7 @@ class VodViewHolder(
       // 15dp bottom margin
       itemView.updateLayoutParams<ViewGroup.MarginLayoutParams> {
         // Converts 15dp to pixels, rounding to nearest; at density 2.0 that is 30.5, giving 30px.
-        bottomMargin = (15 * containerView.context.resources.displayMetrics.density + 0.5f).toInt()
+        bottomMargin = (15 * itemView.context.resources.displayMetrics.density + 0.5f).toInt()
       }
 
       itemView.isVisible = true
