@@ -76,12 +76,12 @@ class MyTvActivity : ActivityBase<ActivityMytvBinding>() {
                 is AssetRecording -> {
 
                     if (asset.type == "MORE") {
-                        navigator.goToRecordings(asset.status, category)
+                        navigator.goToRecordings(asset.status_2, category)
                     } else {
                         if (asset.serieID.isNullOrEmpty()) {
                             navigator.goToInfoPage(asset, null)
                         } else {
-                            navigator.goToRecordingSerie(asset.status, asset.title, asset.url, asset.serieID)
+                            navigator.goToRecordingSerie(asset.status_2, asset.title, asset.url, asset.serieID)
                         }
                     }
                 }

@@ -162,9 +162,9 @@ class SearchFragment : FragmentBase<FragmentSearchBinding>() {
 
     private fun setToolbarLogo(){
         // A null context leaves the logo unbound, but the padding below is still applied.
-        val toolbarLogo = context?.let { AppResource.instance.getImage(it.getString(R.string.toolbar)) }
+        val toolbarLogo = context?.let { AppResource.getInstance().getImage(it.getString(R.string.toolbar)) }
         if(!toolbarLogo.isNullOrEmpty()) {
-            bindImageFromUrl(requireView().findViewById<ImageView>(R.id.toolbar_logo),toolbarLogo )
+            requireView().findViewById<ImageView>(R.id.toolbar_logo).bindImageFromUrl(toolbarLogo)
 
         }
         this.styles.applyLogoPadding(requireView().findViewById(R.id.toolbar_logo) , false)
@@ -254,7 +254,7 @@ class SearchFragment : FragmentBase<FragmentSearchBinding>() {
 
     override fun bindViewModel() = binding.run {
         vm = viewModel
-        appResource = AppResource.instance
+        appResource = AppResource.getInstance()
         this.lifecycleOwner = this@SearchFragment
     }
 
@@ -264,7 +264,7 @@ class SearchFragment : FragmentBase<FragmentSearchBinding>() {
                 when (state) {
                     // IDLE loads the channel list that fills assetLives, which the event observer
                     // uses for image lookup.
-                    ViewState.IDLE -> viewModel.getChannels()
+                    ViewState.IDLE -> viewModel.loadChannels()
                     ViewState.ERROR -> showErrorMessage(R.string.process_error)
                     ViewState.LOADING -> showLoading()
                     else -> {}
@@ -369,7 +369,7 @@ class SearchFragment : FragmentBase<FragmentSearchBinding>() {
                 showMessage(R.string.not_allowed_content)
             } else{
                 // With no current event, the parental level falls back to NOT_RATED.
-                it.level = it.currentEvent?.prLevel ?: ParentalRatingLevels.NOT_RATED.value
+                it.setLevel(it.currentEvent?.prLevel ?: ParentalRatingLevels.NOT_RATED.value)
                 navigator.goToVideo(it)
             }
         });

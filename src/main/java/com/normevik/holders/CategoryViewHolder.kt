@@ -47,8 +47,8 @@ class CategoryViewHolder(
                 listItems.add(
                     AssetVod.buildAddMoreItemsAsset(
                         item.id,
-                        originAsset = listItems[0].originAsset,
-                        originTypeAsset = listItems[0].originTypeAsset
+                        origin = listItems[0].originAsset,
+                        originType = listItems[0].originTypeAsset
                     )
                 )
             }

@@ -152,7 +152,7 @@ class MosaicViewActivity : ActivityBase<ActivityMosaicViewBinding>() {
             blur_container?.visible(it)
             // The top bar and action bar are hidden while the sorting panel is open and shown
             // again when it closes.
-            findViewById<View>(com.euskaltel.mobile.ABRA.R.id.topbar)?.visible(!it)
+            findViewById<View>(R.id.topbar)?.visible(!it)
             when (it) {
                 true -> actionBar?.hide()
                 false -> actionBar?.show()
@@ -191,14 +191,14 @@ class MosaicViewActivity : ActivityBase<ActivityMosaicViewBinding>() {
         // Only resetRecycler is repeated; the item decoration is added once in configureRecycler,
         // so decorations never stack.
         viewAdapter = HomeAssetAdapter(
-            viewMore = { asset ->
+            onItemClick = { asset ->
                 when (asset) {
                     is AssetVod -> navigator.goToInfoPage(asset, null)
                     else -> if (asset.status == AssetStatus.GUEST) {
                         navigator.goToVideo(asset, false)
                     }
                 }
-            }, vodStyle = false, portraitAsset = false
+            }, isFastChannel = false, isHomeCarousel = false
         )
         mosaic_list.adapter = viewAdapter
     }
@@ -215,9 +215,9 @@ class MosaicViewActivity : ActivityBase<ActivityMosaicViewBinding>() {
 
         // Tapping the active sorting chip removes that sorting.
         activeSortingAdapter = SortingVodAdapter(
-            onClick = {
+            onItemClick = {
                 viewModel.setActiveSorting(null)
-            }, largeItem = false
+            }, asList = false
         )
         val activeLayoutManager = LinearLayoutManager(baseContext, LinearLayoutManager.HORIZONTAL, false)
         filter_list?.apply {
@@ -228,10 +228,10 @@ class MosaicViewActivity : ActivityBase<ActivityMosaicViewBinding>() {
         val linearLayoutManager = LinearLayoutManager(baseContext, LinearLayoutManager.VERTICAL, false)
         // Choosing a sorting applies it and closes the panel.
         sortingAdapter = SortingVodAdapter(
-            onClick = { sorting ->
+            onItemClick = { sorting ->
                 viewModel.setActiveSorting(sorting)
                 viewModel.setVisibleSorting(false)
-            }, largeItem = true
+            }, asList = true
         )
         all_filter_list?.apply {
             adapter = sortingAdapter
@@ -261,7 +261,7 @@ class MosaicViewActivity : ActivityBase<ActivityMosaicViewBinding>() {
             arrayListOf(
                 AnalyticsRequest(
                     key = "screen",
-                    data = AnalyticsScreen.MOSAIC.value
+                    value = AnalyticsScreen.MOSAIC.value
                 )
             ), AnalyticsEvents.SCREEN_VIEW
         )
