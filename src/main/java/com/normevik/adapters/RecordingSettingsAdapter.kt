@@ -53,7 +53,7 @@ class RecordingSettingsAdapter(
      * There is no locking because it is only read while binding on the main thread.
      */
     val styles: StylesUtils by lazy(LazyThreadSafetyMode.NONE) {
-        getKoin().scopeRegistry.rootScope.get<StylesUtils>()
+        getKoin()._scopeRegistry.rootScope.get<StylesUtils>()
     }
 
     /**
@@ -291,7 +291,7 @@ class RecordingSettingsAdapter(
                             }
 
                             // A section with no recordings is removed rather than shown empty.
-                            if (recordings.origin.isEmpty()) {
+                            if (recordings.isEmpty()) {
                                 TYPES_ARRAY.removeAt(adapterPosition)
                                 notifyItemRemoved(adapterPosition)
                             } else {
@@ -307,7 +307,7 @@ class RecordingSettingsAdapter(
                                 }
                                 title.visibility = View.VISIBLE
                                 title.text = binding.resources.getString(R.string.record_new)
-                                adapter.setItems(recordings.origin.toMutableList())
+                                adapter.setItems(recordings.toMutableList())
                             }
                         } catch (e: Exception) {
                             TYPES_ARRAY.removeAt(adapterPosition)
@@ -327,7 +327,7 @@ class RecordingSettingsAdapter(
                                 }
                             }
 
-                            if (recordings.origin.isEmpty()) {
+                            if (recordings.isEmpty()) {
                                 TYPES_ARRAY.removeAt(adapterPosition)
                                 notifyItemRemoved(adapterPosition)
                             } else {
@@ -338,7 +338,7 @@ class RecordingSettingsAdapter(
                                 }
                                 title.visibility = View.VISIBLE
                                 title.text = binding.resources.getString(R.string.recording)
-                                adapter.setItems(recordings.origin.toMutableList())
+                                adapter.setItems(recordings.toMutableList())
                             }
                         } catch (e: Exception) {
                             TYPES_ARRAY.removeAt(adapterPosition)
@@ -358,7 +358,7 @@ class RecordingSettingsAdapter(
                                 }
                             }
 
-                            if (recordings.origin.isEmpty()) {
+                            if (recordings.isEmpty()) {
                                 TYPES_ARRAY.removeAt(adapterPosition)
                                 notifyItemRemoved(adapterPosition)
                             } else {
@@ -369,7 +369,7 @@ class RecordingSettingsAdapter(
                                 }
                                 title.visibility = View.VISIBLE
                                 title.text = binding.resources.getString(R.string.recorded)
-                                adapter.setItems(recordings.origin.toMutableList())
+                                adapter.setItems(recordings.toMutableList())
                             }
                         } catch (e: Exception) {
                             TYPES_ARRAY.removeAt(adapterPosition)

@@ -17,10 +17,10 @@ import com.normevik.R;
  */
 public abstract class ItemRecordingsDeleteAllButtonBinding extends ViewDataBinding {
     @NonNull
-    public final android.widget.Button button;
+    public final android.widget.LinearLayout button;
 
     protected ItemRecordingsDeleteAllButtonBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , android.widget.Button button
+        , android.widget.LinearLayout button
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.button = button;

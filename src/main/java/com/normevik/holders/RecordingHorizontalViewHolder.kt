@@ -9,7 +9,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import com.euskaltel.mobile.ABRA.R
+import com.normevik.R
 import com.normevik.base.lifecyclePagination.LifecycleViewHolder
 import com.normevik.common.styles.StylesUtils
 import com.normevik.databinding.HolderRecordingDeleteBinding
@@ -34,6 +34,7 @@ class RecordingHorizontalViewHolder(
     KoinComponent, LifecycleOwner {
 
     private val styles: StylesUtils by inject()
+    private val containerView: View get() = itemView
     /**
      * Each holder creates its own view model, so row state is not shared between rows.
      */
@@ -65,8 +66,8 @@ class RecordingHorizontalViewHolder(
              binding.channelImageViewEkt.visibility = View.GONE
         }
         if (item.backgroundImage.isNotEmpty() && !item.backgroundImage.isBlank()) {
-            bindImageFromUrl(binding.channelImageView, item.logo)
-            bindImageFromUrl(binding.channelImageViewEkt, item.logo)
+            binding.channelImageView.bindImageFromUrl(item.logo)
+            binding.channelImageViewEkt.bindImageFromUrl(item.logo)
         }
 
         // Later updates for this row are drawn through the same path as the first bind, and null
@@ -89,7 +90,7 @@ class RecordingHorizontalViewHolder(
 
     private fun loadRecording(data: IAsset) {
         if (!data.backgroundImage.isNullOrEmpty()) {
-            bindImageFromUrl(binding.eventImageView, data.backgroundImage)
+            binding.eventImageView.bindImageFromUrl(data.backgroundImage)
         }
         if (data.titleAsset.isNotEmpty()) {
             binding.channelTextView.text = data.titleAsset
@@ -136,17 +137,17 @@ class RecordingHorizontalViewHolder(
                         // like "05/03 | 21:30".
                         this.resources.getString(
                             R.string.record_end_formatted,
-                            toDate(data.endDate).format("dd/MM '|' HH:mm")
+                            data.endDate.toDate().format("dd/MM '|' HH:mm")
                         )
                     }
                     RecordingType.RECORDED -> {
                         this.resources.getString(
                             R.string.recorded_end_formatted,
-                            toDate(data.endDate).format("dd/MM")
+                            data.endDate.toDate().format("dd/MM")
                         )
                     }
                     RecordingType.RECORDING -> {
-                        val diffInMin = toDate(data.endDate).diffInMinutesToNow()
+                        val diffInMin = data.endDate.toDate().diffInMinutesToNow()
 
                         // The minute countdown is shown only for 1 to 60 minutes left, e.g. 45
                         // gives the remaining-minutes text. Zero, negative or over 60 falls back
@@ -156,7 +157,7 @@ class RecordingHorizontalViewHolder(
                         } else  {
                             this.resources.getString(
                                 R.string.record_end_formatted,
-                                toDate(data.endDate).format("dd/MM '|' HH:mm")
+                                data.endDate.toDate().format("dd/MM '|' HH:mm")
                             )
                         }
                     }
@@ -221,6 +222,7 @@ class RecordingHorizontalViewHolder(
                         true
                     }
                 }
+                else -> {}
             }
         }
 

@@ -72,12 +72,12 @@ class RecordingViewHolder(
 
     if (item.logo.isNotEmpty() && item.logo.isNotBlank()) {
       containerView.findViewById<ImageView>(R.id.channel_image_view).apply {
-        bindImageFromUrl(this, item.logo)
+        bindImageFromUrl(item.logo)
       }
     }
     if (!item.backgroundImage.isNullOrEmpty()) {
       containerView.findViewById<ImageView>(R.id.event_image_view).apply {
-        bindImageFromUrl(this, item.backgroundImage)
+        bindImageFromUrl(item.backgroundImage)
       }
     }
 

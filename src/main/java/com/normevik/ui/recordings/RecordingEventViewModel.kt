@@ -36,7 +36,7 @@ class RecordingEventViewModel : LifecycleViewModel() {
             try {
                 // Requests the opposite of the current protected flag. On success the item is
                 // posted again with that flag flipped; on error assetRecording gets nothing.
-                doLockRecordingEvent.invoke(DoLockRecordingEvent.Params(item.id, !item.protected), onSuccess = {
+                doLockRecordingEvent.invoke(DoLockRecordingEvent.Params(item.getId(), !item.protected), onSuccess = {
                     val data = ArrayList<AnalyticsRequest>()
                     data.add(AnalyticsRequest("title",item.title))
                     data.add(AnalyticsRequest("year",item.year.toString()))
