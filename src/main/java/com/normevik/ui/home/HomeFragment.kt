@@ -124,10 +124,10 @@ class HomeFragment : FragmentBase<FragmentHomeBinding>() {
         binding.vm?.stateLiveInfo?.observe(
             viewLifecycleOwner,
             EventObserver { element ->
-                if (clientProvider.isLab()) {
+                if (clientProvider.isLab) {
                     element.apply {
                         // With no current event, the level falls back to NOT_RATED.
-                        level = currentEvent?.prLevel ?: ParentalRatingLevels.NOT_RATED.value
+                        setLevel(currentEvent?.prLevel ?: ParentalRatingLevels.NOT_RATED.value)
                         uri = (element as AssetLive).startOverUrl
                     }
                     navigator.goToVideo(element)
@@ -136,7 +136,7 @@ class HomeFragment : FragmentBase<FragmentHomeBinding>() {
                     // a message is shown.
                     if (!element.uri.isNullOrEmpty()) {
                         element.apply {
-                            level = currentEvent?.prLevel ?: ParentalRatingLevels.NOT_RATED.value
+                            setLevel(currentEvent?.prLevel ?: ParentalRatingLevels.NOT_RATED.value)
                         }
                         navigator.goToVideo(element)
                     } else {
@@ -188,7 +188,7 @@ class HomeFragment : FragmentBase<FragmentHomeBinding>() {
                     // continues through stateLiveInfo.
                     if (it.first.status == AssetStatus.GUEST) {
                         it.first.apply {
-                            level = currentEvent?.prLevel ?: ParentalRatingLevels.NOT_RATED.value
+                            setLevel(currentEvent?.prLevel ?: ParentalRatingLevels.NOT_RATED.value)
                         }
                         navigator.goToVideo(it.first)
                     } else {
@@ -215,7 +215,7 @@ class HomeFragment : FragmentBase<FragmentHomeBinding>() {
 
                 // The default horizontal image, or the bundled thumbnail when none is configured,
                 // is set first, and item.uri is then bound onto the same view.
-                var url : String? = context?.let { AppResource.instance.getImage(it.getString(R.string.default_horizontal))  }
+                var url : String? = context?.let { AppResource.getInstance().getImage(it.getString(R.string.default_horizontal))  }
 
                 if (!url.isNullOrEmpty()) {
                     carouselViewBinding.carouselImage.bindImageFromUrl(url) {
@@ -240,13 +240,13 @@ class HomeFragment : FragmentBase<FragmentHomeBinding>() {
             carouselViewBinding.root
         })
 
-        context?.let { requireView().collapsing_toolbar.setContentScrimColor(AppResource.instance.getColor(it.getString(R.string.colorPrimary))) }
-        requireView().collapsing_toolbar.carouselView.setFillColor(context?.let { AppResource.instance.getColor(it.getString(R.string.colorAccent)) }!!)
+        context?.let { requireView().collapsing_toolbar.setContentScrimColor(AppResource.getInstance().getColor(it.getString(R.string.colorPrimary))) }
+        requireView().collapsing_toolbar.carouselView.setFillColor(context?.let { AppResource.getInstance().getColor(it.getString(R.string.colorAccent)) }!!)
     }
 
     private fun setToolbarLogo() {
         context?.let {
-            val url = AppResource.instance.getImage(it.getString(R.string.toolbar))
+            val url = AppResource.getInstance().getImage(it.getString(R.string.toolbar))
             if (!url.isNullOrEmpty()) {
                 requireView().collapsing_toolbar.toolbar_logo.bindImageFromUrl(url)
             }
@@ -285,6 +285,5 @@ class HomeFragment : FragmentBase<FragmentHomeBinding>() {
         }
     }
 
-    override val resourceLayout: Int
-        get() = R.layout.fragment_home
+    override fun getResourceLayout() = R.layout.fragment_home
 }
