@@ -13,7 +13,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.normevik.R
+import com.normevik.adapters.AssetAdapter
 import com.normevik.adapters.AudioSelectorAdapter
+import com.normevik.base.event.EventObserver
 import com.normevik.common.analytics.AnalyticsEvents
 import com.normevik.common.analytics.AnalyticsRequest
 import com.normevik.common.analytics.AnalyticsScreen
@@ -69,6 +71,7 @@ class VideoActivity : ActivityBase<ActivityVideoBinding>() {
     var startOverItem: MenuItem? = null
 
     private var bookmarkTimer: Timer? = null
+    private val channelsAdapter = AssetAdapter({ viewModel.getLiveInfo(it) }, true)
 
     override fun getResourceLayout() = R.layout.activity_video
 
@@ -105,6 +108,8 @@ class VideoActivity : ActivityBase<ActivityVideoBinding>() {
         binding.eventsView.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         binding.eventsView.setOnTouchListener(RecyclerSwipeListener(binding.eventsView, this, this))
         binding.recyclerview.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
+        // Zapping asks the live info first, which blanks the URI of a channel the user may not watch.
+        binding.recyclerview.adapter = channelsAdapter
 
         iPlayer.setupPlayer(this)
         audioListener = iPlayer.getAudioListener()
@@ -127,6 +132,8 @@ class VideoActivity : ActivityBase<ActivityVideoBinding>() {
 
     override fun subscribe() {
         viewModel.currentAsset.observe(this, Observer { play(it) })
+        viewModel.channels.observe(this, Observer { channelsAdapter.setItems(it.toMutableList()) })
+        viewModel.stateLiveInfo.observe(this, EventObserver(AssetClickAction(this)))
         viewModel.program.observe(this, Observer { program ->
             // The record state is asked only for nPVR programmes the profile allows (unset allows).
             val npvrEnabled = preferenceService.getPreference(PreferenceService.NPVR_PROFILE)
