@@ -20,6 +20,6 @@ class ChannelEpgAdapter(private val OnAppears: (AssetLive) -> Unit) : BaseRecycl
      */
     override fun onViewAttachedToWindow(holder: ChannelEpgHolder) {
         super.onViewAttachedToWindow(holder)
-        OnAppears.invoke(holder.getAssetLive())
+        OnAppears.invoke(holder.assetLive)
     }
 }

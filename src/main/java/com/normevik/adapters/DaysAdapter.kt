@@ -23,7 +23,8 @@ class DaysAdapter(private val onDayClick: View.OnClickListener ) : BaseRecyclerA
         return DaysHolder(view)
     }
 
-    override fun customOnBindViewHolder(holder: DaysHolder, position: Int) {
+    override fun onBindViewHolder(holder: DaysHolder, position: Int) {
+        super.onBindViewHolder(holder, position)
         if (this.position == position) {
             holder.focus()
         } else {
@@ -33,7 +34,7 @@ class DaysAdapter(private val onDayClick: View.OnClickListener ) : BaseRecyclerA
 
     fun setFocusPosition(position: Int, recyclerView: RecyclerView) {
         // This returns null for rows not laid out. Those rows pick up the new focus when bound
-        // through customOnBindViewHolder.
+        // through onBindViewHolder.
         val oldHolder = recyclerView.findViewHolderForAdapterPosition(this.position) as? DaysHolder
         oldHolder?.unfocus()
         this.position = position
@@ -41,5 +42,5 @@ class DaysAdapter(private val onDayClick: View.OnClickListener ) : BaseRecyclerA
         newHolder?.focus()
     }
 
-    fun getFocusPosition() = position
+    val focusPosition get() = position
 }

@@ -19,13 +19,13 @@ public abstract class FragmentEpgBinding extends ViewDataBinding {
     @NonNull
     public final android.view.View touchView;
     @NonNull
-    public final android.view.View hoursView;
+    public final androidx.recyclerview.widget.RecyclerView hoursView;
     @NonNull
-    public final android.view.View channelsView;
+    public final androidx.recyclerview.widget.RecyclerView channelsView;
     @NonNull
-    public final android.view.View eventsLayout;
+    public final com.normevik.common.ui.VerticalRecyclerView eventsLayout;
     @NonNull
-    public final android.view.View verticalBar;
+    public final android.widget.FrameLayout verticalBar;
     @NonNull
     public final android.widget.TextView msgEmptyEvents;
     @Bindable
@@ -35,10 +35,10 @@ public abstract class FragmentEpgBinding extends ViewDataBinding {
 
     protected FragmentEpgBinding(Object _bindingComponent, View _root, int _localFieldCount
         , android.view.View touchView
-        , android.view.View hoursView
-        , android.view.View channelsView
-        , android.view.View eventsLayout
-        , android.view.View verticalBar
+        , androidx.recyclerview.widget.RecyclerView hoursView
+        , androidx.recyclerview.widget.RecyclerView channelsView
+        , com.normevik.common.ui.VerticalRecyclerView eventsLayout
+        , android.widget.FrameLayout verticalBar
         , android.widget.TextView msgEmptyEvents
     ) {
         super(_bindingComponent, _root, _localFieldCount);

@@ -271,7 +271,7 @@ class EpgFragment : FragmentBase<FragmentEpgBinding>(), RecordProgramTypeDialog.
                             else -> selectedAsset.url
                         }.let {
                             if (currentChannelProgram?.urlChannel !== null) {
-                                currentChannelProgram?.urlChannel.let { url ->
+                                currentChannelProgram?.urlChannel!!.let { url ->
                                     url
                                 }
                             } else {
@@ -387,7 +387,7 @@ class EpgFragment : FragmentBase<FragmentEpgBinding>(), RecordProgramTypeDialog.
         currentDay = day - today
         // Rows are rebuilt from the channel list so every row rebinds for the new day.
         channelProgramsAdapter.items = channelsAdapter.items.toMutableList()
-        channelProgramsAdapter.day = currentDay
+        channelProgramsAdapter.setDay(currentDay)
 
         if (currentDay == 0) {
             requireView().findViewById<FrameLayout>(R.id.verticalBar).alpha = 1.0f
@@ -451,7 +451,7 @@ class EpgFragment : FragmentBase<FragmentEpgBinding>(), RecordProgramTypeDialog.
                 actions.add(
                     SimpleAction(
                         SimpleActionTypes.StartOver,
-                        `value` = TextUtils.getText(context, R.string.catchup),
+                        title = TextUtils.getText(context, R.string.catchup),
                         icon = R.drawable.reload_icon
                     )
                 )
@@ -463,7 +463,7 @@ class EpgFragment : FragmentBase<FragmentEpgBinding>(), RecordProgramTypeDialog.
             actions.add(
                 SimpleAction(
                     SimpleActionTypes.CatchUp,
-                    `value` = TextUtils.getText(context, R.string.catchup),
+                    title = TextUtils.getText(context, R.string.catchup),
                     icon = R.drawable.reload_icon
                 )
             )
@@ -473,7 +473,7 @@ class EpgFragment : FragmentBase<FragmentEpgBinding>(), RecordProgramTypeDialog.
             actions.add(
                 SimpleAction(
                     SimpleActionTypes.Info,
-                    `value` = TextUtils.getText(context, R.string.more_info),
+                    title = TextUtils.getText(context, R.string.more_info),
                     icon = R.drawable.ic_info
                 )
             )
@@ -488,7 +488,7 @@ class EpgFragment : FragmentBase<FragmentEpgBinding>(), RecordProgramTypeDialog.
                 actions.add(
                     SimpleAction(
                         SimpleActionTypes.Recording,
-                        `value` = TextUtils.getText(
+                        title = TextUtils.getText(
                             context,
                             R.string.program_recording
                         ),
@@ -516,7 +516,7 @@ class EpgFragment : FragmentBase<FragmentEpgBinding>(), RecordProgramTypeDialog.
                     // placeholder is gone, so a second start-over from the same asset finds
                     // nothing to replace.
                     selectedAsset.startOverUrl = startOverUrl.replace("<startTime>", updatedStartOverTime)
-                    selectedAsset.guardTimeUIPosition = viewModel.selectedProgram.value?.guardTimeUI?:0
+                    selectedAsset.setGuardTimeUIPosition(viewModel.selectedProgram.value?.guardTimeUI?:0)
                     selectedAsset.typeAsset = "LIVE_START_OVER"
                     selectedAsset.ingestType = "reverseEPG"
                     navigator.goToVideo(selectedAsset, true)
@@ -542,7 +542,7 @@ class EpgFragment : FragmentBase<FragmentEpgBinding>(), RecordProgramTypeDialog.
                     if (selectedAsset.typeAsset.equals("LIVE_START_OVER")) {
                         selectedAsset.typeAsset = "LIVE"
                     }
-                    navigator.goToInfoPage(selectedAsset.copy(programs = listOf(program)),currentProgram?.prLevel)
+                    navigator.goToInfoPage(selectedAsset.copy(events = listOf(program)),currentProgram?.prLevel)
                 }
                 SimpleActionTypes.Recording -> {
                     RecordProgramTypeDialog.createDialog(program, requireContext(), this@EpgFragment)
@@ -600,9 +600,9 @@ class EpgFragment : FragmentBase<FragmentEpgBinding>(), RecordProgramTypeDialog.
                     // IDLE triggers loading of days, hours, channels and filters. Every state
                     // other than LOADING clears the spinner.
                     ViewState.IDLE -> {
-                        viewModel.getDays()
-                        viewModel.getHours()
-                        viewModel.getChannels()
+                        viewModel.fetchDays()
+                        viewModel.fetchHours()
+                        viewModel.fetchChannels()
                         viewModel.getFilter()
                     }
                     ViewState.LOADING -> {
@@ -699,7 +699,7 @@ class EpgFragment : FragmentBase<FragmentEpgBinding>(), RecordProgramTypeDialog.
                     preferenceService.savePreference(PreferenceService.LAST_ACTIVE_EPG_DAY_POS, "Hoy")
                     preferenceService.savePreference(
                         PreferenceService.LAST_ACTIVE_EPG_FILTER_POS,
-                        filters.first { it.selected }.getTitle()
+                        filters.first { it.selected }.title
                     )
                 }
                 filterAdapter.items = filters.toMutableList()
@@ -714,7 +714,7 @@ class EpgFragment : FragmentBase<FragmentEpgBinding>(), RecordProgramTypeDialog.
                         // filter title equals the "all" label ignoring case, which keeps every
                         // channel.
                         val filteredChannels: List<AssetLive>? = binding.vm?.channels?.value?.filter {
-                            activeFilter.values.contains(it.id) || activeFilter.getTitle().equals(
+                            activeFilter.values.contains(it.id) || activeFilter.title.equals(
                                 TextUtils.getText(context, R.string.all_filter), true
                             )
                         }
@@ -727,7 +727,7 @@ class EpgFragment : FragmentBase<FragmentEpgBinding>(), RecordProgramTypeDialog.
                             showVerticalBar = filteredChannels.isNotEmpty()
                             binding.verticalBar.isVisible = filteredChannels.isNotEmpty()
                             binding.msgEmptyEvents.isVisible = filteredChannels.isEmpty()
-                            binding.msgEmptyEvents.text = if(activeFilter.getTitle().equals(
+                            binding.msgEmptyEvents.text = if(activeFilter.title.equals(
                                     TextUtils.getText(context, R.string.favourites_filter), true)
                                 ) resources.getString(R.string.empty_favourites_channels)
                                 else resources.getString(R.string.empty_generic_filter)

@@ -28,7 +28,7 @@ class EpgEventViewHolder(
         val time = v.findViewById<TextView>(R.id.eventTime)
         time.text = (event.getFormattedStartAndEnd())
 
-        val backgroundFrameLayout = v.findViewById<FrameLayout>(com.euskaltel.mobile.ABRA.R.id.eventLayout)
+        val backgroundFrameLayout = v.findViewById<FrameLayout>(R.id.eventLayout)
 
         // Now is read once per bind, so the highlight and programType reflect bind time and change
         // only when the holder is bound again.

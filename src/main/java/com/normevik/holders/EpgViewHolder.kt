@@ -65,7 +65,7 @@ class EpgViewHolder(
             {
                 // Clicks on a LOGGED_NOT_ALLOWED channel are dropped unless the client is a lab
                 // build.
-                if (item.status != AssetStatus.LOGGED_NOT_ALLOWED  || clientProvider.isLab()) {
+                if (item.status != AssetStatus.LOGGED_NOT_ALLOWED  || clientProvider.isLab) {
                     onItemClick.invoke(item, it)
                 }
             },
@@ -170,15 +170,15 @@ class EpgViewHolder(
     }
 
     fun subscribe() {
-        viewModel.channels.observe(this, Observer { programs ->
+        viewModel.getChannels().observe(this, Observer { programs ->
             programs.forEach {
                 // Each program carries its channel's url and id, or empty strings when no channel
                 // is bound.
                 it.urlChannel = assetLive?.url ?: ""
                 it.channelId = assetLive?.id ?: ""
             }
-            adapters.setItems(programs)
-            assetLive?.setEvents(programs)
+            adapters.setItems(programs.toMutableList())
+            assetLive?.events = programs
             // hasScrolled is never reset, so onRowAppearing fires only on the first delivery in
             // this holder's life, even across rebinds.
             if (!hasScrolled) {
