@@ -19,11 +19,9 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.ContextFunctionsKt;
 import org.koin.core.context.KoinContextHandler;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
 
 /** J20: a title search lists the films and, once each, the series whose titles hold the words. */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class SearchViewModelTest {
     @BeforeClass
     public static void startStandIn() throws Exception {

@@ -22,11 +22,9 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.ContextFunctionsKt;
 import org.koin.core.context.KoinContextHandler;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
 
 /** J17: a category's grid in the sorting chosen from the backend's sorting modes. */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class MosaicViewViewModelTest {
     @BeforeClass
     public static void startStandIn() throws Exception {
