@@ -54,8 +54,9 @@ final class Recordings {
             }
             return new Backend.Res(404, obj("error", "no recording of " + r.group(1)));
         }));
+        // The usage is told in seconds, as the app reads it.
         on(host, "GET", BASE + "quotausage/[^/]+", r -> mine(r, (s, list) -> {
-            int total = s.user.get("quotaMinutes").getAsInt(), used = minutes(list);
+            int total = s.user.get("quotaMinutes").getAsInt() * 60, used = minutes(list) * 60;
             return ok(obj("quotausage", obj("currentUsage", used, "quotaTotal", total,
                     "remainder", Math.max(0, total - used), "currentFilterUsage", used)));
         }));
