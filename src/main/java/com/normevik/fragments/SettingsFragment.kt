@@ -63,7 +63,7 @@ class SettingsFragment : FragmentBase<FragmentSettingsBinding>() {
      */
     override fun bindViewModel() {
         binding.vm = viewModel
-        binding.appResource = AppResource.instance
+        binding.appResource = AppResource.getInstance()
         binding.lifecycleOwner = this
     }
 
@@ -112,7 +112,7 @@ class SettingsFragment : FragmentBase<FragmentSettingsBinding>() {
                     binding.root.findNavController().navigate(R.id.action_to_devices)
                 }
                 "LOGOUT" -> {
-                    // The button listeners are attached after show(). Accept calls logout(), and
+                    // The button listeners are attached after show(). Accept calls doLogout(), and
                     // the result comes back through the LOG_OUT state in subscribe().
                     val builder = LogoutDialog()
                     val dialog = builder.createDialog(requireContext())
@@ -121,7 +121,7 @@ class SettingsFragment : FragmentBase<FragmentSettingsBinding>() {
                         dialog.dismiss()
                     }
                     dialog.findViewById<Button>(R.id.btAccept).setOnClickListener {
-                        viewModel.logout()
+                        viewModel.doLogout()
                         dialog.dismiss()
                     }
                 }
@@ -181,12 +181,12 @@ class SettingsFragment : FragmentBase<FragmentSettingsBinding>() {
     }
 
     private fun setToolbarLogo(){
-        val url = context?.getString(R.string.toolbar)?.let { AppResource.instance.getImage(it) }
+        val url = context?.getString(R.string.toolbar)?.let { AppResource.getInstance().getImage(it) }
         // The logo image is bound only when a non-empty URL is found, but the padding is applied
         // either way.
         if(!url.isNullOrEmpty()){
             val logo = requireView().findViewById<LinearLayout>(R.id.settings_layout).findViewById<ImageView>(R.id.toolbar_logo)
-            bindImageFromUrl(logo, url)
+            logo.bindImageFromUrl(url)
         }
         styles.applyLogoPadding(
             requireView().findViewById<LinearLayout>(R.id.settings_layout)
@@ -204,7 +204,7 @@ class SettingsFragment : FragmentBase<FragmentSettingsBinding>() {
         viewModel.refreshState(ViewState.IDLE)
         displayProfiles()
 
-        val analyticRequests: MutableList<AnalyticsRequest> = ArrayList()
+        val analyticRequests: ArrayList<AnalyticsRequest> = ArrayList()
         analyticRequests.add(AnalyticsRequest("screen", AnalyticsScreen.SETTINGS.value))
 
         analytics.sendData(analyticRequests, AnalyticsEvents.SCREEN_VIEW)
