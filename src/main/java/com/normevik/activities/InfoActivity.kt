@@ -47,7 +47,7 @@ class InfoActivity : ActivityBase<ActivityInfoBinding>(), KoinComponent {
         setParentalRatingLevel()
 
         // The result is delivered through the observer set up in subscribe, which builds the tabs.
-        viewModel.getSeasons(assetVod.vodInfo.type, assetVod.id)
+        viewModel.getSeasons(assetVod.vodInfo.type, assetVod.getId())
 
         binding.rating.rating = assetVod.vodInfo.score
 
@@ -87,7 +87,7 @@ class InfoActivity : ActivityBase<ActivityInfoBinding>(), KoinComponent {
     }
 
     override fun subscribe() {
-        viewModel.getSeasons().observe(this, Observer { assets ->
+        viewModel.seasons.observe(this, Observer { assets ->
             // First tab is the asset itself (a season is shown as its series), then its seasons
             val data = arrayListOf<AssetVod>()
             if (assetVod.subtype == "season") data.add(assetVod.copy(subtype = "series")) else data.add(assetVod)

@@ -229,7 +229,7 @@ class InfoChapterActivity : ActivityBase<ActivityChapterInfoBinding>(), KoinComp
                 } else {
                     // When the intent carries a parental level, it overrides the asset's own level
                     // before playback.
-                    getCurrentPRLevel()?.let { iAsset.level = it }
+                    getCurrentPRLevel()?.let { iAsset.setLevel(it) }
                     // An empty or "0" bookmark plays from the start without asking. Otherwise the
                     // dialog's choice replaces the stored position before the video opens.
                     if (!iAsset.bookmarkPosition.isNullOrEmpty() && iAsset.bookmarkPosition != "0") {
@@ -337,7 +337,7 @@ class InfoChapterActivity : ActivityBase<ActivityChapterInfoBinding>(), KoinComp
                         val startOverUrl = live.startOverUrl.replace(word, startProfile)
 
                         live.startOverUrl = startOverUrl
-                        live.guardTimeUIPosition = item?.guardTimeUI
+                        live.setGuardTimeUIPosition(item.guardTimeUI)
                         live.typeAsset = "LIVE_START_OVER"
 
                         navigator.goToVideo(live, true)
@@ -353,7 +353,7 @@ class InfoChapterActivity : ActivityBase<ActivityChapterInfoBinding>(), KoinComp
     override fun subscribe() {
         // The list is rebuilt from scratch on every emission, so actions from an earlier state
         // never carry over.
-        infoChapterViewModel.recording.observe(this, Observer { iasset ->
+        infoChapterViewModel.getRecording().observe(this, Observer { iasset ->
             actionList.clear()
             iasset.let {
                 if (it is AssetRecording) {
@@ -546,7 +546,7 @@ class InfoChapterActivity : ActivityBase<ActivityChapterInfoBinding>(), KoinComp
                                         val startOverUrl = live.startOverUrl.replace(word, startProfile)
 
                                         live.startOverUrl = startOverUrl
-                                        live.guardTimeUIPosition = program?.guardTimeUI
+                                        live.setGuardTimeUIPosition(program.guardTimeUI)
                                         live.typeAsset = "LIVE_START_OVER"
 
                                         navigator.goToVideo(live, true)
@@ -633,7 +633,7 @@ class InfoChapterActivity : ActivityBase<ActivityChapterInfoBinding>(), KoinComp
             }
         })
 
-        infoChapterViewModel.stateCatchUpInfo?.observe(this, Observer {
+        infoChapterViewModel.getStateCatchUpInfo().observe(this, Observer {
             // Catch-up info without a URI is treated as content the user may not watch.
             if (it.uri.isNullOrEmpty())
                 showMessage(R.string.not_allowed_content)
@@ -642,7 +642,7 @@ class InfoChapterActivity : ActivityBase<ActivityChapterInfoBinding>(), KoinComp
         })
 
         // The screen is filled only from this emission. bindViewModel only starts the load.
-        infoChapterViewModel.data?.observe(this, Observer {
+        infoChapterViewModel.getData().observe(this, Observer {
             it?.let { iAsset -> loadAsset(iAsset) }
         })
     }

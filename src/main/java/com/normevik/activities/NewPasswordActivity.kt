@@ -44,7 +44,7 @@ class NewPasswordActivity : NewPasswordActivityBase() {
             etOldPassword.text.toString(),
             etNewPassword.text.toString(),
             etConfirmPassword.text.toString(),
-            preferenceService.getPreference(PreferenceService.TOKEN)), object : DisposableSingleObserver<UpdatePassword>() {
+            preferenceService.getPreference(PreferenceService.TOKEN, "")), object : DisposableSingleObserver<UpdatePassword>() {
 
             override fun onSuccess(value: UpdatePassword?) {
                 val response = value

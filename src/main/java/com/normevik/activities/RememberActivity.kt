@@ -134,7 +134,7 @@ class RememberActivity : RememberActivityBase() {
         val view = findViewById<View>(android.R.id.content)
         if (view != null) {
             var snackbar = Snackbar.make(view, stringRes, Snackbar.LENGTH_LONG)
-            snackbar = setMaxLines(snackbar, 5)
+            snackbar = snackbar.setMaxLines(5)
             val snackbarView = snackbar.view
             snackbarView.setBackgroundColor(resources.getColor(R.color.red))
             snackbar.show()

@@ -68,8 +68,9 @@ class InfoPageFragment : androidx.fragment.app.Fragment() {
     fun styleString (text: String): String {
         var stringResult = text
         // Only a false isTitleAllCaps lowercases the text; true returns it unchanged.
-        when (styles.isTitleAllCaps) {
+        when (styles.isTitleAllCaps()) {
             false -> stringResult = text.toLowerCase()
+            else -> {}
         }
 
         return stringResult

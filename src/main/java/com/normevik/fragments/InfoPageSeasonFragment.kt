@@ -79,7 +79,7 @@ class InfoPageSeasonFragment : androidx.fragment.app.Fragment() {
         binding.recycler.adapter = adapter
 
         // originalId is preferred; id is used only when originalId is null.
-        infoViewModel.getExtendedItem(asset.vodInfo.type, asset.originalId ?: asset.id)
+        infoViewModel.getExtendedItem(asset.vodInfo.type, asset.originalId ?: asset.getId())
         infoViewModel.asset.observe(viewLifecycleOwner, Observer { list ->
             adapter.setItems(list.filterIsInstance(AssetVod::class.java).toMutableList())
             // Every emission replaces the whole list, so the adapter is fully redrawn.
@@ -98,7 +98,7 @@ class InfoPageSeasonFragment : androidx.fragment.app.Fragment() {
         // Does nothing once the view is gone.
         view?.let {
             // The message text is capped at 4 lines.
-            val snackBar = setMaxLines(Snackbar.make(it, stringRes, Snackbar.LENGTH_LONG), 4)
+            val snackBar = Snackbar.make(it, stringRes, Snackbar.LENGTH_LONG).setMaxLines(4)
             context?.let { ctx ->
                 snackBar.view.setBackgroundColor(AppResource.getInstance().getColor(ctx.getString(R.string.colorSuccess)))
             }

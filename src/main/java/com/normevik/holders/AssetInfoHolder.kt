@@ -27,7 +27,7 @@ class AssetInfoHolder(
         val button = view.findViewById<Button>(R.id.bt_watch)
         // In the euskaltel group, the watch button shows only with a non-empty URL and a stored
         // token. In other groups it always shows.
-        visible(button, !isEktGroup("euskaltel")
+        button.visible(!isEktGroup("euskaltel")
             || ((item.url != null && item.url!!.isNotEmpty() && preferenceService.getPreference(PreferenceService.TOKEN) != null)))
 
         view.findViewById<Button>(R.id.bt_watch).setOnClickListener {

@@ -53,6 +53,6 @@ class EpisodeHolder(
      * Lower-cases the text unless the style asks for all-caps titles.
      */
     fun styleString(text: String): String {
-        return if (!styles.isTitleAllCaps) text.toLowerCase() else text
+        return if (!styles.isTitleAllCaps()) text.toLowerCase() else text
     }
 }

@@ -5,6 +5,7 @@ import com.normevik.domain.home.menu.MenuItemList
 import com.normevik.domain.login.Household
 import com.normevik.domain.login.Login
 import com.normevik.domain.login.Logout
+import com.normevik.domain.password.UpdatePassword
 import com.normevik.domain.remember.Remember
 import com.normevik.repository.datasources.remote.model.ParentalRatingList
 import com.normevik.repository.datasources.remote.model.Schedule
@@ -97,6 +98,6 @@ interface ApiService {
         @Query("new_password") new_password: String,
         @Query("new_password_retyped") new_password_retyped: String,
         @Query("identity") identity: String
-    ): Single<*>
+    ): Single<UpdatePassword>
 
 }
