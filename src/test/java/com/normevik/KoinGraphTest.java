@@ -3,8 +3,10 @@ package com.normevik;
 import static org.junit.Assert.assertEquals;
 
 import androidx.lifecycle.SavedStateHandle;
+import com.normevik.platform.Navigator;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.JvmClassMappingKt;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,10 +16,11 @@ import org.koin.core.context.KoinContextHandler;
 import org.koin.core.definition.BeanDefinition;
 import org.koin.core.parameter.DefinitionParametersKt;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * Every definition of App's Koin graph builds. Each gets a
- * SavedStateHandle as its parameter, as the screens give the view models that take one.
+ * Every definition of App's Koin graph builds. Each gets a SavedStateHandle as its parameter, as the
+ * screens give the view models that take one; the Navigator gets the Context it starts screens from.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KoinGraphTest {
@@ -32,7 +35,9 @@ public class KoinGraphTest {
         List<String> failed = new ArrayList<>();
         for (BeanDefinition<?> d : koin.get_scopeRegistry().get_rootScopeDefinition().getDefinitions()) {
             try {
-                koin.get(d.getPrimaryType(), d.getQualifier(), () -> DefinitionParametersKt.parametersOf(new SavedStateHandle()));
+                Object parameter = d.getPrimaryType().equals(JvmClassMappingKt.getKotlinClass(Navigator.class))
+                        ? RuntimeEnvironment.getApplication() : new SavedStateHandle();
+                koin.get(d.getPrimaryType(), d.getQualifier(), () -> DefinitionParametersKt.parametersOf(parameter));
             } catch (Exception e) {
                 Throwable cause = e;
                 while (cause.getCause() != null) cause = cause.getCause();

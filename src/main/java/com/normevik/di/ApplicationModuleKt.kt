@@ -8,6 +8,8 @@ import androidx.security.crypto.MasterKey
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.normevik.database.AppDataBase
+import com.normevik.platform.Navigator
+import com.normevik.platform.NavigatorImpl
 import com.normevik.platform.NetworkService
 import com.normevik.platform.PreferenceService
 import com.normevik.platform.PreferenceServiceImpl
@@ -34,6 +36,9 @@ val applicationModule = module {
         )
         PreferenceServiceImpl(sharedPreferences)
     }
+    // Each injection creates a new Navigator. Callers must pass the Context as a parameter,
+    // because it is not resolved from the graph.
+    factory<Navigator> { (context: Context) -> NavigatorImpl(context, get(), get(), get()) }
     single<AppDataBase> { buildRoomDatabase(androidContext()) }
     single<ClientProvider> { ClientProviderImpl() }
 }

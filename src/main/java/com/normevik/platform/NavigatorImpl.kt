@@ -109,7 +109,7 @@ class NavigatorImpl(
             analytics.sendData(
                 arrayListOf(
                     AnalyticsRequest("screen", AnalyticsScreen.INFO.value),
-                    AnalyticsRequest("id", asset.id),
+                    AnalyticsRequest("id", asset.getId()),
                     AnalyticsRequest("title", asset.title)
                 ),
                 AnalyticsEvents.SCREEN_VIEW

@@ -1,8 +1,11 @@
 package com.normevik.usecases
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.withContext
 
 /**
  * Base use case that exposes its result as a [Flow].
@@ -15,8 +18,9 @@ abstract class FlowUseCase<Type, Params> {
     abstract suspend fun execute(params: Params): Flow<Type>
 
     /**
-     * Executes the use case in the caller's coroutine, sending every emitted value to [onSuccess]
-     * and errors to [onError].
+     * Executes the use case off the main thread (its repositories read the database and the
+     * network), sending every emitted value to [onSuccess] and errors to [onError] in the
+     * caller's coroutine.
      */
     suspend operator fun invoke(
         params: Params,
@@ -25,7 +29,8 @@ abstract class FlowUseCase<Type, Params> {
     ) {
         // Only failures raised by the returned flow reach onError; exceptions from execute
         // itself or from onSuccess bypass catch.
-        execute(params)
+        withContext(Dispatchers.IO) { execute(params) }
+            .flowOn(Dispatchers.IO)
             .catch { exception ->
                 onError(exception)
             }
