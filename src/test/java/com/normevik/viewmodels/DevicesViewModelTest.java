@@ -13,7 +13,7 @@ import org.koin.core.context.ContextFunctionsKt;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** My devices (rename this one, delete) and freeing a slot at the device limit, through the screens' view models. */
+/** My devices: rename this one, then delete it, through the screen's view model. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class DevicesViewModelTest {
@@ -43,20 +43,5 @@ public class DevicesViewModelTest {
 
         vm.delDevice(mine);
         SignedIn.await(vm.getDevices(), l -> named(l, mine) == null);
-    }
-
-    @Test
-    public void atTheLimitRemovingADeviceRegistersThisOne() throws Exception {
-        SignedIn app = new SignedIn();
-        assertEquals("authentication_1141", app.signIn("luis@demo.example", "demo5678", "601"));
-        RemoveDevicesActivityViewModel vm = app.get(RemoveDevicesActivityViewModel.class);
-
-        vm.fetchDevices();
-        List<DeviceItem> full = SignedIn.await(vm.getDevices(), l -> l.size() == 2);
-        vm.delDevice(full.get(1).getId());
-        assertEquals("0", SignedIn.await(vm.getPostDevices(), s -> true));
-        List<DeviceItem> after = SignedIn.await(vm.getDevices(), l -> l != full);
-        assertEquals(2, after.size());
-        assertEquals(full.get(0).getId(), after.get(0).getId());
     }
 }

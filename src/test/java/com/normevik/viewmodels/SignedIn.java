@@ -23,12 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The app's Koin graph with a user signed in through the app's own login data source, against the backend stand-in. */
-final class SignedIn {
+public final class SignedIn {
     /** The application is made on first use, and with it the Koin graph. */
-    final Koin koin = RuntimeEnvironment.getApplication() == null ? null : KoinContextHandler.INSTANCE.get();
-    final PreferenceService prefs = get(PreferenceService.class);
+    public final Koin koin = RuntimeEnvironment.getApplication() == null ? null : KoinContextHandler.INSTANCE.get();
+    public final PreferenceService prefs = get(PreferenceService.class);
 
-    <T> T get(Class<T> type) {
+    public <T> T get(Class<T> type) {
         return koin.get(JvmClassMappingKt.getKotlinClass(type), null, null);
     }
 
@@ -40,7 +40,7 @@ final class SignedIn {
     }
 
     /** Signs in, picks the product and registers this device; returns the registration's status. */
-    String signIn(String user, String password, String product) throws Exception {
+    public String signIn(String user, String password, String product) throws Exception {
         Backend.start();
         LoginRemoteDataSourceImpl remote = get(LoginRemoteDataSourceImpl.class);
         first(c -> remote.doLogin(user, password, c));
@@ -52,7 +52,7 @@ final class SignedIn {
     }
 
     /** Runs the main looper until the live data holds a value that passes. */
-    static <T> T await(LiveData<T> data, Predicate<T> until) throws InterruptedException {
+    public static <T> T await(LiveData<T> data, Predicate<T> until) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             ShadowLooper.idleMainLooper();
             T value = data.getValue();
