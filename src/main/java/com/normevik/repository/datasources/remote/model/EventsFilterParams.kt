@@ -13,8 +13,7 @@ class EventsFilterParams(
         if(from != to) {
             // The swap runs only at construction; values assigned to from or to later are used as
             // given.
-            this.to = from
-            this.from = to
+            this.to = from.also { this.from = to }
         }
     }
 

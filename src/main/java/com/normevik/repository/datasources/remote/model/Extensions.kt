@@ -266,15 +266,15 @@ fun RProgram.toDomain() = com.normevik.domain.channel.Program(
 )
 
 /**
- * id, title, start and end must be present or this throws. start and end are passed through
- * unscaled, unlike the stored program mapping.
+ * id, title, start and end must be present or this throws. start and end come in seconds and are
+ * scaled to milliseconds, as in the stored program mapping.
  */
 fun Program.toDomain(channelId: String) = com.normevik.domain.channel.Program(
         id!!,
         title!!,
         shortDescription,
-        getStart()!!,
-        getEnd()!!,
+        getStart()!! * 1000,
+        getEnd()!! * 1000,
         channelId,
         getImage(),
         definePRLevel((rating.code ?: 0).toString()).value,
