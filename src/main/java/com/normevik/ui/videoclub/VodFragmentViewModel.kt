@@ -110,10 +110,10 @@ class VodFragmentViewModel(
                         mutableFiltersVod.addAll(it)
                         if (mutableFiltersVod.any { filter -> filter.id == "" }) {
                             handle.set(FILTERS, mutableListOf<FilterVod>().toGson())
-                            _filtersReadyEvent.postValue(mutableListOf())
+                            _filtersReadyEvent.value = mutableListOf()
                         } else {
                             handle.set(FILTERS, mutableFiltersVod.toGson())
-                            _filtersReadyEvent.postValue(mutableFiltersVod)
+                            _filtersReadyEvent.value = mutableFiltersVod
                         }
                         initPosition()
                     },
@@ -129,7 +129,7 @@ class VodFragmentViewModel(
             )
             mutableFiltersVod.clear()
             mutableFiltersVod.addAll(listFilter ?: emptyList())
-            _filtersReadyEvent.postValue(mutableFiltersVod)
+            _filtersReadyEvent.value = mutableFiltersVod
             initPosition()
         }
     }
