@@ -78,7 +78,7 @@ class LiveFragment : FragmentBase<FragmentLiveBinding>() {
                 ViewState.IDLE -> {
                     // IDLE is set on every resume, so channels and filters are fetched again each
                     // time the screen comes back.
-                    viewModel.getChannels_2()
+                    viewModel.getChannels()
                     viewModel.getFilter()
                 }
                 ViewState.ERROR -> this@LiveFragment.showErrorMessage(R.string.process_error)
@@ -94,8 +94,8 @@ class LiveFragment : FragmentBase<FragmentLiveBinding>() {
                 if (!it.uri.isNullOrEmpty()) {
                     // A missing current event or rating is treated as NOT_RATED before handing off
                     // to the player.
-                    it.level = it.currentEvent?.prLevel
-                        ?: ParentalRatingLevels.NOT_RATED.value
+                    it.setLevel(it.currentEvent?.prLevel
+                        ?: ParentalRatingLevels.NOT_RATED.value)
                     navigator.goToVideo(it)
                 } else showMessage(R.string.not_allowed_content)
             }
@@ -105,7 +105,7 @@ class LiveFragment : FragmentBase<FragmentLiveBinding>() {
             requireView().findViewById<RecyclerView>(R.id.epg_filters)?.visible(!it.isNullOrEmpty())
             if (!it.isNullOrEmpty()) {
                 // first() throws if a non-empty filter list has no selected entry.
-                viewModel.activeFilter = it.first { filter -> filter.selected }
+                viewModel.setActiveFilter(it.first { filter -> filter.selected })
                 analytics.sendData(
                     arrayListOf(
                         AnalyticsRequest(
@@ -127,7 +127,7 @@ class LiveFragment : FragmentBase<FragmentLiveBinding>() {
             viewAdapter.items = channels.toMutableList()
             when (epgFilter.type) {
                 "FILTER" -> {
-                    val filterList: MutableList<AssetLive>? = binding.vm?.channels?.value
+                    val filterList: MutableList<IAsset>? = binding.vm?.channels?.value
                         ?.filter {
                             // A filter whose title matches the "all" string, ignoring case, keeps
                             // every channel. The source is the view model's current channels
@@ -200,7 +200,7 @@ class LiveFragment : FragmentBase<FragmentLiveBinding>() {
 
         filterManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         filterAdapter = EpgFilterAdapter {
-            viewModel.activeFilter = it
+            viewModel.setActiveFilter(it)
             analytics.sendData(
                 arrayListOf(
                     AnalyticsRequest("screen", AnalyticsScreen.LIVE.value),
