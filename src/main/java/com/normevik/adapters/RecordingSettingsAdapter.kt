@@ -291,7 +291,7 @@ class RecordingSettingsAdapter(
                             }
 
                             // A section with no recordings is removed rather than shown empty.
-                            if (recordings.isEmpty()) {
+                            if (recordings.origin.isEmpty()) {
                                 TYPES_ARRAY.removeAt(adapterPosition)
                                 notifyItemRemoved(adapterPosition)
                             } else {
@@ -307,7 +307,7 @@ class RecordingSettingsAdapter(
                                 }
                                 title.visibility = View.VISIBLE
                                 title.text = binding.resources.getString(R.string.record_new)
-                                adapter.setItems(recordings.toMutableList())
+                                adapter.setItems(recordings.origin.toMutableList())
                             }
                         } catch (e: Exception) {
                             TYPES_ARRAY.removeAt(adapterPosition)
@@ -327,7 +327,7 @@ class RecordingSettingsAdapter(
                                 }
                             }
 
-                            if (recordings.isEmpty()) {
+                            if (recordings.origin.isEmpty()) {
                                 TYPES_ARRAY.removeAt(adapterPosition)
                                 notifyItemRemoved(adapterPosition)
                             } else {
@@ -338,7 +338,7 @@ class RecordingSettingsAdapter(
                                 }
                                 title.visibility = View.VISIBLE
                                 title.text = binding.resources.getString(R.string.recording)
-                                adapter.setItems(recordings.toMutableList())
+                                adapter.setItems(recordings.origin.toMutableList())
                             }
                         } catch (e: Exception) {
                             TYPES_ARRAY.removeAt(adapterPosition)
@@ -358,7 +358,7 @@ class RecordingSettingsAdapter(
                                 }
                             }
 
-                            if (recordings.isEmpty()) {
+                            if (recordings.origin.isEmpty()) {
                                 TYPES_ARRAY.removeAt(adapterPosition)
                                 notifyItemRemoved(adapterPosition)
                             } else {
@@ -369,7 +369,7 @@ class RecordingSettingsAdapter(
                                 }
                                 title.visibility = View.VISIBLE
                                 title.text = binding.resources.getString(R.string.recorded)
-                                adapter.setItems(recordings.toMutableList())
+                                adapter.setItems(recordings.origin.toMutableList())
                             }
                         } catch (e: Exception) {
                             TYPES_ARRAY.removeAt(adapterPosition)

@@ -5,10 +5,10 @@ package com.normevik.platform
  * more after them.
  */
 class PaginableList<T>(
-    private val items: List<T>,
+    val origin: List<T>,
     private val hasMore: Boolean,
     val page: Int = 0
-) : List<T> by items {
+) : List<T> by origin {
 
     fun hasMoreItems(): Boolean = hasMore
 }
