@@ -171,8 +171,9 @@ public class RecordingsJobsTest {
         String lighthouse = next("ch-uno", UNO, 3);
         InfoChapterViewModel info = get(InfoChapterViewModel.class);
         info.recordProgram(live);
+        await(() -> info.getData().getValue() != null);
         info.recordProgram(film);
-        await(() -> info.getData().getValue() != null && info.getData().getValue().getIdAsset().equals(film));
+        await(() -> info.getData().getValue().getIdAsset().equals(film));
         EpgViewModel epg = get(EpgViewModel.class);
         epg.programSeries("ser-faro", lighthouse);
         await(() -> epg.getSelected().getValue() != null);
