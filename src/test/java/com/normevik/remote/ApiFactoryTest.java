@@ -46,8 +46,7 @@ public class ApiFactoryTest {
                 (scope, k) -> FlowKt.first((Flow) schedule.getProgramByChannelId(from, to, "ch-uno", (Continuation) k), (Continuation) k));
         assertFalse(programmes.isEmpty());
         for (Program p : programmes) {
-            // the backend's programme times are epoch seconds
-            assertTrue(p.getStart() <= to / 1000 && p.getEnd() >= from / 1000);
+            assertTrue(p.getStart() <= to && p.getEnd() >= from);
         }
     }
 }
