@@ -14,24 +14,40 @@ import backend.Backend;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.normevik.App;
 import com.normevik.R;
+import com.normevik.domain.channel.AssetLive;
+import com.normevik.domain.channel.IAsset;
+import com.normevik.repository.datasources.local.ChannelLocalDataSource;
+import com.normevik.repository.datasources.remote.AssetRemoteDataSource;
+import com.normevik.viewmodels.VideoActivityViewModel;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.core.Koin;
 import org.koin.core.context.ContextFunctionsKt;
+import org.koin.core.context.KoinContextHandler;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 
 /** The player the app's Koin module creates, on streams of the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the stand-in's HTTPS server runs in this JVM on the JDK's TLS
 public class ExoPlayerImplementationTest {
     private final List<String> events = new ArrayList<>();
 
@@ -89,5 +105,36 @@ public class ExoPlayerImplementationTest {
         }
         runUntil(() -> events.contains("ended"));
         assertEquals(List.of("refresh", "refresh", "refresh", "player_404", "ended"), events);
+    }
+
+    private static <T> T get(Koin koin, Class<T> type) {
+        return koin.get(JvmClassMappingKt.getKotlinClass(type), null, null);
+    }
+
+    /** J12: the player's view model takes a live channel of the stand-in with the stream it came with, which the player loads. */
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void theVideoViewModelsLiveChannelIsLoadedWithItsStream() throws Exception {
+        Koin koin = KoinContextHandler.INSTANCE.get();
+        // The player reads the channel list from the local cache, which the home screen has filled
+        // from the backend off the main thread.
+        AssetRemoteDataSource remote = get(koin, AssetRemoteDataSource.class);
+        ChannelLocalDataSource local = get(koin, ChannelLocalDataSource.class);
+        Executors.newSingleThreadExecutor().submit(() -> {
+            local.updateChannels((List<AssetLive>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                    (scope, k) -> FlowKt.first((Flow<Object>) remote.getChannels("PC", (Continuation) k), (Continuation) k)));
+            return null;
+        }).get();
+
+        VideoActivityViewModel vm = get(koin, VideoActivityViewModel.class);
+        String url = "http://live.stream.example/ch-uno/manifest.mpd";
+        vm.getChannels(url, "ch-uno", "drm-1");
+        runUntil(() -> vm.getCurrentAsset().getValue() != null);
+        IAsset channel = vm.getCurrentAsset().getValue();
+        assertEquals(List.of("ch-uno", url, "drm-1"), List.of(channel.getIdAsset(), channel.getUri(), channel.getDrmToken()));
+
+        ExoPlayerImplementation player = newPlayer();
+        player.load(channel.getUri(), channel.getTitleAsset(), channel.getDrmToken(), null, false);
+        assertEquals(url, player.player.getCurrentMediaItem().playbackProperties.uri.toString());
     }
 }
