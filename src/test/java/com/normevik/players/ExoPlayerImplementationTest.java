@@ -19,6 +19,8 @@ import com.normevik.domain.channel.IAsset;
 import com.normevik.repository.datasources.local.ChannelLocalDataSource;
 import com.normevik.repository.datasources.remote.AssetRemoteDataSource;
 import com.normevik.viewmodels.VideoActivityViewModel;
+import java.security.Provider;
+import java.security.Security;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +33,7 @@ import kotlin.jvm.JvmClassMappingKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowKt;
+import javax.net.ssl.SSLContext;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,17 +45,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 
 /** The player the app's Koin module creates, on streams of the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
-@ConscryptMode(ConscryptMode.Mode.OFF) // the stand-in's HTTPS server runs in this JVM on the JDK's TLS
 public class ExoPlayerImplementationTest {
     private final List<String> events = new ArrayList<>();
 
     @BeforeClass
     public static void startStandIn() throws Exception {
+        // The stand-in's HTTPS server runs on the JDK's TLS in this JVM: its TLS classes are set up
+        // before Robolectric's Conscrypt provider can answer their EC parameters.
+        Provider conscrypt = Security.getProvider("Conscrypt");
+        Security.removeProvider("Conscrypt");
+        SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
+        tls.init(null, null, null);
+        tls.createSSLEngine();
+        if (conscrypt != null) Security.insertProviderAt(conscrypt, 1);
         Backend.start();
     }
 
