@@ -14,26 +14,15 @@ import backend.Backend;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.normevik.App;
 import com.normevik.R;
-import com.normevik.domain.channel.AssetLive;
 import com.normevik.domain.channel.IAsset;
-import com.normevik.repository.datasources.local.ChannelLocalDataSource;
-import com.normevik.repository.datasources.remote.AssetRemoteDataSource;
+import com.normevik.domain.channel.ProgramType;
 import com.normevik.viewmodels.VideoActivityViewModel;
-import java.security.Provider;
-import java.security.Security;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.JvmClassMappingKt;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.flow.Flow;
-import kotlinx.coroutines.flow.FlowKt;
-import javax.net.ssl.SSLContext;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,14 +43,6 @@ public class ExoPlayerImplementationTest {
 
     @BeforeClass
     public static void startStandIn() throws Exception {
-        // The stand-in's HTTPS server runs on the JDK's TLS in this JVM: its TLS classes are set up
-        // before Robolectric's Conscrypt provider can answer their EC parameters.
-        Provider conscrypt = Security.getProvider("Conscrypt");
-        Security.removeProvider("Conscrypt");
-        SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
-        tls.init(null, null, null);
-        tls.createSSLEngine();
-        if (conscrypt != null) Security.insertProviderAt(conscrypt, 1);
         Backend.start();
     }
 
@@ -120,27 +101,20 @@ public class ExoPlayerImplementationTest {
         return koin.get(JvmClassMappingKt.getKotlinClass(type), null, null);
     }
 
-    /** J12: the player's view model takes a live channel of the stand-in with the stream it came with, which the player loads. */
+    /**
+     * J12: the player's view model takes a live channel of the stand-in with the stream it came
+     * with and the programme on air, and the player loads that stream.
+     */
     @Test
-    @SuppressWarnings({"unchecked", "rawtypes"})
     public void theVideoViewModelsLiveChannelIsLoadedWithItsStream() throws Exception {
         Koin koin = KoinContextHandler.INSTANCE.get();
-        // The player reads the channel list from the local cache, which the home screen has filled
-        // from the backend off the main thread.
-        AssetRemoteDataSource remote = get(koin, AssetRemoteDataSource.class);
-        ChannelLocalDataSource local = get(koin, ChannelLocalDataSource.class);
-        Executors.newSingleThreadExecutor().submit(() -> {
-            local.updateChannels((List<AssetLive>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                    (scope, k) -> FlowKt.first((Flow<Object>) remote.getChannels("PC", (Continuation) k), (Continuation) k)));
-            return null;
-        }).get();
-
         VideoActivityViewModel vm = get(koin, VideoActivityViewModel.class);
         String url = "http://live.stream.example/ch-uno/manifest.mpd";
         vm.getChannels(url, "ch-uno", "drm-1");
-        runUntil(() -> vm.getCurrentAsset().getValue() != null);
+        runUntil(() -> vm.getProgram().getValue() != null);
         IAsset channel = vm.getCurrentAsset().getValue();
         assertEquals(List.of("ch-uno", url, "drm-1"), List.of(channel.getIdAsset(), channel.getUri(), channel.getDrmToken()));
+        assertEquals(ProgramType.LIVE, vm.getProgram().getValue().getProgramType());
 
         ExoPlayerImplementation player = newPlayer();
         player.load(channel.getUri(), channel.getTitleAsset(), channel.getDrmToken(), null, false);
