@@ -16,9 +16,6 @@ import com.normevik.R
 import com.normevik.adapters.AssetAdapter
 import com.normevik.adapters.AudioSelectorAdapter
 import com.normevik.base.event.EventObserver
-import com.normevik.common.analytics.AnalyticsEvents
-import com.normevik.common.analytics.AnalyticsRequest
-import com.normevik.common.analytics.AnalyticsScreen
 import com.normevik.databinding.ActivityVideoBinding
 import com.normevik.databinding.BottomSheetInfoplayerBinding
 import com.normevik.databinding.BottomSheetSelectorAudioPlayerBinding
@@ -123,11 +120,6 @@ class VideoActivity : ActivityBase<ActivityVideoBinding>() {
             viewModel.getEvents(currentAsset.idAsset)
         }
         viewModel.setCurrentAsset(currentAsset)
-        analytics.sendData(
-            arrayListOf(AnalyticsRequest("screen", if (intent.getBooleanExtra("live", false))
-                AnalyticsScreen.PLAYER_LIVE.value else AnalyticsScreen.PLAYER_VOD.value)),
-            AnalyticsEvents.SCREEN_VIEW
-        )
     }
 
     override fun subscribe() {
@@ -201,13 +193,6 @@ class VideoActivity : ActivityBase<ActivityVideoBinding>() {
         bookmarkTimer = null
         if (asset.type != "LIVE") {
             bookmarkTimer = Timer().apply { schedule(BookmarkTask(this@VideoActivity), BOOKMARK_PERIOD_MS, BOOKMARK_PERIOD_MS) }
-        }
-        if (asset.type == "LIVE") {
-            analytics.sendData(arrayListOf(AnalyticsRequest("id", asset.idAsset), AnalyticsRequest("title", asset.titleAsset),
-                AnalyticsRequest("isFCZ", (viewModel.channels.value != null).toString())), AnalyticsEvents.PLAY_LIVE)
-        } else {
-            analytics.sendData(arrayListOf(AnalyticsRequest("type", asset.type), AnalyticsRequest("id", asset.idAsset),
-                AnalyticsRequest("fullTitle", asset.titleAsset)), AnalyticsEvents.PLAY_NOT_LIVE)
         }
     }
 
