@@ -60,7 +60,7 @@ final class Vod {
             JsonObject parent = item(r.q("originalId", ""));
             if (parent == null) return new Backend.Res(404, obj("error", "unknown originalId " + r.q("originalId")));
             for (JsonObject c : children(str(parent, "originalId"))) {
-                if (r.q("subtype") == null || r.q("subtype").equals(str(c, "subtype"))) found.add(c);
+                if (r.q("subtype") == null || r.q("subtype").equals(str(parent, "subtype"))) found.add(c);
             }
         } else {
             return new Backend.Res(400, obj("error", "unknown operationName " + op));

@@ -9,8 +9,8 @@ import androidx.appcompat.app.AppCompatActivity
 import com.normevik.R
 
 /**
- * Shows the web page whose address comes in the "url" extra (sign-up and password recovery pages);
- * links open inside the same view.
+ * Shows the web page whose address comes in the "url" extra (sign-up and password recovery pages;
+ * without an address, as Settings' REGISTER item opens it, the sign-up page); links open inside the same view.
  */
 class WebViewActivity : AppCompatActivity() {
 
@@ -20,7 +20,7 @@ class WebViewActivity : AppCompatActivity() {
         val webView = findViewById<WebView>(R.id.web_view)
         webView.settings.javaScriptEnabled = true
         webView.webViewClient = WebViewClient()
-        intent.getStringExtra("url")?.let { webView.loadUrl(it) }
+        webView.loadUrl(intent.getStringExtra("url") ?: "https://portal.example/registro")
     }
 
     companion object {
