@@ -1,0 +1,70 @@
+package com.normevik.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import androidx.recyclerview.widget.RecyclerView;
+import backend.Backend;
+import com.normevik.R;
+import com.normevik.domain.device.DeviceItem;
+import com.normevik.domain.login.Product;
+import com.normevik.viewmodels.RemoveDevicesActivityViewModel;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import kotlin.jvm.JvmClassMappingKt;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.Koin;
+import org.koin.core.context.ContextFunctionsKt;
+import org.koin.core.context.KoinContextHandler;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * J4b: a contract at its device limit leads from the contract choice to the device removal, where removing a
+ * device lets this one register (through the screen's view model: the screen sends an analytics event on open).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RemoveDevicesActivityTest {
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        Backend.start();
+    }
+
+    @After
+    public void stopKoin() {
+        ContextFunctionsKt.stopKoin();
+    }
+
+    @Test
+    public void theDeviceLimitLeadsToRemovalAndRemovingOneLetsTheRegistrationThrough() throws Exception {
+        Koin koin = KoinContextHandler.INSTANCE.get();
+        List<Product> products = ChooseProductActivityViewModelTest.signIn(koin, "luis@demo.example", "demo5678");
+        Intent intent = ChooseProductActivity.Companion.getIntent(RuntimeEnvironment.getApplication())
+                .putExtra("products", new ArrayList<>(products));
+        ChooseProductActivity choose = Robolectric.buildActivity(ChooseProductActivity.class, intent).setup().get();
+        RecyclerView list = choose.findViewById(R.id.products_container);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick(); // TV Casa: two devices of two
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Thread.sleep(50);
+        }
+        assertEquals(".activities.RemoveDevicesActivity", next.getComponent().getShortClassName());
+        assertEquals("authentication_1141", next.getStringExtra("codeError"));
+
+        RemoveDevicesActivityViewModel vm = koin.get(JvmClassMappingKt.getKotlinClass(RemoveDevicesActivityViewModel.class), null, null);
+        vm.fetchDevices();
+        List<DeviceItem> devices = ChooseProductActivityViewModelTest.await(vm.getDevices());
+        assertEquals(2, devices.size());
+        vm.delDevice(devices.get(1).getId());
+        assertEquals("0", ChooseProductActivityViewModelTest.await(vm.getPostDevices()));
+    }
+}
