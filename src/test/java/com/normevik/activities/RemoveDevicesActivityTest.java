@@ -3,68 +3,50 @@ package com.normevik.activities;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
+import android.widget.Button;
 import androidx.recyclerview.widget.RecyclerView;
-import backend.Backend;
+import com.normevik.App;
 import com.normevik.R;
-import com.normevik.domain.device.DeviceItem;
-import com.normevik.domain.login.Product;
-import com.normevik.viewmodels.RemoveDevicesActivityViewModel;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import kotlin.jvm.JvmClassMappingKt;
+import com.normevik.viewmodels.SignedIn;
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.Koin;
 import org.koin.core.context.ContextFunctionsKt;
-import org.koin.core.context.KoinContextHandler;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
-/**
- * J4b: a contract at its device limit leads from the contract choice to the device removal, where removing a
- * device lets this one register (through the screen's view model: the screen sends an analytics event on open).
- */
+/** At the device limit the screen lists the account's devices; removing one registers this device and opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
 public class RemoveDevicesActivityTest {
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        Backend.start();
-    }
-
     @After
     public void stopKoin() {
         ContextFunctionsKt.stopKoin();
     }
 
     @Test
-    public void theDeviceLimitLeadsToRemovalAndRemovingOneLetsTheRegistrationThrough() throws Exception {
-        Koin koin = KoinContextHandler.INSTANCE.get();
-        List<Product> products = ChooseProductActivityViewModelTest.signIn(koin, "luis@demo.example", "demo5678");
-        Intent intent = ChooseProductActivity.Companion.getIntent(RuntimeEnvironment.getApplication())
-                .putExtra("products", new ArrayList<>(products));
-        ChooseProductActivity choose = Robolectric.buildActivity(ChooseProductActivity.class, intent).setup().get();
-        RecyclerView list = choose.findViewById(R.id.products_container);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick(); // TV Casa: two devices of two
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            Thread.sleep(50);
-        }
-        assertEquals(".activities.RemoveDevicesActivity", next.getComponent().getShortClassName());
-        assertEquals("authentication_1141", next.getStringExtra("codeError"));
+    public void removeADeviceThenMain() throws Exception {
+        SignedIn app = new SignedIn();
+        assertEquals("authentication_1141", app.signIn("luis@demo.example", "demo5678", "601"));
+        RemoveDevicesActivity screen = Robolectric.buildActivity(RemoveDevicesActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.layout_devices);
+        SignedIn.await(screen.getViewModel().getDevices(), l -> l.size() == 2);
+        ShadowLooper.idleMainLooper();
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        assertEquals(2, list.getAdapter().getItemCount());
 
-        RemoveDevicesActivityViewModel vm = koin.get(JvmClassMappingKt.getKotlinClass(RemoveDevicesActivityViewModel.class), null, null);
-        vm.fetchDevices();
-        List<DeviceItem> devices = ChooseProductActivityViewModelTest.await(vm.getDevices());
-        assertEquals(2, devices.size());
-        vm.delDevice(devices.get(1).getId());
-        assertEquals("0", ChooseProductActivityViewModelTest.await(vm.getPostDevices()));
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((Button) dialog.findViewById(R.id.btAccept)).performClick();
+        SignedIn.await(screen.getViewModel().getPostDevices(), "0"::equals);
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 }

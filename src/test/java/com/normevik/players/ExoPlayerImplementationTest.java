@@ -14,16 +14,22 @@ import backend.Backend;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.normevik.App;
 import com.normevik.R;
+import com.normevik.domain.channel.IAsset;
+import com.normevik.domain.channel.ProgramType;
+import com.normevik.viewmodels.VideoActivityViewModel;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import kotlin.Unit;
+import kotlin.jvm.JvmClassMappingKt;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.core.Koin;
 import org.koin.core.context.ContextFunctionsKt;
+import org.koin.core.context.KoinContextHandler;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -89,5 +95,29 @@ public class ExoPlayerImplementationTest {
         }
         runUntil(() -> events.contains("ended"));
         assertEquals(List.of("refresh", "refresh", "refresh", "player_404", "ended"), events);
+    }
+
+    private static <T> T get(Koin koin, Class<T> type) {
+        return koin.get(JvmClassMappingKt.getKotlinClass(type), null, null);
+    }
+
+    /**
+     * J12: the player's view model takes a live channel of the stand-in with the stream it came
+     * with and the programme on air, and the player loads that stream.
+     */
+    @Test
+    public void theVideoViewModelsLiveChannelIsLoadedWithItsStream() throws Exception {
+        Koin koin = KoinContextHandler.INSTANCE.get();
+        VideoActivityViewModel vm = get(koin, VideoActivityViewModel.class);
+        String url = "http://live.stream.example/ch-uno/manifest.mpd";
+        vm.getChannels(url, "ch-uno", "drm-1");
+        runUntil(() -> vm.getProgram().getValue() != null);
+        IAsset channel = vm.getCurrentAsset().getValue();
+        assertEquals(List.of("ch-uno", url, "drm-1"), List.of(channel.getIdAsset(), channel.getUri(), channel.getDrmToken()));
+        assertEquals(ProgramType.LIVE, vm.getProgram().getValue().getProgramType());
+
+        ExoPlayerImplementation player = newPlayer();
+        player.load(channel.getUri(), channel.getTitleAsset(), channel.getDrmToken(), null, false);
+        assertEquals(url, player.player.getCurrentMediaItem().playbackProperties.uri.toString());
     }
 }
