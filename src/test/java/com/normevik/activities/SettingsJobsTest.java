@@ -1,0 +1,148 @@
+package com.normevik.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.widget.Switch;
+import android.widget.TextView;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import backend.Backend;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.normevik.R;
+import com.normevik.domain.channel.AssetLive;
+import com.normevik.platform.PreferenceService;
+import com.normevik.repository.ChannelRepository;
+import java.time.Duration;
+import java.util.List;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.ContextFunctionsKt;
+import org.koin.core.context.KoinContextHandler;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** Settings rows hosted in the main screen's settings graph: J26 Wi-Fi only, J27 account menu, J33 favourite channels. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        Backend.start();
+    }
+
+    @After
+    public void stopKoin() {
+        ContextFunctionsKt.stopKoin();
+    }
+
+    private static <T> T get(Class<T> type) {
+        return KoinContextHandler.INSTANCE.get().get(JvmClassMappingKt.getKotlinClass(type), null, null);
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread.sleep(20);
+    }
+
+    /** The main screen on its settings tab, once the hub's rows from the CMS are shown. */
+    private static MainActivity settings() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.settings);
+        rows(main, R.id.settings_container, 1);
+        return main;
+    }
+
+    private static NavController nav(MainActivity main) {
+        return ((NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)).getNavController();
+    }
+
+    private static RecyclerView rows(MainActivity main, int id, int atLeast) throws InterruptedException {
+        for (int i = 0; i < 150; i++) {
+            idle();
+            RecyclerView list = main.findViewById(id);
+            if (list != null && list.getAdapter().getItemCount() >= atLeast && list.getChildCount() > 0) return list;
+        }
+        throw new AssertionError("no rows in " + main.getResources().getResourceEntryName(id));
+    }
+
+    @Test
+    public void wifiOnlyStopsPlaybackWithoutWifi() throws Exception {
+        MainActivity main = settings();
+        PreferenceService prefs = get(PreferenceService.class);
+        // The guest's hub: LOGIN, REGISTER, then the WIFI row with its switch.
+        RecyclerView hub = main.findViewById(R.id.settings_container);
+        hub.scrollToPosition(2);
+        idle();
+        Switch wifiOnly = hub.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.setting_switch);
+        assertFalse(wifiOnly.isChecked());
+        wifiOnly.performClick();
+        assertEquals("true", prefs.getPreference("WIFI_MODE"));
+
+        prefs.savePreference(PreferenceService.Companion.getTOKEN(), "t1");
+        ConnectivityManager cm = main.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        main.getNavigator().goToVideo(new AssetLive(), true, true);
+        Dialog noWifi = ShadowDialog.getLatestDialog();
+        assertTrue(noWifi.isShowing());
+        noWifi.findViewById(R.id.btAccept).performClick();
+        assertFalse(noWifi.isShowing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        wifiOnly.performClick();
+        assertEquals("false", prefs.getPreference("WIFI_MODE"));
+    }
+
+    @Test
+    public void accountMenuShowsTheUserAndOpensItsScreens() throws Exception {
+        get(PreferenceService.class).savePreference(PreferenceService.Companion.getUSERNAME(), "ana@demo.example");
+        MainActivity main = settings();
+        nav(main).navigate(R.id.action_to_account_settings);
+        RecyclerView menu = rows(main, R.id.account_layout, 4);
+        assertEquals(4, menu.getAdapter().getItemCount());
+        assertEquals("ana@demo.example",
+                ((TextView) menu.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.setting_title)).getText().toString());
+
+        menu.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(NewPasswordActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        menu.findViewHolderForAdapterPosition(3).itemView.performClick();
+        idle();
+        assertEquals(R.id.audioConfigFragment, nav(main).getCurrentDestination().getId());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void favouriteChannelsShowNoneAsTheirDataSourceAddsNothing() throws Exception {
+        MainActivity main = settings();
+        nav(main).navigate(R.id.action_to_favourites_channels);
+        for (int i = 0; i < 30; i++) idle();
+        assertEquals(R.id.favouritesChannelsFragment, nav(main).getCurrentDestination().getId());
+        RecyclerView grid = main.findViewById(R.id.favourite_channels_container);
+        // The channels are there, but FavouriteChannelsDataSourceImpl (no endpoint in the code) emits none.
+        ChannelRepository channels = get(ChannelRepository.class);
+        List<AssetLive> subscribed = (List<AssetLive>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> FlowKt.first((Flow<Object>) channels.getChannelsUserSubscribed(false, c), c));
+        assertFalse(subscribed.isEmpty());
+        assertEquals(0, grid.getAdapter().getItemCount());
+    }
+}
