@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.ContextFunctionsKt;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 
 /** The main screen: its bottom navigation drives the main graph, home first, settings through its own graph. */
@@ -24,14 +25,18 @@ public class MainActivityTest {
         Backend.start();
     }
 
+    // the main screen is destroyed after each test, so its views and loads end with it
+    private ActivityController<MainActivity> mainScreen;
+
     @After
     public void stopKoin() {
+        if (mainScreen != null) mainScreen.pause().stop().destroy();
         ContextFunctionsKt.stopKoin();
     }
 
     @Test
     public void theBottomNavigationOpensEachSection() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = (mainScreen = Robolectric.buildActivity(MainActivity.class).setup()).get();
         NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         BottomNavigationView bar = main.findViewById(R.id.bottom_navigation);
         shadowOf(Looper.getMainLooper()).idle();

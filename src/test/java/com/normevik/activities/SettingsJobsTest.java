@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.ContextFunctionsKt;
 import org.koin.core.context.KoinContextHandler;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,8 +49,12 @@ public class SettingsJobsTest {
         Backend.start();
     }
 
+    // the main screen is destroyed after each test, so its views and loads end with it
+    private ActivityController<MainActivity> mainScreen;
+
     @After
     public void stopKoin() {
+        if (mainScreen != null) mainScreen.pause().stop().destroy();
         ContextFunctionsKt.stopKoin();
     }
 
@@ -63,8 +68,8 @@ public class SettingsJobsTest {
     }
 
     /** The main screen on its settings tab, once the hub's rows from the CMS are shown. */
-    private static MainActivity settings() throws InterruptedException {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private MainActivity settings() throws InterruptedException {
+        MainActivity main = (mainScreen = Robolectric.buildActivity(MainActivity.class).setup()).get();
         idle();
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.settings);
         rows(main, R.id.settings_container, 1);

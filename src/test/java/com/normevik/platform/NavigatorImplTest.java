@@ -19,6 +19,7 @@ import org.koin.core.context.ContextFunctionsKt;
 import org.koin.core.context.KoinContextHandler;
 import org.koin.core.parameter.DefinitionParametersKt;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,8 +31,12 @@ public class NavigatorImplTest {
         Backend.start();
     }
 
+    // the main screen is destroyed after each test, so its views and loads end with it
+    private ActivityController<MainActivity> mainScreen;
+
     @After
     public void stopKoin() {
+        if (mainScreen != null) mainScreen.pause().stop().destroy();
         ContextFunctionsKt.stopKoin();
     }
 
@@ -41,7 +46,7 @@ public class NavigatorImplTest {
         Koin koin = KoinContextHandler.INSTANCE.get();
         PreferenceService preferences = koin.get(JvmClassMappingKt.getKotlinClass(PreferenceService.class), null, null);
         preferences.savePreference(PreferenceService.Companion.getTOKEN(), "t1");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = (mainScreen = Robolectric.buildActivity(MainActivity.class).setup()).get();
         Navigator navigator = koin.get(JvmClassMappingKt.getKotlinClass(Navigator.class), null,
                 () -> DefinitionParametersKt.parametersOf(main));
         while (shadowOf(app).getNextStartedActivity() != null) { }
