@@ -5,9 +5,7 @@ import com.normevik.repository.datasources.local.EpgFilterLocalDataSource
 import com.normevik.repository.datasources.remote.ILiveFilterRemoteDataSource
 
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flatMapConcat
-import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.flowOf
 
 class AssetFilterRepositoryImpl(
@@ -17,10 +15,9 @@ class AssetFilterRepositoryImpl(
 
     /**
      * The stored filters; while none are stored, the CMS filters, which the remote source stores.
-     * Read, fetched and stored on IO (the remote call blocks, the database refuses the main thread).
      */
     override suspend fun getEpgFilters(): Flow<List<EpgFilter>> =
         local.getFilter().flatMapConcat { stored ->
             if (stored.isEmpty()) remote.getFilters() else flowOf(stored)
-        }.flowOn(Dispatchers.IO)
+        }
 }

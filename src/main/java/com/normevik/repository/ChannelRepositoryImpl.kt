@@ -62,13 +62,13 @@ class ChannelRepositoryImpl(
 
     private suspend fun fetchRemote() {
         withContext(Dispatchers.IO) {
-            // The flow is built, collected and each write made on IO (the database refuses the
-            // main thread).
+            // Only building the flow runs on IO. Collection and each write happen after
+            // withContext returns, in the calling context.
             async {
                 remote.getChannels(param)
-            }.await().collect {
-                updateChannels(it)
             }
+        }.await().collect {
+            updateChannels(it)
         }
     }
 
