@@ -93,10 +93,12 @@ final class Account {
         }));
     }
 
-    /** The holder of a live token, or null. */
+    /**
+     * The holder of a live token, or null. An expired session stays known, so that its device is
+     * renewed when the same device registers again after signing in anew.
+     */
     static Session session(String token) {
         Session s = token == null ? null : sessions.get(token);
-        if (s != null && s.expires < now()) sessions.remove(token);
         return s == null || s.expires < now() ? null : s;
     }
 
@@ -138,7 +140,8 @@ final class Account {
             return new Backend.Res(401, obj("resultado", result(1001, "unknown user or wrong password")));
         }
         long hours = post.has("horasValidez") && post.get("horasValidez").getAsLong() > 0 ? post.get("horasValidez").getAsLong() : 24;
-        long expires = now() + hours * 3600;
+        // a user with sessionSeconds has sessions that short, however long the app asks for
+        long expires = now() + (u.has("sessionSeconds") ? u.get("sessionSeconds").getAsLong() : hours * 3600);
         Session s = new Session(u, null, null, expires);
         String expiry = Instant.ofEpochSecond(expires).toString();
         return ok(obj("token", obj("token", token(s), "tipoToken", "Bearer", "refrescable", true,
@@ -287,9 +290,10 @@ final class Account {
         Session s = session(r.q("identity", cookie));
         if (s == null) return expired();
         String now = r.q("new_password", "");
-        if (!str(s.user, "password").equals(r.q("old_password"))) return new Backend.Res(400, status(false, "1", "wrong password"));
+        // a refusal is an answer with status FAILURE and the server's message, as the app reads it
+        if (!str(s.user, "password").equals(r.q("old_password"))) return ok(status(false, "1", "wrong password"));
         if (now.length() < 4 || !now.equals(r.q("new_password_retyped"))) {
-            return new Backend.Res(400, status(false, "2", "new passwords differ or are too short"));
+            return ok(status(false, "2", "new passwords differ or are too short"));
         }
         s.user.addProperty("password", now);
         return ok(status(true, "0", "password changed"));

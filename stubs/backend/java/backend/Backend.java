@@ -72,6 +72,7 @@ public final class Backend {
             Account.routes();
             Recordings.routes();
             Collector.routes();
+            Media.routes();
         }
         InetAddress lo = InetAddress.getLoopbackAddress();
         for (int i = 0; ; i++) {
@@ -125,11 +126,13 @@ public final class Backend {
         Res res;
         try {
             res = dispatch(new Req(x));
+        } catch (IllegalArgumentException e) {
+            res = new Res(400, obj("error", String.valueOf(e.getMessage())));
         } catch (Exception e) {
             res = new Res(500, obj("error", String.valueOf(e)));
         }
-        byte[] body = res.body == null ? new byte[0] : res.body.toString().getBytes(StandardCharsets.UTF_8);
-        x.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] body = res.raw != null ? res.raw : res.body == null ? new byte[0] : res.body.toString().getBytes(StandardCharsets.UTF_8);
+        x.getResponseHeaders().set("Content-Type", res.raw != null ? res.type : "application/json; charset=utf-8");
         x.getResponseHeaders().set("Cache-Control", "no-store");
         x.sendResponseHeaders(res.status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = x.getResponseBody()) { out.write(body); }
@@ -195,15 +198,24 @@ public final class Backend {
         String header(String k) { return x.getRequestHeaders().getFirst(k); }
         String group(int i) { return m.group(i); }
         JsonObject json() { return body.isJsonObject() ? body.getAsJsonObject() : new JsonObject(); }
+        /** A query document; one that does not parse is a bad request (HTTP 400), not an empty condition. */
         JsonObject jsonParam(String k) {
-            try { return JsonParser.parseString(q(k, "{}")).getAsJsonObject(); } catch (Exception e) { return new JsonObject(); }
+            try {
+                return JsonParser.parseString(q(k, "{}")).getAsJsonObject();
+            } catch (RuntimeException e) {
+                throw new IllegalArgumentException(k + " is not a JSON document: " + q(k));
+            }
         }
     }
 
     static final class Res {
         final int status;
         final JsonElement body;
-        Res(int status, Object body) { this.status = status; this.body = tree(body); }
+        final byte[] raw;
+        final String type;
+        Res(int status, Object body) { this.status = status; this.body = tree(body); this.raw = null; this.type = null; }
+        /** A body that is not JSON (a manifest, an image), of the given content type. */
+        Res(int status, byte[] raw, String type) { this.status = status; this.body = null; this.raw = raw; this.type = type; }
     }
 
     static Res ok(Object body) { return new Res(200, body); }

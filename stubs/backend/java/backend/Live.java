@@ -149,8 +149,9 @@ final class Live {
             return new Backend.Res(404, obj("result", obj("code", "404", "message", "no catch-up for this programme")));
         }
         JsonObject c = channel(str(e, "serviceRef"));
-        String url = str(c, "public.catchup_service_urls.DASH_MDRM").replace("<startTime>", String.valueOf(start))
-                .replace("<endTime>", String.valueOf(end));
+        // times in 100-ns units, as the app pads its millisecond times to 17 digits
+        String url = str(c, "public.catchup_service_urls.DASH_MDRM").replace("<startTime>", String.valueOf(start * 10_000_000L))
+                .replace("<endTime>", String.valueOf(end * 10_000_000L));
         JsonObject version = obj("type", "catchup", "ingestType", "reverseEPG",
                 "media", obj("pathStrings", new JsonArray()),
                 "productItemOriginalIds", get(c, "technical.productRefs"));

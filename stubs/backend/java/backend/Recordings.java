@@ -78,6 +78,14 @@ final class Recordings {
                 }));
     }
 
+    /** Whether some account holds a recording of the programme. */
+    static boolean recorded(String programmeId) {
+        for (List<JsonObject> list : recordings.values()) {
+            for (JsonObject x : list) if (programmeId.equals(str(x, "programmeId"))) return true;
+        }
+        return false;
+    }
+
     interface Work { Backend.Res apply(Account.Session s, List<JsonObject> list); }
 
     /** The token's account, with each recording's status brought up to the current time. */
@@ -110,6 +118,10 @@ final class Recordings {
             JsonObject body = r.json();
             JsonObject p = Live.eventById.get(String.valueOf(str(body, "programmeId")));
             if (p == null) return new Backend.Res(404, obj("error", "unknown programme"));
+            if (!"true".equals(str(s.user, "npvrProfile"))) return new Backend.Res(409, obj("error", "the account has no nPVR"));
+            if (!Live.entitled(Live.channel(str(p, "serviceRef")), Account.products(s))) {
+                return new Backend.Res(409, obj("error", "the account is not entitled to this channel"));
+            }
             if (!p.get("isnPvr").getAsBoolean() || get(p, "period.end").getAsLong() <= now()) {
                 return new Backend.Res(409, obj("error", "programme cannot be recorded"));
             }

@@ -25,7 +25,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 final class Vod {
-    private static List<JsonObject> items;
+    static List<JsonObject> items;
     private static JsonArray sortingModes;
     /** accountId -> bookmarkId -> bookmark */
     private static final Map<String, Map<String, JsonObject>> bookmarks = new ConcurrentHashMap<>();
@@ -131,21 +131,22 @@ final class Vod {
         return ok(obj("result", obj("code", "0", "message", "OK")));
     }
 
-    /** The position goes in the slot of its kind: catch-up (ltcu), recording (npvr) or VOD (canned). */
+    /**
+     * The position goes in the slot of its kind: catch-up (ltcu), recording (npvr) or VOD (canned); an
+     * item without a bookmark is at 0 in every slot, which the app reads as no bookmark.
+     */
     private static Backend.Res getBookmarks(Backend.Req r) {
         if (owner(r) == null) return new Backend.Res(401, obj("result", obj("code", "401", "message", "unknown account or token")));
         Map<String, JsonObject> mine = bookmarks.getOrDefault(r.q("accountId"), new ConcurrentHashMap<>());
         JsonArray out = new JsonArray();
         for (String id : r.q("bookmarkIds", "").split(",")) {
             JsonObject b = mine.get(id.trim());
-            if (b == null) continue;
-            String kind = b.get("ingestType").getAsString().toLowerCase();
-            int pos = b.get("position").getAsInt();
+            String kind = b == null ? "" : b.get("ingestType").getAsString().toLowerCase();
+            int pos = b == null ? 0 : b.get("position").getAsInt();
             boolean ltcu = kind.contains("epg") || kind.contains("catchup"), npvr = kind.contains("npvr");
             out.add(obj("bookmarkId", id.trim(), "position",
                     obj("ltcu", ltcu ? pos : 0, "npvr", npvr ? pos : 0, "canned", ltcu || npvr ? 0 : pos)));
         }
-        if (out.size() == 0) return new Backend.Res(404, obj("result", obj("code", "404", "message", "no bookmark"), "bookmarks", out));
         return ok(obj("result", obj("code", "0", "message", "OK"), "bookmarks", out));
     }
 }

@@ -14,7 +14,8 @@
  *   wait [ms]             idle the main looper; with ms, advance the clock by ms, letting as much real
  *                         time pass for the app's background threads
  *   show                  print the current activity's class and the text of every shown TextView, in
- *                         tree order, and save the window's root view to target/driver/screen-N.png
+ *                         tree order (a player view: its player's state and position), and save the
+ *                         window's root view to target/driver/screen-N.png
  *   js <iface>.<method> [args]  act as the page of the window's WebView: call the @JavascriptInterface
  *                         method of the object registered as iface, args converted to its parameter
  *                         types ('quoted' args may hold spaces; '' is empty; null is null), and print
@@ -66,6 +67,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -444,8 +447,16 @@ public class Driver {
         out.println("saved " + file.getPath() + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
     }
 
+    /** A player view's player: its state (IDLE, BUFFERING, READY, ENDED), whether it plays, live, its position. */
+    private void player(View v, Player p) {
+        String[] states = {"", "IDLE", "BUFFERING", "READY", "ENDED"};
+        out.println("  PlayerView #" + idName(v) + " state " + states[p.getPlaybackState()] + (p.isPlaying() ? " playing" : "")
+                + (p.isCurrentWindowLive() ? " live" : "") + " position " + p.getCurrentPosition() + " ms of " + p.getDuration() + " ms");
+    }
+
     private void texts(View v) {
         if (!v.isShown()) return;
+        if (v instanceof PlayerView && ((PlayerView) v).getPlayer() != null) player(v, ((PlayerView) v).getPlayer());
         if (v instanceof TextView) {
             String id = idName(v);
             out.println("  " + v.getClass().getSimpleName() + (id == null ? "" : " #" + id)

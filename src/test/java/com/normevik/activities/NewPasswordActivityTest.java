@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import backend.Backend;
 import com.normevik.R;
 import com.normevik.platform.PreferenceService;
@@ -20,7 +21,10 @@ import org.koin.core.context.KoinContextHandler;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8: the change-password screen changes the password at the backend and keeps the new one for later sign-ins. */
+/**
+ * J8: the change-password screen changes the password at the backend and keeps the new one for later sign-ins;
+ * a refusal shows the server's message.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NewPasswordActivityTest {
     @After
@@ -56,6 +60,8 @@ public class NewPasswordActivityTest {
 
         NewPasswordActivity screen = Robolectric.setupActivity(NewPasswordActivity.class);
         assertNull(change(screen, prefs, "wrong", "marta9999"));
+        // a refusal shows the server's message
+        assertEquals("wrong password", ((TextView) screen.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
         assertEquals("marta9999", change(screen, prefs, "demo0000", "marta9999"));
         assertEquals("demo0000", change(screen, prefs, "marta9999", "demo0000"));
     }

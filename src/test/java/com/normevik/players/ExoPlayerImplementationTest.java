@@ -103,10 +103,11 @@ public class ExoPlayerImplementationTest {
 
     /**
      * J12: the player's view model takes a live channel of the stand-in with the stream it came
-     * with and the programme on air, and the player loads that stream.
+     * with and the programme on air, and the player plays that stream: ready, playing live, its
+     * position moving with the clock.
      */
     @Test
-    public void theVideoViewModelsLiveChannelIsLoadedWithItsStream() throws Exception {
+    public void theVideoViewModelsLiveChannelPlaysItsStream() throws Exception {
         Koin koin = KoinContextHandler.INSTANCE.get();
         VideoActivityViewModel vm = get(koin, VideoActivityViewModel.class);
         String url = "http://live.stream.example/ch-uno/manifest.mpd";
@@ -119,5 +120,15 @@ public class ExoPlayerImplementationTest {
         ExoPlayerImplementation player = newPlayer();
         player.load(channel.getUri(), channel.getTitleAsset(), channel.getDrmToken(), null, false);
         assertEquals(url, player.player.getCurrentMediaItem().playbackProperties.uri.toString());
+        runUntil(() -> events.contains("ready"));
+        assertEquals(List.of("ready", true, true), List.of(events.get(0), player.isLive(), player.isPlaying()));
+        int before = player.getVODPosition();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // the player's thread reports the position it reached on the main looper
+        for (int i = 0; i < 50 && player.getVODPosition() - before < 2_900; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(3_000, player.getVODPosition() - before, 300);
     }
 }

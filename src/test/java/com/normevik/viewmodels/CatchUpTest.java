@@ -43,7 +43,7 @@ public class CatchUpTest {
         vm.getCatchup(past, new AssetLive());
         IAsset asset = SignedIn.await(vm.getStateCatchUpInfo(), a -> true);
         assertEquals("LIVE_CATCHUP", asset.getType());
-        assertEquals("http://live.stream.example/ch-uno/manifest.mpd?begin=" + past.getStart() / 1000 + "&end=" + past.getEnd() / 1000,
+        assertEquals("http://live.stream.example/ch-uno/manifest.mpd?begin=" + past.getStart() * 10_000 + "&end=" + past.getEnd() * 10_000,
                 asset.getUri());
         assertEquals(past.getGuardTimeUI(), asset.getGuardTime());
     }
