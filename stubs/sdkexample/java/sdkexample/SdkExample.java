@@ -22,6 +22,10 @@ import dorsafen.nmp.sdk.drm.MediaKeySystemConfiguration;
 import dorsafen.nmp.sdk.drm.MediaKeySystemMediaCapability;
 import dorsafen.nmp.sdk.drm.NMPContentProtectionScheme;
 import dorsafen.nmp.sdk.watermarking.Watermark;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -48,7 +52,14 @@ public class SdkExample {
         a2();
     }
 
-    private void s11() {
+    /** A small HLS stream (two 6 s segments) in the app's files, for the engine stand-in to read. */
+    private String stream() throws IOException {
+        File file = new File(context.getFilesDir(), "stream.m3u8");
+        Files.write(file.toPath(), "#EXTM3U\n#EXTINF:6.0,\na.ts\n#EXTINF:6.0,\nb.ts\n#EXT-X-ENDLIST\n".getBytes(StandardCharsets.UTF_8));
+        return file.getPath();
+    }
+
+    private void s11() throws IOException {
         MediaKeySystemConfiguration config = new MediaKeySystemConfiguration();
         config.setInitDataTypes(Arrays.asList("cenc"));
         config.setVideoCapabilities(Collections.singletonList(
@@ -61,7 +72,7 @@ public class SdkExample {
         NMPVideoView view = new NMPVideoView(context);
         int[] encrypted = {0};
         view.setOnEncryptedListener(schemes -> encrypted[0] += schemes.size());
-        view.setVideoPath("http://api.example/vod/protected.mpd");
+        view.setVideoPath(stream());
         view.start();
         idle();
         System.out.println("S11 encrypted-stream events from the engine: " + encrypted[0]);
@@ -71,7 +82,7 @@ public class SdkExample {
         System.out.println("S11 licence URL read from a scheme's signalling: " + scheme.getLicenseServerUrl());
     }
 
-    private void s13() {
+    private void s13() throws IOException {
         NMPVideoView view = new NMPVideoView(context);
         Watermark watermark = new Watermark(context);
         watermark.setToken("token-1");
@@ -82,7 +93,7 @@ public class SdkExample {
         watermark.addMessageListener(message -> System.out.println("S13 watermark message: " + message));
         System.out.println("S13 quickmark " + watermark.quickmarkVersion() + "; bind");
         watermark.bind(view);
-        view.setVideoPath("http://api.example/live/a.m3u8");
+        view.setVideoPath(stream());
         System.out.println("S13 play");
         view.start();
         idle();
@@ -101,7 +112,7 @@ public class SdkExample {
         ContentInfoHolder content = new ContentInfoHolder();
         content.setContentId("movie-1");
         agent.startSession(view, content);
-        view.setVideoPath("http://api.example/vod/movie-1.m3u8");
+        view.setVideoPath(stream());
         view.start();
         waitFor(2500);
         view.pause();

@@ -15,6 +15,8 @@ import dorsafen.nmp.sdk.NMPVideoView;
 import dorsafen.nmp.sdk.statistics.IRenderingInnerListener;
 import dorsafen.nmp.sdk.statistics.NetworkStatistics;
 import dorsafen.nmp.sdk.statistics.RenderingStatistics;
+import java.io.File;
+import java.nio.file.Files;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -35,7 +37,9 @@ public class InsightPayloadTest {
         PlaybackSession session = new PlaybackSession(playerContext, content, null, view);
         EventsReporter reporter = new EventsReporter(0, 0, null, session);
 
-        view.setVideoPath("http://h/a.m3u8");
+        File stream = new File(context.getFilesDir(), "a.m3u8");
+        Files.write(stream.toPath(), "#EXTM3U\n#EXTINF:4.0,\na.ts\n#EXT-X-ENDLIST\n".getBytes("UTF-8"));
+        view.setVideoPath(stream.getPath());
         view.start();
         shadowOf(Looper.getMainLooper()).idle();
         view.pause();
@@ -59,7 +63,7 @@ public class InsightPayloadTest {
         assertEquals("play playing timeToVideoStart pause seeking seeked selectedBitrateChanged ", names.toString());
         JSONObject bitrate = events.getJSONObject(6).getJSONObject("properties");
         assertEquals("800", bitrate.getString("selectedBitrate"));
-        assertEquals("http://h/a.m3u8", bitrate.getString("segmentURL"));
+        assertEquals(stream.getPath(), bitrate.getString("segmentURL"));
         assertEquals(0, session.getEvents().length());
         view.stopPlayback();
     }
