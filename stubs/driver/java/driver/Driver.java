@@ -1,34 +1,46 @@
 /*
- * The driver: a stand-in for the touch screen. It is not a test and holds no screen logic.
+ * The driver: a stand-in for the touch screen and the TV remote. It is not a test and holds no screen logic.
  *
  * It starts the backend stand-in (stubs/backend) in its JVM. Under Robolectric it starts the app as a
  * device would (the Application from the manifest, then
  * the manifest's MAIN/LAUNCHER activity, or the activity class named by -Ddriver.activity), reads
  * commands one per line from -Ddriver.script=FILE (a plain file or a named pipe; surefire's forked
  * JVM does not pass standard input on, so stubs/driver/run feeds its own standard input through a
- * named pipe), and carries them out through the real view tree of the current activity's window:
+ * named pipe), and carries them out through the real view trees of the current activity's shown windows
+ * (its own, its dialogs, bottom sheets and popups), the topmost first:
  *
- *   tap <idName>          performClick() on the first shown view whose resource entry name is idName
+ *   tap <idName|"text">   click the first shown view in the topmost window whose resource entry name is
+ *                         idName, or whose text or description reads text (case and accents aside), as a
+ *                         finger on it: its nearest clickable ancestor (or its list's item); a disabled one
+ *                         is not clicked. Lists (RecyclerView) are scrolled until such a view shows, and it
+ *                         into sight
+ *   scroll <idName|"text">  only scroll that view into sight
+ *   touch <idName|"text"|x y>  a finger down and up on the centre of that view, or at the point x y of the
+ *                         screen, as touch events to the window under it
  *   type <idName> <text>  setText(text) on that view, an EditText
- *   back                  onBackPressed() on the current activity (its OnBackPressedDispatcher, if any)
+ *   back                  the back key, as key KEYCODE_BACK: a shown dialog closes first
  *   wait [ms]             idle the main looper; with ms, advance the clock by ms, letting as much real
  *                         time pass for the app's background threads
- *   show                  print the current activity's class and the text of every shown TextView, in
- *                         tree order, and save the window's root view to target/driver/screen-N.png
+ *   show                  print the current activity's class and, window by window from the topmost, the
+ *                         text of every shown TextView, in tree order (* in the focused view), and save the
+ *                         screen (the windows drawn over each other) to target/driver/screen-N.png
  *   js <iface>.<method> [args]  act as the page of the window's WebView: call the @JavascriptInterface
  *                         method of the object registered as iface, args converted to its parameter
  *                         types ('quoted' args may hold spaces; '' is empty; null is null), and print
  *                         what it returns;
  *                         js location.assign <url> is the page navigating to url; a last arg >name
  *                         keeps the result as name, and $name in a later arg stands for it
- *   key <KEYCODE_NAME|code>  press and release a key of the remote control on the current activity
- *   net <wifi|ethernet|mobile|none>  the active network becomes that one (none: no network), and the
- *                         receivers registered for the connectivity change get it, each with the activity
- *                         that registered it, as on a device
+ *   key <KEYCODE_NAME|code>  press and release a key of the remote control, through the ViewRootImpl of the
+ *                         window that has the focus, as from the input system: the focused view gets it,
+ *                         the arrows move the focus, CENTER and ENTER click the focused view
+ *   net <wifi|ethernet|mobile|none>  that network becomes the only one, and active (none: no network),
+ *                         and the receivers registered for the connectivity change get it, each with the
+ *                         activity that registered it, as on a device
  *
- * After each command the scripts and URLs loaded into a WebView since the last command are printed
- * ("< ..."), the Java side's messages to the page; a WebView that loads a page (not a javascript: URL)
- * gets the page-started and page-finished callbacks, as from a browser engine.
+ * After each command the toasts shown since the last command are printed ("toast ..."), then the scripts
+ * and URLs loaded into a WebView since the last command ("< ..."), the Java side's messages to the page;
+ * a WebView that loads a page (not a javascript: URL) gets the page-started and page-finished callbacks,
+ * as from a browser engine.
  *
  * Empty lines and lines starting with # are skipped. After each command the main looper is idled
  * and started activities are followed: the next started activity that Robolectric reports is built
@@ -46,6 +58,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -54,18 +67,29 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.InputDevice;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inspector.WindowInspector;
 import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
+import androidx.recyclerview.widget.RecyclerView;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -76,8 +100,12 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
+import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -96,7 +124,10 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowUiAutomation;
+import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -137,6 +168,8 @@ public class Driver {
     private final PrintStream out = System.out;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private int screens;
+    private int toasts;
+    private final Map<View, Boolean> windowFocus = new WeakHashMap<>();
 
     @Test
     public void run() throws Exception {
@@ -158,18 +191,24 @@ public class Driver {
             String[] w = line.split("\\s+", 3);
             switch (w[0]) {
                 case "tap": {
-                    View v = find(w);
-                    if (v != null && !v.performClick()) out.println("! " + w[1] + " has no click listener");
+                    View v = find(line.substring(w[0].length()).trim());
+                    if (v != null) tap(v, line.substring(w[0].length()).trim());
                     break;
                 }
+                case "scroll":
+                    find(line.substring(w[0].length()).trim());
+                    break;
+                case "touch":
+                    touch(line.substring(w[0].length()).trim());
+                    break;
                 case "type": {
-                    View v = find(w);
+                    View v = find(w.length > 1 ? w[1] : "");
                     if (v instanceof EditText) ((EditText) v).setText(w.length > 2 ? w[2] : "");
                     else if (v != null) out.println("! " + w[1] + " is a " + v.getClass().getName() + ", not an EditText");
                     break;
                 }
                 case "back":
-                    current().onBackPressed();
+                    key(KeyEvent.KEYCODE_BACK);
                     break;
                 case "wait":
                     if (w.length > 1 && !w[1].matches("\\d+")) out.println("! wait takes a number of ms");
@@ -184,18 +223,17 @@ public class Driver {
                 case "key": {
                     int code = KeyEvent.keyCodeFromString(w.length > 1 ? w[1] : "");
                     if (code == KeyEvent.KEYCODE_UNKNOWN) out.println("! key takes a KEYCODE_ name or a code");
-                    else for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-                        current().dispatchKeyEvent(new KeyEvent(action, code));
-                    }
+                    else key(code);
                     break;
                 }
                 case "net":
                     net(w.length > 1 ? w[1] : "");
                     break;
                 default:
-                    out.println("! unknown command " + w[0] + " (tap, type, back, wait, show, js, key, net)");
+                    out.println("! unknown command " + w[0] + " (tap, scroll, touch, type, back, wait, show, js, key, net)");
             }
             settle();
+            toasts();
             sent();
         }
         if (stack.isEmpty()) out.println("the app has closed");
@@ -223,6 +261,7 @@ public class Driver {
         ShadowStatFs.registerStats(app.getExternalFilesDir(null), 262144, 262144, 262144);
         open(launch);
         settle();
+        toasts();
         sent();
     }
 
@@ -282,7 +321,7 @@ public class Driver {
                     stack.get(stack.size() - 1).restart().resume();
                     out.println("activity " + current().getClass().getName());
                 }
-            } else {
+            } else if (!focusWindows()) {
                 return;
             }
         }
@@ -380,6 +419,7 @@ public class Driver {
             return;
         }
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).clearAllNetworks();
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(t < 0 ? null : ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, t, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
         Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, t < 0);
@@ -392,28 +432,161 @@ public class Driver {
         }
     }
 
-    /** The first shown view, in tree order, whose id's resource entry name is w[1]. */
-    private View find(String[] w) {
-        if (w.length < 2) {
-            out.println("! " + w[0] + " needs an id name");
-            return null;
+    /** The current activity's shown windows, the topmost first (by window type, then the newest): its own, its dialogs and popups. */
+    private List<View> windows() {
+        List<View> windows = new ArrayList<>();
+        for (View root : WindowInspector.getGlobalWindowViews()) {
+            Context c = root.getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+            if (root == current().getWindow().getDecorView() || root.isShown() && c == current()) windows.add(0, root);
         }
-        View v = find(current().getWindow().getDecorView(), w[1]);
-        if (v == null) out.println("! no shown view with id " + w[1]);
-        return v;
+        windows.sort((a, b) -> type(b) - type(a));
+        return windows;
     }
 
-    private static View find(View v, String idName) {
+    private static int type(View window) {
+        return ((WindowManager.LayoutParams) window.getLayoutParams()).type;
+    }
+
+    /**
+     * The first shown view, in tree order, in the topmost window whose id's resource entry name is target,
+     * or whose text or description is target's quoted text; its lists are scrolled, down then up, until one
+     * shows, and it is scrolled into sight.
+     */
+    private View find(String target) throws ClassNotFoundException {
+        if (target.isEmpty()) {
+            out.println("! name a view: an id name or \"its text\"");
+            return null;
+        }
+        View window = windows().get(0);
+        for (int direction : new int[] {1, -1}) {
+            for (int scrolls = 0; scrolls < 50; scrolls++) {
+                View v = find(window, target);
+                Rect shown = new Rect();
+                if (v != null && (!v.getGlobalVisibleRect(shown) || shown.width() < v.getWidth() || shown.height() < v.getHeight())) {
+                    v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+                    settle();
+                }
+                if (v != null) return v;
+                if (!scroll(window, direction)) break;
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        out.println("! no shown view " + target + " in the topmost window");
+        return null;
+    }
+
+    private static View find(View v, String target) {
         if (!v.isShown()) return null;
-        if (idName.equals(idName(v))) return v;
+        boolean text = target.length() > 1 && target.startsWith("\"") && target.endsWith("\"");
+        String wanted = text ? read(target.substring(1, target.length() - 1)) : target;
+        CharSequence shown = v instanceof TextView ? ((TextView) v).getText() : null;
+        if (text ? wanted.equals(read(shown)) || wanted.equals(read(v.getContentDescription())) : wanted.equals(idName(v))) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = find(g.getChildAt(i), idName);
+                View found = find(g.getChildAt(i), target);
                 if (found != null) return found;
             }
         }
         return null;
+    }
+
+    /** A text as one reads it on the screen: case and accents aside. */
+    private static String read(CharSequence text) {
+        return Normalizer.normalize(String.valueOf(text), Normalizer.Form.NFD).replaceAll("\\p{M}", "").toLowerCase(Locale.ROOT);
+    }
+
+    /** Scrolls by half its size the first list in v, in tree order, that can go on that way (1: down or right, -1: up or left). */
+    private static boolean scroll(View v, int direction) {
+        if (!v.isShown()) return false;
+        if (v instanceof RecyclerView && v.canScrollVertically(direction)) v.scrollBy(0, direction * v.getHeight() / 2);
+        else if (v instanceof RecyclerView && v.canScrollHorizontally(direction)) v.scrollBy(direction * v.getWidth() / 2, 0);
+        else {
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                if (scroll(((ViewGroup) v).getChildAt(i), direction)) return true;
+            }
+            return false;
+        }
+        return true;
+    }
+
+    /** Clicks v as a finger on it does: its nearest clickable ancestor, or the item of the list it is in. */
+    private void tap(View v, String target) {
+        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        if (!v.isEnabled()) {
+            out.println("! " + target + " is disabled: not clicked");
+        } else if (v.getParent() instanceof AdapterView && !v.isClickable()) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else if (!v.performClick()) {
+            out.println("! " + target + " has no click listener");
+        }
+    }
+
+    /** A finger down and up on the centre of the view that target names, or at the point "x y" of the screen. */
+    private void touch(String target) throws ClassNotFoundException {
+        float x, y;
+        if (target.matches("\\d+\\s+\\d+")) {
+            x = Float.parseFloat(target.split("\\s+")[0]);
+            y = Float.parseFloat(target.split("\\s+")[1]);
+        } else {
+            View v = find(target);
+            if (v == null) return;
+            int[] at = new int[2];
+            v.getLocationOnScreen(at);
+            x = at[0] + v.getWidth() / 2f;
+            y = at[1] + v.getHeight() / 2f;
+        }
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+            ShadowUiAutomation.injectInputEvent(event);
+        }
+    }
+
+    /** As the window manager: the topmost window that takes keys gets the window focus, the others lose it; true if that changed. */
+    private boolean focusWindows() {
+        boolean given = false, changed = false;
+        for (View w : windows()) {
+            int flags = ((WindowManager.LayoutParams) w.getLayoutParams()).flags;
+            boolean focus = !given && (flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0;
+            given |= focus;
+            if (w.hasWindowFocus() != focus && !Boolean.valueOf(focus).equals(windowFocus.put(w, focus))) {
+                ((ShadowViewRootImpl) Shadow.extract(w.getViewRootImpl())).callWindowFocusChanged(focus);
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    /**
+     * Presses and releases a key on the window that has the focus, through its ViewRootImpl, as the input system
+     * does: the focused view gets it, and unhandled arrows move the focus.
+     */
+    private void key(int code) {
+        for (View window : windows()) {
+            if (!window.hasWindowFocus()) continue;
+            long now = SystemClock.uptimeMillis();
+            for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                window.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, action, code, 0, 0,
+                        KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0, InputDevice.SOURCE_DPAD));
+            }
+            return;
+        }
+        out.println("! no window has the focus");
+    }
+
+    /** Prints the toasts shown since the last command. */
+    private void toasts() {
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toasts < shown.size(); toasts++) {
+            out.println("toast \"" + ReflectionHelpers.getField(Shadow.extract(shown.get(toasts)), "text") + "\"");
+        }
     }
 
     private static String idName(View v) {
@@ -428,14 +601,33 @@ public class Driver {
     private void show() throws Exception {
         Activity a = current();
         out.println("activity " + a.getClass().getName());
+        List<View> windows = windows();
+        for (View window : windows) {
+            int type = type(window);
+            if (windows.size() > 1) out.println(" window " + (type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION ? "activity"
+                    : type <= WindowManager.LayoutParams.LAST_APPLICATION_WINDOW ? "dialog" : "popup"));
+            texts(window, false);
+        }
         View root = a.getWindow().getDecorView();
-        texts(root);
         if (root.getWidth() == 0 || root.getHeight() == 0) {
             out.println("! the window has no size yet; no screen saved");
             return;
         }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View window = windows.get(i);
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+            if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb(Math.round(params.dimAmount * 255), 0, 0, 0));
+            }
+            int[] at = new int[2];
+            window.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            window.draw(canvas);
+            canvas.restore();
+        }
         File file = new File("target/driver/screen-" + (++screens) + ".png");
         file.getParentFile().mkdirs();
         try (OutputStream png = new FileOutputStream(file)) {
@@ -444,16 +636,18 @@ public class Driver {
         out.println("saved " + file.getPath() + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
     }
 
-    private void texts(View v) {
+    /** Prints the text of every shown TextView under v, a star before those in the focused view. */
+    private void texts(View v, boolean focused) {
         if (!v.isShown()) return;
+        focused |= v.isFocused() && v.hasWindowFocus();
         if (v instanceof TextView) {
             String id = idName(v);
-            out.println("  " + v.getClass().getSimpleName() + (id == null ? "" : " #" + id)
+            out.println((focused ? " *" : "  ") + v.getClass().getSimpleName() + (id == null ? "" : " #" + id)
                     + " \"" + ((TextView) v).getText() + "\"");
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i));
+            for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), focused);
         }
     }
 }
