@@ -3,7 +3,17 @@ package com.normevik.viewmodels;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.RadioButton;
+import android.widget.TextView;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.normevik.App;
+import com.normevik.R;
+import com.normevik.activities.MainActivity;
 import com.normevik.database.model.RRating;
 import com.normevik.domain.settings.Settings;
 import com.normevik.domain.settings.SettingsList;
@@ -20,15 +30,20 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.ContextFunctionsKt;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** The settings hub from the CMS and the screens that read its items; the parental rating levels and the chosen one on the account. */
+/** The settings hub from the CMS and the screens that read its items; the app's language; the parental rating levels and the chosen one on the account. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class SettingsViewModelsTest {
+    private ActivityController<MainActivity> mainScreen;
+
     @After
     public void stopKoin() {
+        if (mainScreen != null) mainScreen.pause().stop().destroy();
         ContextFunctionsKt.stopKoin();
     }
 
@@ -67,6 +82,59 @@ public class SettingsViewModelsTest {
         TermsAndConditionsFragmentViewModel terms = app.get(TermsAndConditionsFragmentViewModel.class);
         terms.loadTermsAndConditions();
         assertEquals("Condiciones", SignedIn.await(terms.getTermsAndConditions(), l -> true).getSections().get(0).getTitle());
+    }
+
+    /** Picks the language whose row reads name on the language screen, and waits for the screen to reload. */
+    private static void pick(MainActivity main, String name) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView list = main.findViewById(R.id.languageRecycler);
+            for (int row = 0; list != null && row < list.getChildCount(); row++) {
+                RadioButton radio = list.getChildAt(row).findViewById(R.id.radio_button);
+                if (name.equals(radio.getText().toString())) {
+                    radio.performClick();
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no language row " + name);
+    }
+
+    /** J31: a picked language changes the texts of the language screen, the bottom bar and the settings hub's rows; Spanish brings them back. */
+    @Test
+    public void aPickedLanguageChangesTheTexts() throws Exception {
+        backend.Backend.start();
+        MainActivity main = (mainScreen = Robolectric.buildActivity(MainActivity.class).setup()).get();
+        NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        BottomNavigationView bar = main.findViewById(R.id.bottom_navigation);
+        shadowOf(Looper.getMainLooper()).idle();
+        bar.setSelectedItemId(R.id.settings);
+        shadowOf(Looper.getMainLooper()).idle();
+        host.getNavController().navigate(R.id.action_to_language);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView title = main.findViewById(R.id.toolbar_title);
+        assertEquals("Idiomas", title.getText().toString());
+
+        pick(main, "Catala");
+        assertEquals("Idiomes", title.getText().toString());
+        assertEquals("Configuració", bar.getMenu().findItem(R.id.settings).getTitle().toString());
+        assertEquals("Preguntes freqüents", faqRowTitle());
+
+        pick(main, "Espanol");
+        assertEquals("Idiomas", title.getText().toString());
+        assertEquals("Ajustes", bar.getMenu().findItem(R.id.settings).getTitle().toString());
+        assertEquals("Preguntas frecuentes", faqRowTitle());
+    }
+
+    /** The FAQ row's title as the settings hub loads it now. */
+    @SuppressWarnings("unchecked")
+    private static String faqRowTitle() throws Exception {
+        SettingsFragmentViewModel settings = new SignedIn().get(SettingsFragmentViewModel.class);
+        call(settings, "getSettings", void.class);
+        List<Settings> hub = SignedIn.await((LiveData<List<Settings>>) call(settings, "getSettings", LiveData.class), l -> !l.isEmpty());
+        return hub.stream().filter(s -> s.getName().equals("FAQ")).findFirst().get().getTitle();
     }
 
     @Test
