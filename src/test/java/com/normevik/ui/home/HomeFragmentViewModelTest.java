@@ -78,7 +78,7 @@ public class HomeFragmentViewModelTest {
         for (CarouselElement element : vm.getCarouselElements().getValue()) carousel.add(element.getTitle());
         assertEquals(2, carousel.size());
         List<Category> rails = new ArrayList<>(categories.getValue());
-        assertEquals(3, rails.size());
+        assertEquals(4, rails.size());
 
         HomeCategoryItemsViewModel rail = new HomeCategoryItemsViewModel();
         observed(rail.getCategory());
