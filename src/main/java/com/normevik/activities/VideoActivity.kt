@@ -15,6 +15,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.normevik.R
 import com.normevik.adapters.AssetAdapter
 import com.normevik.adapters.AudioSelectorAdapter
+import com.normevik.adapters.EventEpgAdapter
 import com.normevik.base.event.EventObserver
 import com.normevik.databinding.ActivityVideoBinding
 import com.normevik.databinding.BottomSheetInfoplayerBinding
@@ -27,6 +28,7 @@ import com.normevik.domain.explayer.AudioListener
 import com.normevik.domain.explayer.AudioSelector
 import com.normevik.platform.PreferenceService
 import com.normevik.players.IPlayer
+import com.normevik.utils.DateUtils
 import com.normevik.utils.TimeUtils
 import com.normevik.utils.bindImageFromUrl
 import com.normevik.viewmodels.VideoActivityViewModel
@@ -69,6 +71,7 @@ class VideoActivity : ActivityBase<ActivityVideoBinding>() {
 
     private var bookmarkTimer: Timer? = null
     private val channelsAdapter = AssetAdapter({ viewModel.getLiveInfo(it) }, true)
+    private val eventsAdapter = EventEpgAdapter(0, {}, {})
 
     override fun getResourceLayout() = R.layout.activity_video
 
@@ -103,6 +106,7 @@ class VideoActivity : ActivityBase<ActivityVideoBinding>() {
             }
         })
         binding.eventsView.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
+        binding.eventsView.adapter = eventsAdapter
         binding.eventsView.setOnTouchListener(RecyclerSwipeListener(binding.eventsView, this, this))
         binding.recyclerview.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         // Zapping asks the live info first, which blanks the URI of a channel the user may not watch.
@@ -112,9 +116,10 @@ class VideoActivity : ActivityBase<ActivityVideoBinding>() {
         audioListener = iPlayer.getAudioListener()
         addPlayerListener()
 
-        // A live channel also loads the channel strip for zapping and the day's programmes.
+        // A live channel (the live flag, or the channel's type that Navigator passes) also loads
+        // the channel strip for zapping and the day's programmes.
         currentAsset = intent.getSerializableExtra("asset") as IAsset
-        if (intent.getBooleanExtra("live", false)) {
+        if (intent.getBooleanExtra("live", false) || intent.getStringExtra("type") == "LIVE") {
             viewModel.getChannels(null, intent.getStringExtra("id"), intent.getStringExtra("drm-token"))
             viewModel.getChannelProgram(currentAsset)
             viewModel.getEvents(currentAsset.idAsset)
@@ -125,6 +130,13 @@ class VideoActivity : ActivityBase<ActivityVideoBinding>() {
     override fun subscribe() {
         viewModel.currentAsset.observe(this, Observer { play(it) })
         viewModel.channels.observe(this, Observer { channelsAdapter.setItems(it.toMutableList()) })
+        // Now and next: today's programmes, from the one on air.
+        viewModel.events.observe(this, Observer { events ->
+            eventsAdapter.setItems(events.toMutableList())
+            val now = DateUtils.getCurrentDateInMillis()
+            (binding.eventsView.layoutManager as LinearLayoutManager)
+                .scrollToPositionWithOffset(events.indexOfFirst { it.end > now }.coerceAtLeast(0), 0)
+        })
         viewModel.stateLiveInfo.observe(this, EventObserver(AssetClickAction(this)))
         viewModel.program.observe(this, Observer { program ->
             // The record state is asked only for nPVR programmes the profile allows (unset allows).

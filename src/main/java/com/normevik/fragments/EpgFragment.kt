@@ -261,7 +261,8 @@ class EpgFragment : FragmentBase<FragmentEpgBinding>(), RecordProgramTypeDialog.
                 override fun onClick(v: View?) {
                     val currentChannelProgram: Program? =
                         viewModel.getCurrentChannelProgram(selectedAsset)
-                    currentLiveAsset = AssetLive().apply {
+                    // Built by copy() with the channel's start-over URL, which it keeps as the default.
+                    currentLiveAsset = AssetLive().copy(startOverUrl = selectedAsset.startOverUrl).apply {
                         assetStatus = selectedAsset.status
                         // If selectedAsset was reassigned after the mini window opened, the URL
                         // from the mini window's channel wins. The current program's urlChannel,
@@ -283,7 +284,6 @@ class EpgFragment : FragmentBase<FragmentEpgBinding>(), RecordProgramTypeDialog.
                         id = currentChannelProgram?.channelId ?: selectedAsset.id
                         typeAsset = "LIVE"
                         catchUpUrl = selectedAsset.catchUpUrl
-                        startOverUrl = selectedAsset.startOverUrl
                         image = currentChannelProgram?.image ?: selectedAsset.image
                     }
 

@@ -26,6 +26,7 @@ import com.normevik.usecases.MigrateAccountUseCase
 import com.normevik.usecases.RefreshTokenUseCase
 import com.normevik.utils.DateUtils
 import com.normevik.utils.TimeUtils
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class VideoActivityViewModel constructor(
@@ -105,10 +106,18 @@ class VideoActivityViewModel constructor(
      */
     private var episodes = mutableListOf<IAsset>()
 
+    /**
+     * The database flows of a channel's programmes run until cancelled: a zap ends the previous
+     * channel's, so only the new channel's programmes are posted.
+     */
+    private var programJob: Job? = null
+    private var eventsJob: Job? = null
+
 
     fun getChannelProgram(assetLive: IAsset) {
         mutableChannelSelected.postValue(assetLive)
-        viewModelScope.launch {
+        programJob?.cancel()
+        programJob = viewModelScope.launch {
             getChannelScheduleUseCase.invoke(
                 params = ProgramFilter(
                     startDate = TimeUtils.getStartOfDay(),
@@ -230,7 +239,8 @@ class VideoActivityViewModel constructor(
     }
 
     fun getEvents(idCurrentChannel: String?) {
-        viewModelScope.launch {
+        eventsJob?.cancel()
+        eventsJob = viewModelScope.launch {
             getEpgEventsUseCase.invoke(
                 params = ProgramFilter(
                     startDate = TimeUtils.getStartOfDay(),
@@ -327,7 +337,8 @@ class VideoActivityViewModel constructor(
 
     fun getCurrentProgram(assetLive: IAsset) {
         mutableChannelSelected.postValue(assetLive)
-        viewModelScope.launch {
+        programJob?.cancel()
+        programJob = viewModelScope.launch {
             getChannelScheduleUseCase.invoke(
                 params = ProgramFilter(
                     startDate = TimeUtils.getStartOfDay(),
