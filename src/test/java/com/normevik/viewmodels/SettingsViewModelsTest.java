@@ -56,17 +56,10 @@ public class SettingsViewModelsTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void settingsFromTheCmsThenLanguagesFaqAndTerms() throws Exception {
         SignedIn app = new SignedIn();
         backend.Backend.start();
-        SettingsFragmentViewModel settings = app.get(SettingsFragmentViewModel.class);
-        List<Settings> hub = null;
-        for (int i = 0; i < 50 && (hub == null || hub.isEmpty()); i++) {
-            call(settings, "getSettings", void.class);
-            hub = SignedIn.await((LiveData<List<Settings>>) call(settings, "getSettings", LiveData.class), l -> true);
-            Thread.sleep(100);
-        }
+        List<Settings> hub = hub();
         assertTrue(hub.stream().anyMatch(s -> s.getName().equals("LANGUAGES")));
         // No one is signed in: a guest is not offered the logged-in rows (LOGOUT is profile 1).
         assertTrue(hub.stream().noneMatch(s -> s.getName().equals("LOGOUT")));
@@ -109,7 +102,8 @@ public class SettingsViewModelsTest {
         MainActivity main = (mainScreen = Robolectric.buildActivity(MainActivity.class).setup()).get();
         NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         BottomNavigationView bar = main.findViewById(R.id.bottom_navigation);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the language screen lists the languages of the CMS's settings, once they are stored
+        assertTrue(hub().stream().anyMatch(s -> s.getName().equals("LANGUAGES")));
         bar.setSelectedItemId(R.id.settings);
         shadowOf(Looper.getMainLooper()).idle();
         host.getNavController().navigate(R.id.action_to_language);
@@ -128,13 +122,22 @@ public class SettingsViewModelsTest {
         assertEquals("Preguntas frecuentes", faqRowTitle());
     }
 
-    /** The FAQ row's title as the settings hub loads it now. */
+    /** The settings hub's rows as its view model loads them, once the CMS's settings are stored. */
     @SuppressWarnings("unchecked")
-    private static String faqRowTitle() throws Exception {
+    private static List<Settings> hub() throws Exception {
         SettingsFragmentViewModel settings = new SignedIn().get(SettingsFragmentViewModel.class);
-        call(settings, "getSettings", void.class);
-        List<Settings> hub = SignedIn.await((LiveData<List<Settings>>) call(settings, "getSettings", LiveData.class), l -> !l.isEmpty());
-        return hub.stream().filter(s -> s.getName().equals("FAQ")).findFirst().get().getTitle();
+        List<Settings> hub = null;
+        for (int i = 0; i < 50 && (hub == null || hub.isEmpty()); i++) {
+            call(settings, "getSettings", void.class);
+            hub = SignedIn.await((LiveData<List<Settings>>) call(settings, "getSettings", LiveData.class), l -> true);
+            Thread.sleep(100);
+        }
+        return hub;
+    }
+
+    /** The FAQ row's title as the settings hub loads it now. */
+    private static String faqRowTitle() throws Exception {
+        return hub().stream().filter(s -> s.getName().equals("FAQ")).findFirst().get().getTitle();
     }
 
     @Test
