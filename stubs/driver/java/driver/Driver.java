@@ -87,6 +87,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListPopupWindow;
+import android.widget.PopupMenu;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
@@ -132,8 +135,18 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi", // a 1920x1080 TV screen
-        shadows = Driver.PageWebView.class)
+        shadows = {Driver.PageWebView.class, Driver.ShownPopupWindow.class, Driver.ShownListPopupWindow.class, Driver.ShownPopupMenu.class})
 public class Driver {
+    /** Robolectric's popups add no window; with these shadows, which replace its own and change nothing, they show, as on a device. */
+    @Implements(PopupWindow.class)
+    public static class ShownPopupWindow { }
+
+    @Implements(ListPopupWindow.class)
+    public static class ShownListPopupWindow { }
+
+    @Implements(PopupMenu.class)
+    public static class ShownPopupMenu { }
+
     /** A WebView that keeps what it is sent, and tells its client of the pages it loads. */
     @Implements(WebView.class)
     public static class PageWebView extends ShadowWebView {
@@ -450,8 +463,9 @@ public class Driver {
 
     /**
      * The first shown view, in tree order, in the topmost window whose id's resource entry name is target,
-     * or whose text or description is target's quoted text; its lists are scrolled, down then up, until one
-     * shows, and it is scrolled into sight.
+     * or whose text or description reads target's quoted text, one on the screen before one off it (below a
+     * scroll view's edge, on another page); the window's lists are scrolled, down then up, until one shows,
+     * and it is scrolled into sight.
      */
     private View find(String target) throws ClassNotFoundException {
         if (target.isEmpty()) {
@@ -461,7 +475,8 @@ public class Driver {
         View window = windows().get(0);
         for (int direction : new int[] {1, -1}) {
             for (int scrolls = 0; scrolls < 50; scrolls++) {
-                View v = find(window, target);
+                View v = find(window, target, true);
+                if (v == null) v = find(window, target, false);
                 Rect shown = new Rect();
                 if (v != null && (!v.getGlobalVisibleRect(shown) || shown.width() < v.getWidth() || shown.height() < v.getHeight())) {
                     v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
@@ -476,8 +491,8 @@ public class Driver {
         return null;
     }
 
-    private static View find(View v, String target) {
-        if (!v.isShown()) return null;
+    private static View find(View v, String target, boolean onScreen) {
+        if (!v.isShown() || onScreen && !v.getGlobalVisibleRect(new Rect())) return null;
         boolean text = target.length() > 1 && target.startsWith("\"") && target.endsWith("\"");
         String wanted = text ? read(target.substring(1, target.length() - 1)) : target;
         CharSequence shown = v instanceof TextView ? ((TextView) v).getText() : null;
@@ -485,7 +500,7 @@ public class Driver {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = find(g.getChildAt(i), target);
+                View found = find(g.getChildAt(i), target, onScreen);
                 if (found != null) return found;
             }
         }
@@ -636,10 +651,12 @@ public class Driver {
         out.println("saved " + file.getPath() + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
     }
 
-    /** Prints the text of every shown TextView under v, a star before those in the focused view. */
+    /** Prints the text of every shown TextView under v, a star before those in the focused view (a focused list's selected item). */
     private void texts(View v, boolean focused) {
         if (!v.isShown()) return;
-        focused |= v.isFocused() && v.hasWindowFocus();
+        View parent = v.getParent() instanceof View ? (View) v.getParent() : null;
+        focused |= v.hasWindowFocus() && (v.isFocused() ? !(v instanceof AdapterView)
+                : v.isSelected() && parent instanceof AdapterView && parent.isFocused());
         if (v instanceof TextView) {
             String id = idName(v);
             out.println((focused ? " *" : "  ") + v.getClass().getSimpleName() + (id == null ? "" : " #" + id)
