@@ -13,7 +13,7 @@
  *                         idName, or whose text or description reads text (case and accents aside), as a
  *                         finger on it: its nearest clickable ancestor (or its list's item); a disabled one
  *                         is not clicked. Lists (RecyclerView) are scrolled until such a view shows, and it
- *                         into sight
+ *                         is scrolled into sight
  *   scroll <idName|"text">  only scroll that view into sight
  *   touch <idName|"text"|x y>  a finger down and up on the centre of that view, or at the point x y of the
  *                         screen, as touch events to the window under it
