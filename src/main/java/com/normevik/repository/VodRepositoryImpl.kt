@@ -118,12 +118,11 @@ class VodRepositoryImpl(
         pageSize: Int,
         pageIndex: Int
     ): Flow<List<VodCategory>> {
-        // The request limit is taken from pageSize; the limit argument is not forwarded.
         return vodRemoteDataSource.getItemsVod(
             origin = origin,
             originalId = originalId,
             type = type,
-            limit = pageSize.toString(),
+            limit = limit,
             pageIndex = pageIndex
         ).flowFlatMap {
             // Each returned asset becomes a category entry with no assets and hasMoreItems false.

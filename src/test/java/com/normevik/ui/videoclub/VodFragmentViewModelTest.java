@@ -4,11 +4,14 @@ import static com.normevik.ui.home.HomeFragmentViewModelTest.await;
 import static com.normevik.ui.home.HomeFragmentViewModelTest.observed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import androidx.lifecycle.SavedStateHandle;
 import backend.Backend;
 import com.normevik.domain.home.categories.VodCategory;
 import com.normevik.domain.vod.FilterVod;
+import java.util.HashSet;
+import java.util.Set;
 import kotlin.jvm.JvmClassMappingKt;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -19,8 +22,9 @@ import org.koin.core.context.KoinContextHandler;
 import org.koin.core.parameter.DefinitionParametersKt;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowLooper;
 
-/** J16: the VOD tree's filters, the first filter's categories as rows, and a row's items, through the app's Koin graph. */
+/** J16: the VOD tree's filters, the first filter's categories as rows, each once however far it is paged, and a row's items, through the app's Koin graph. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class VodFragmentViewModelTest {
@@ -47,6 +51,14 @@ public class VodFragmentViewModelTest {
         assertEquals(first, vm.getActiveFilterPosition().getValue());
 
         await(() -> vm.getCategories().getValue() != null && !vm.getCategories().getValue().isEmpty());
+        // scrolling to the last row asks for the next page: a page at its own offset adds no row again
+        for (int i = 0; i < 10; i++) {
+            vm.getCategories().getValue().loadAround(vm.getCategories().getValue().size() - 1);
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        Set<String> ids = new HashSet<>();
+        for (VodCategory c : vm.getCategories().getValue()) assertTrue(c.getId(), ids.add(c.getId()));
         VodCategory row = vm.getCategories().getValue().get(0);
 
         CategoryAssetVodViewModel items = new CategoryAssetVodViewModel();
