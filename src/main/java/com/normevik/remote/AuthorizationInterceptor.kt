@@ -83,7 +83,8 @@ class AuthorizationInterceptor(val context: Context) : Interceptor, KoinComponen
                                     requestBuilder.addHeader("token", preferenceService.getPreference(PreferenceService.TOKEN) ?: "")
                                     requestBuilder.url(replaceToken(chain.request().url.toString(), postTerminalResponse.tokenMedialive ?: ""))
                                     response = chain.proceed(requestBuilder.build())
-                                } else {
+                                } else if (postTerminalResponse.responseDefault.code != 1143) {
+                                    // a removed device (1143) is logged out by this interceptor on the registration's own response
                                     doLogout()
                                 }
                             }

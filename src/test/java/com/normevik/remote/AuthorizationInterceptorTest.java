@@ -2,8 +2,11 @@ package com.normevik.remote;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import backend.Backend;
+import com.normevik.activities.MainActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.normevik.platform.PreferenceService;
@@ -23,8 +26,10 @@ import org.koin.core.Koin;
 import org.koin.core.context.ContextFunctionsKt;
 import org.koin.core.context.KoinContextHandler;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
-/** J38: a request with an expired session signs in again with the stored user, registers the device and is retried. */
+/** J38: a request with an expired session signs in again with the stored user, registers the device and is retried; a removed device is logged out. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthorizationInterceptorTest {
     @BeforeClass
@@ -71,5 +76,26 @@ public class AuthorizationInterceptorTest {
         assertEquals(200, account.code());
         assertEquals("UID1001", account.body().getResult().getAccountUid());
         assertNotEquals("expired", prefs.getPreference(PreferenceService.Companion.getTOKEN()));
+    }
+
+    @Test
+    public void aRemovedDeviceIsLoggedOutOnce() throws Exception {
+        freeAnaSlots();
+        com.normevik.viewmodels.SignedIn app = new com.normevik.viewmodels.SignedIn();
+        assertEquals("0", app.signIn("ana@demo.example", "demo1234", "501"));
+        app.prefs.savePreference(PreferenceService.Companion.getUSERNAME(), "ana@demo.example");
+        app.prefs.savePreference(PreferenceService.Companion.getPASSWORD(), "demo1234");
+        freeAnaSlots(); // removes this device: its registration is now answered 1143
+        app.get(LoginApi.class).getAccountUId("expired").execute();
+
+        int loginScreens = 0;
+        for (int i = 0; i < 60; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (MainActivity.class.getName().equals(started.getComponent().getClassName())) loginScreens++;
+            }
+        }
+        assertEquals(1, loginScreens);
     }
 }

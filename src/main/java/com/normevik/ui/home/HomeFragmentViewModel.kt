@@ -135,7 +135,7 @@ class HomeFragmentViewModel(
 
     companion object {
         private const val CAROUSEL = "carousel_items"
-        private const val CATEGORIES = "carousel_items"
+        private const val CATEGORIES = "categories_items"
     }
 
     /**

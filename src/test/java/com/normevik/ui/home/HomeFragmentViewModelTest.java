@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J9: the home carousel and its rails from the CMS views.json, and a VOD rail's items, through the app's Koin graph. */
+/** J9: the home carousel and its rails from the CMS views.json, a VOD rail's items, and both restored from the saved state, through the app's Koin graph. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class HomeFragmentViewModelTest {
@@ -86,5 +86,25 @@ public class HomeFragmentViewModelTest {
         await(() -> rail.getCategory().getValue() != null);
         assertTrue(rail.getCategory().getValue() instanceof VodCategory);
         assertFalse(rail.getCategory().getValue().getAssets().isEmpty());
+    }
+
+    @Test
+    public void aRecreatedViewModelRestoresEachSavedList() throws Exception {
+        SavedStateHandle handle = new SavedStateHandle();
+        HomeFragmentViewModel first = KoinContextHandler.INSTANCE.get().get(
+                JvmClassMappingKt.getKotlinClass(HomeFragmentViewModel.class), null,
+                () -> DefinitionParametersKt.parametersOf(handle));
+        LiveData<PagedList<Category>> rails = categories(first);
+        observed(rails);
+        await(() -> first.getCarouselElements().getValue() != null && rails.getValue() != null && !rails.getValue().isEmpty());
+
+        HomeFragmentViewModel restored = KoinContextHandler.INSTANCE.get().get(
+                JvmClassMappingKt.getKotlinClass(HomeFragmentViewModel.class), null,
+                () -> DefinitionParametersKt.parametersOf(handle));
+        LiveData<PagedList<Category>> restoredRails = categories(restored);
+        observed(restoredRails);
+        await(() -> restored.getCarouselElements().getValue() != null && restoredRails.getValue() != null);
+        assertEquals(first.getCarouselElements().getValue().size(), restored.getCarouselElements().getValue().size());
+        assertEquals(rails.getValue().get(0).getTitle(), restoredRails.getValue().get(0).getTitle());
     }
 }

@@ -5,7 +5,7 @@ import com.normevik.domain.channel.IAsset
 /**
  * Only assets can be reassigned after construction.
  */
-abstract class Category(
+open class Category(
     val id: String,
     val title: String,
     val uri: String,
