@@ -9,13 +9,17 @@ import android.webkit.WebView;
 import androidx.lifecycle.LiveData;
 import backend.Backend;
 import com.normevik.R;
+import com.normevik.domain.cms.ConfigurationItem;
 import com.normevik.domain.settings.Settings;
 import com.normevik.platform.Navigator;
+import com.normevik.repository.datasources.local.ConfigurationLocalDataSource;
 import com.normevik.viewmodels.HelpFragmentViewModel;
 import com.normevik.viewmodels.SettingsFragmentViewModel;
 import com.normevik.viewmodels.SignedIn;
 import java.lang.reflect.Method;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Executors;
 import kotlin.jvm.JvmClassMappingKt;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -26,6 +30,7 @@ import org.koin.core.parameter.DefinitionParametersKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /** J6/J35: sign-up and password recovery open their web pages; a help link from the CMS opens in the browser. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,10 +46,14 @@ public class WebLinksTest {
     }
 
     /** The page the web screen loads when the navigator opens it with this address. */
-    private static String webPage(Activity screen, Navigator navigator, String url) {
+    private static String webPage(Activity screen, Navigator navigator, String url) throws InterruptedException {
         navigator.goToWebView(url);
         Intent intent = shadowOf(screen).getNextStartedActivity();
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        for (int i = 0; i < 100 && shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
         return shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl();
     }
 
@@ -64,8 +73,11 @@ public class WebLinksTest {
         Navigator navigator = app.koin.get(JvmClassMappingKt.getKotlinClass(Navigator.class), null,
                 () -> DefinitionParametersKt.parametersOf(screen));
         assertEquals("https://portal.example/recuperar-clave", webPage(screen, navigator, "https://portal.example/recuperar-clave"));
-        // Settings' REGISTER item opens the screen without an address: the sign-up page.
-        assertEquals("https://portal.example/registro", webPage(screen, navigator, null));
+        // Settings' REGISTER item opens the screen without an address: the sign-up page of the stored configuration.
+        ConfigurationItem stored = new ConfigurationItem("https://portal.example/alta", true, false, false, Collections.emptyList(), Collections.emptyList());
+        Executors.newSingleThreadExecutor().submit(() -> app.get(ConfigurationLocalDataSource.class)
+                .updateConfigurations(Collections.singletonList(stored))).get();
+        assertEquals("https://portal.example/alta", webPage(screen, navigator, null));
 
         SettingsFragmentViewModel settings = app.get(SettingsFragmentViewModel.class);
         // The settings, HELP among them, are stored from the CMS in the background while the screen reads them.
