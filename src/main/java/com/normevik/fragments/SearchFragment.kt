@@ -318,7 +318,7 @@ class SearchFragment : FragmentBase<FragmentSearchBinding>() {
                 }.toMutableList())
                 requireView().findViewById<TextView>(R.id.events_title).visible(events.isNotEmpty())
                 if(channelAdapter.items.isNotEmpty()){
-
+                    requireView().findViewById<TextView>(R.id.no_result_message).visible(false)
 
                     if (isEktGroup("euskaltel")) {
                         requireView().findViewById<TextView>(R.id.events_title).text  = view?.resources?.getString(R.string.results)
