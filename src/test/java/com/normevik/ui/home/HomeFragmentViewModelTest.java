@@ -72,7 +72,9 @@ public class HomeFragmentViewModelTest {
                 () -> DefinitionParametersKt.parametersOf(handle));
         LiveData<PagedList<Category>> categories = categories(vm);
         observed(categories);
-        await(() -> vm.getCarouselElements().getValue() != null && categories.getValue() != null && !categories.getValue().isEmpty());
+        // the carousel comes first from the empty local store, then from the CMS
+        await(() -> vm.getCarouselElements().getValue() != null && !vm.getCarouselElements().getValue().isEmpty()
+                && categories.getValue() != null && !categories.getValue().isEmpty());
 
         List<String> carousel = new ArrayList<>();
         for (CarouselElement element : vm.getCarouselElements().getValue()) carousel.add(element.getTitle());
@@ -96,14 +98,15 @@ public class HomeFragmentViewModelTest {
                 () -> DefinitionParametersKt.parametersOf(handle));
         LiveData<PagedList<Category>> rails = categories(first);
         observed(rails);
-        await(() -> first.getCarouselElements().getValue() != null && rails.getValue() != null && !rails.getValue().isEmpty());
+        await(() -> first.getCarouselElements().getValue() != null && !first.getCarouselElements().getValue().isEmpty()
+                && rails.getValue() != null && !rails.getValue().isEmpty());
 
         HomeFragmentViewModel restored = KoinContextHandler.INSTANCE.get().get(
                 JvmClassMappingKt.getKotlinClass(HomeFragmentViewModel.class), null,
                 () -> DefinitionParametersKt.parametersOf(handle));
         LiveData<PagedList<Category>> restoredRails = categories(restored);
         observed(restoredRails);
-        await(() -> restored.getCarouselElements().getValue() != null && restoredRails.getValue() != null);
+        await(() -> restored.getCarouselElements().getValue() != null && restoredRails.getValue() != null && !restoredRails.getValue().isEmpty());
         assertEquals(first.getCarouselElements().getValue().size(), restored.getCarouselElements().getValue().size());
         assertEquals(rails.getValue().get(0).getTitle(), restoredRails.getValue().get(0).getTitle());
     }
