@@ -72,6 +72,7 @@ public final class Backend {
             Account.routes();
             Recordings.routes();
             Collector.routes();
+            Profiles.routes();
         }
         InetAddress lo = InetAddress.getLoopbackAddress();
         for (int i = 0; ; i++) {

@@ -256,7 +256,14 @@ class SettingsFragment : FragmentBase<FragmentSettingsBinding>() {
         })
     }
 
+    // The rail holds the account's profiles; a guest has none, so the rail and its button hide.
     private fun displayProfiles() {
+        if (preferences.getPreference(PreferenceService.TOKEN).isNullOrEmpty()) {
+            binding.profilesContainer.visibility = View.GONE
+            binding.btnManageProfiles.visibility = View.GONE
+        } else {
+            viewModel.getProfiles()
+        }
     }
 
 }

@@ -1,5 +1,6 @@
 package com.normevik.repository.datasources.remote.model
 
+import com.normevik.R
 import com.normevik.database.model.REpgFilter
 import com.normevik.database.model.RProgram
 import com.normevik.domain.api.ResponseAttr
@@ -21,6 +22,7 @@ import com.normevik.domain.device.GetTerminalResponse
 import com.normevik.domain.device.PostTerminalResponse
 import com.normevik.domain.login.Household
 import com.normevik.domain.login.LoginResponseApi
+import com.normevik.domain.login.ProfileDomain
 import com.normevik.domain.settings.ParentalRatingLevels
 import com.normevik.domain.settings.ParentalRatingTypeValues
 import com.normevik.domain.vod.FilterVod
@@ -451,6 +453,26 @@ fun checkAssetStatus(
         return AssetStatus.LOGGED_NOT_ALLOWED
 }
 
-fun defineImageIdSource(name: String) = 0
+fun Profile.toDomain() = ProfileDomain(id, name, defineImageIdSource(image), image, false, false)
 
-fun defineImageLinesSource(name: String) = 0
+/**
+ * An avatar name's drawable; 0 for a name that is not one of BuildConfig.DEFAULT_PROFILE_AVATARS.
+ */
+fun defineImageIdSource(name: String) = when (name) {
+        "avatar_1" -> R.drawable.avatar_1
+        "avatar_2" -> R.drawable.avatar_2
+        "avatar_3" -> R.drawable.avatar_3
+        "avatar_4" -> R.drawable.avatar_4
+        else -> 0
+}
+
+/**
+ * The same avatar drawn in lines, as the profiles that are not the logged one show it.
+ */
+fun defineImageLinesSource(name: String) = when (name) {
+        "avatar_1" -> R.drawable.avatar_1_lines
+        "avatar_2" -> R.drawable.avatar_2_lines
+        "avatar_3" -> R.drawable.avatar_3_lines
+        "avatar_4" -> R.drawable.avatar_4_lines
+        else -> 0
+}
