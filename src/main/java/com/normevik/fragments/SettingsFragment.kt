@@ -257,12 +257,14 @@ class SettingsFragment : FragmentBase<FragmentSettingsBinding>() {
     }
 
     // The rail holds the account's profiles; a guest has none, so the rail and its button hide.
+    // The load is posted: its LOADING state, posted at once, would replace the IDLE state that
+    // onResume posts before the observer sees it, and the settings would not load.
     private fun displayProfiles() {
         if (preferences.getPreference(PreferenceService.TOKEN).isNullOrEmpty()) {
             binding.profilesContainer.visibility = View.GONE
             binding.btnManageProfiles.visibility = View.GONE
         } else {
-            viewModel.getProfiles()
+            requireView().post { viewModel.getProfiles() }
         }
     }
 
