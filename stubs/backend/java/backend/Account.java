@@ -100,6 +100,12 @@ final class Account {
         return s == null || s.expires < now() ? null : s;
     }
 
+    /** The id of the account's favourites list (servconf), or null before it has one. */
+    static String favouritesListId(String accountUid) {
+        JsonObject list = accountUid == null ? null : preferences.get(accountUid);
+        return list == null ? null : str(list, "favouritesList.originalId");
+    }
+
     /** The concatenated keys of everything the user holds, as the app keeps them. */
     static String products(Session s) {
         StringBuilder b = new StringBuilder();

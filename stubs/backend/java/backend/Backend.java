@@ -73,6 +73,7 @@ public final class Backend {
             Recordings.routes();
             Collector.routes();
             Profiles.routes();
+            Favourites.routes();
         }
         InetAddress lo = InetAddress.getLoopbackAddress();
         for (int i = 0; ; i++) {

@@ -20,9 +20,13 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.normevik.R;
 import com.normevik.domain.channel.AssetLive;
 import com.normevik.platform.PreferenceService;
-import com.normevik.repository.ChannelRepository;
+import com.normevik.adapters.FavouriteChannelAdapter;
+import com.normevik.remote.AuthorizationInterceptorTest;
+import com.normevik.repository.datasources.remote.FavouriteChannelsDataSource;
+import com.normevik.viewmodels.SignedIn;
 import java.time.Duration;
 import java.util.List;
+import java.util.stream.Collectors;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.JvmClassMappingKt;
 import kotlinx.coroutines.BuildersKt;
@@ -70,8 +74,10 @@ public class SettingsJobsTest {
     /** The main screen on its settings tab, once the hub's rows from the CMS are shown. */
     private MainActivity settings() throws InterruptedException {
         MainActivity main = (mainScreen = Robolectric.buildActivity(MainActivity.class).setup()).get();
-        idle();
-        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.settings);
+        BottomNavigationView bar = main.findViewById(R.id.bottom_navigation);
+        // The bar is built again (live TV first) once its elements load: the tab is chosen on that one.
+        for (int i = 0; i < 100 && bar.getMenu().getItem(0).getItemId() != R.id.live_tv; i++) idle();
+        bar.setSelectedItemId(R.id.settings);
         rows(main, R.id.settings_container, 1);
         return main;
     }
@@ -135,19 +141,49 @@ public class SettingsJobsTest {
         assertEquals(R.id.audioConfigFragment, nav(main).getCurrentDestination().getId());
     }
 
-    @Test
+    /** The channel ids the account's favourites list holds, read through the app's data source. */
     @SuppressWarnings("unchecked")
-    public void favouriteChannelsShowNoneAsTheirDataSourceAddsNothing() throws Exception {
-        MainActivity main = settings();
+    private static List<String> stored() throws InterruptedException {
+        FavouriteChannelsDataSource remote = get(FavouriteChannelsDataSource.class);
+        return (List<String>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> FlowKt.first((Flow<Object>) remote.obtainFavouriteChannelList(c), c));
+    }
+
+    /** Taps a channel of the grid, then waits until the stand-in holds the list it sends. */
+    private static void toggle(RecyclerView grid, int position, List<String> expected) throws InterruptedException {
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        for (int i = 0; i < 100 && !stored().equals(expected); i++) idle();
+        assertEquals(expected, stored());
+    }
+
+    /** The favourites screen, opened again from the hub, once its channels are loaded. */
+    private static List<AssetLive> favourites(MainActivity main) throws InterruptedException {
+        nav(main).popBackStack(R.id.settingsFragment, false);
         nav(main).navigate(R.id.action_to_favourites_channels);
-        for (int i = 0; i < 30; i++) idle();
-        assertEquals(R.id.favouritesChannelsFragment, nav(main).getCurrentDestination().getId());
+        return ((FavouriteChannelAdapter) rows(main, R.id.favourite_channels_container, 3).getAdapter()).getItems();
+    }
+
+    private static List<String> marked(List<AssetLive> channels) {
+        return channels.stream().filter(AssetLive::isFavourite).map(AssetLive::getIdAsset).collect(Collectors.toList());
+    }
+
+    @Test
+    public void favouriteChannelsMarkedAndUnmarkedAreReadBack() throws Exception {
+        AuthorizationInterceptorTest.freeAnaSlots();
+        assertEquals("0", new SignedIn().signIn("ana@demo.example", "demo1234", "501"));
+        MainActivity main = settings();
+        // The main screen stores the id of the account's favourites list.
+        for (int i = 0; i < 100 && get(PreferenceService.class).getPreference(PreferenceService.Companion.getSETTINGS_TOKEN()) == null; i++) idle();
+        List<AssetLive> channels = favourites(main);
+        assertEquals(List.of(), marked(channels));
+        String first = channels.get(0).getIdAsset(), second = channels.get(1).getIdAsset();
+
         RecyclerView grid = main.findViewById(R.id.favourite_channels_container);
-        // The channels are there, but FavouriteChannelsDataSourceImpl (no endpoint in the code) emits none.
-        ChannelRepository channels = get(ChannelRepository.class);
-        List<AssetLive> subscribed = (List<AssetLive>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, c) -> FlowKt.first((Flow<Object>) channels.getChannelsUserSubscribed(false, c), c));
-        assertFalse(subscribed.isEmpty());
-        assertEquals(0, grid.getAdapter().getItemCount());
+        toggle(grid, 0, List.of(first));
+        toggle(grid, 1, List.of(first, second));
+        assertEquals(List.of(first, second), marked(favourites(main)));
+
+        toggle(main.findViewById(R.id.favourite_channels_container), 0, List.of(second));
+        assertEquals(List.of(second), marked(favourites(main)));
     }
 }

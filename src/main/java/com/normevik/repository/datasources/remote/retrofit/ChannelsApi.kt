@@ -2,6 +2,7 @@ package com.normevik.repository.datasources.remote.retrofit
 
 import com.normevik.domain.services.ApiConstants
 import com.normevik.repository.datasources.remote.model.AssetResponse
+import com.normevik.repository.datasources.remote.model.BaseResponseApi
 import com.normevik.repository.datasources.remote.model.CatchUpResponse
 import com.normevik.repository.datasources.remote.model.ChannelExtendedResponse
 import com.normevik.repository.datasources.remote.model.ChannelResponse
@@ -10,8 +11,11 @@ import com.normevik.repository.datasources.remote.model.LivePlayingInfoResponse
 import com.normevik.repository.datasources.remote.model.Schedule
 
 import retrofit2.Call
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.Header
+import retrofit2.http.POST
 import retrofit2.http.Query
 import retrofit2.http.Url
 
@@ -150,5 +154,33 @@ interface ChannelsApi {
         @Query("deviceTypes") deviceTypes: String? = "OTT4KK",
         @Query("device")  device: String? = "APK",
     ): Call<CatchUpResponse>
+
+    /**
+     * The channel ids in the account's favourites list, by the list's id, as the servconf
+     * preference calls read the account's preferences.
+     */
+    @GET("https://frontend.tvprovider.example/servconf/getFavouritesList")
+    fun getFavouriteChannels(
+        @Query("accountId") accountId: String?,
+        @Query("mediaLiveToken") mediaLiveToken: String?,
+        @Query("favouritesListId") favouritesListId: String?,
+        @Query("operationEnv") operationEnv: String? = "prod",
+        @Query("operator") operator: String? = "K",
+        @Header("Cache-Control") cacheControl: String = "no-cache"
+    ): Call<ChannelSubscribedResponse>
+
+    /**
+     * Replaces the channels of the favourites list with channelIds, comma-joined.
+     */
+    @FormUrlEncoded
+    @POST("https://frontend.tvprovider.example/servconf/setFavouritesList")
+    fun setFavouriteChannels(
+        @Field("accountId") accountId: String?,
+        @Field("mediaLiveToken") mediaLiveToken: String?,
+        @Field("favouritesListId") favouritesListId: String?,
+        @Field("channelIds") channelIds: String,
+        @Field("operationEnv") operationEnv: String? = "prod",
+        @Field("operator") operator: String? = "K"
+    ): Call<BaseResponseApi>
 
 }
