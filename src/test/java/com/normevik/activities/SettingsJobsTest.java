@@ -21,6 +21,7 @@ import com.normevik.R;
 import com.normevik.domain.channel.AssetLive;
 import com.normevik.platform.PreferenceService;
 import com.normevik.adapters.FavouriteChannelAdapter;
+import com.normevik.adapters.ProfileSelectorAdapter;
 import com.normevik.remote.AuthorizationInterceptorTest;
 import com.normevik.repository.datasources.remote.FavouriteChannelsDataSource;
 import com.normevik.viewmodels.SignedIn;
@@ -45,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Settings rows hosted in the main screen's settings graph: J26 Wi-Fi only, J27 account menu, J33 favourite channels. */
+/** Settings rows hosted in the main screen's settings graph: J24's profile rail, J26 Wi-Fi only, J27 account menu, J33 favourite channels. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
     @BeforeClass
@@ -139,6 +140,23 @@ public class SettingsJobsTest {
         menu.findViewHolderForAdapterPosition(3).itemView.performClick();
         idle();
         assertEquals(R.id.audioConfigFragment, nav(main).getCurrentDestination().getId());
+    }
+
+    @Test
+    public void theProfileRailPicksTheAvatarOfTheBottomBar() throws Exception {
+        ChooseProductActivityViewModelTest.signIn(KoinContextHandler.INSTANCE.get(), "ana@demo.example", "demo1234");
+        PreferenceService prefs = get(PreferenceService.class);
+        prefs.savePreference(PreferenceService.Companion.getACCOUNT_NUMBER(), "ACN1001");
+        prefs.savePreference(PreferenceService.Companion.getTOKEN_MEDIALIVE(), prefs.getPreference(PreferenceService.Companion.getTOKEN()));
+        MainActivity main = settings();
+        // J24's rail: the account's profiles, each in its avatar's lines while none is picked.
+        RecyclerView rail = rows(main, R.id.profiles_container, 2);
+        assertEquals(R.drawable.avatar_3_lines, ((ProfileSelectorAdapter) rail.getAdapter()).getItems().get(1).getImage());
+        rail.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle();
+        BottomNavigationView bar = main.findViewById(R.id.bottom_navigation);
+        assertEquals(R.drawable.avatar_3, shadowOf(bar.getMenu().findItem(R.id.settings).getIcon()).getCreatedFromResId());
+        assertEquals(R.id.home, bar.getSelectedItemId());
     }
 
     /** The channel ids the account's favourites list holds, read through the app's data source. */
