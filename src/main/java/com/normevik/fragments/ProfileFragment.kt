@@ -209,12 +209,12 @@ class ProfileFragment : FragmentBase<FragmentProfileBinding>() {
                 WindowManager.LayoutParams.WRAP_CONTENT
             )
             dialog.show()
-            dialog.findViewById<Button>(R.id.btCancel)
+            dialog.findViewById<Button>(R.id.btAccept)
                 .setOnClickListener {
                     viewModel.deleteProfile()
                     dialog.dismiss()
                 }
-            dialog.findViewById<Button>(R.id.btAccept)
+            dialog.findViewById<Button>(R.id.btCancel)
                 .setOnClickListener {
                     dialog.dismiss()
                 }
