@@ -72,6 +72,8 @@ public final class Backend {
             Account.routes();
             Recordings.routes();
             Collector.routes();
+            Profiles.routes();
+            Favourites.routes();
         }
         InetAddress lo = InetAddress.getLoopbackAddress();
         for (int i = 0; ; i++) {
