@@ -22,8 +22,9 @@
  *   wait [ms]             idle the main looper; with ms, advance the clock by ms, letting as much real
  *                         time pass for the app's background threads
  *   show                  print the current activity's class and, window by window from the topmost, the
- *                         text of every shown TextView, in tree order (* in the focused view), and save the
- *                         screen (the windows drawn over each other) to target/driver/screen-N.png
+ *                         text of every shown TextView, in tree order (* in the focused view; a player
+ *                         view: its player's state and position), and save the screen (the windows drawn
+ *                         over each other) to target/driver/screen-N.png
  *   js <iface>.<method> [args]  act as the page of the window's WebView: call the @JavascriptInterface
  *                         method of the object registered as iface, args converted to its parameter
  *                         types ('quoted' args may hold spaces; '' is empty; null is null), and print
@@ -93,6 +94,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -651,12 +654,20 @@ public class Driver {
         out.println("saved " + file.getPath() + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
     }
 
+    /** A player view's player: its state (IDLE, BUFFERING, READY, ENDED), whether it plays, live, its position. */
+    private void player(View v, Player p) {
+        String[] states = {"", "IDLE", "BUFFERING", "READY", "ENDED"};
+        out.println("  PlayerView #" + idName(v) + " state " + states[p.getPlaybackState()] + (p.isPlaying() ? " playing" : "")
+                + (p.isCurrentWindowLive() ? " live" : "") + " position " + p.getCurrentPosition() + " ms of " + p.getDuration() + " ms");
+    }
+
     /** Prints the text of every shown TextView under v, a star before those in the focused view (a focused list's selected item). */
     private void texts(View v, boolean focused) {
         if (!v.isShown()) return;
         View parent = v.getParent() instanceof View ? (View) v.getParent() : null;
         focused |= v.hasWindowFocus() && (v.isFocused() ? !(v instanceof AdapterView)
                 : v.isSelected() && parent instanceof AdapterView && parent.isFocused());
+        if (v instanceof PlayerView && ((PlayerView) v).getPlayer() != null) player(v, ((PlayerView) v).getPlayer());
         if (v instanceof TextView) {
             String id = idName(v);
             out.println((focused ? " *" : "  ") + v.getClass().getSimpleName() + (id == null ? "" : " #" + id)
