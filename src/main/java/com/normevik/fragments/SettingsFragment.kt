@@ -257,13 +257,14 @@ class SettingsFragment : FragmentBase<FragmentSettingsBinding>() {
     }
 
     // The rail holds the account's profiles; a guest has none, so the rail and its button hide.
-    // The load is posted: its LOADING state, posted at once, would replace the IDLE state that
-    // onResume posts before the observer sees it, and the settings would not load.
+    // The load is posted from onResume only: its LOADING state, posted at once or before the IDLE
+    // state that onResume posts (as onViewCreated's call is, on coming back to the hub), would
+    // replace that state before the observer sees it, and the settings would not load again.
     private fun displayProfiles() {
         if (preferences.getPreference(PreferenceService.TOKEN).isNullOrEmpty()) {
             binding.profilesContainer.visibility = View.GONE
             binding.btnManageProfiles.visibility = View.GONE
-        } else {
+        } else if (isResumed) {
             requireView().post { viewModel.getProfiles() }
         }
     }

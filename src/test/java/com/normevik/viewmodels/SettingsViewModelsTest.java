@@ -18,6 +18,7 @@ import com.normevik.database.model.RRating;
 import com.normevik.domain.settings.Settings;
 import com.normevik.domain.settings.SettingsList;
 import com.normevik.platform.PreferenceService;
+import com.normevik.repository.datasources.remote.LoginRemoteDataSourceImpl;
 import com.normevik.repository.datasources.remote.SettingElementsRemoteDataSourceImpl;
 import com.normevik.usecases.SetParentalRatingUseCase;
 import androidx.lifecycle.LiveData;
@@ -99,27 +100,48 @@ public class SettingsViewModelsTest {
     @Test
     public void aPickedLanguageChangesTheTexts() throws Exception {
         backend.Backend.start();
+        // Signed in, so the hub loads its profile rail too each time it shows.
+        SignedIn app = new SignedIn();
+        LoginRemoteDataSourceImpl login = app.get(LoginRemoteDataSourceImpl.class);
+        SignedIn.first(c -> login.doLogin("ana@demo.example", "demo1234", c));
+        app.prefs.savePreference(PreferenceService.Companion.getACCOUNT_NUMBER(), "ACN1001");
+        app.prefs.savePreference(PreferenceService.Companion.getTOKEN_MEDIALIVE(), app.prefs.getPreference(PreferenceService.Companion.getTOKEN()));
         MainActivity main = (mainScreen = Robolectric.buildActivity(MainActivity.class).setup()).get();
         NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         BottomNavigationView bar = main.findViewById(R.id.bottom_navigation);
         // the language screen lists the languages of the CMS's settings, once they are stored
         assertTrue(hub().stream().anyMatch(s -> s.getName().equals("LANGUAGES")));
         bar.setSelectedItemId(R.id.settings);
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Mi cuenta", firstHubRow(main, "Mi cuenta"));
         host.getNavController().navigate(R.id.action_to_language);
         shadowOf(Looper.getMainLooper()).idle();
-        TextView title = main.findViewById(R.id.toolbar_title);
-        assertEquals("Idiomas", title.getText().toString());
+        assertEquals("Idiomas", ((TextView) main.findViewById(R.id.toolbar_title)).getText().toString());
 
         pick(main, "Catala");
-        assertEquals("Idiomes", title.getText().toString());
+        assertEquals("Idiomes", ((TextView) main.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals("Configuració", bar.getMenu().findItem(R.id.settings).getTitle().toString());
-        assertEquals("Preguntes freqüents", faqRowTitle());
+        host.getNavController().popBackStack();
+        assertEquals("El meu compte", firstHubRow(main, "El meu compte"));
 
+        host.getNavController().navigate(R.id.action_to_language);
         pick(main, "Espanol");
-        assertEquals("Idiomas", title.getText().toString());
+        assertEquals("Idiomas", ((TextView) main.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals("Ajustes", bar.getMenu().findItem(R.id.settings).getTitle().toString());
-        assertEquals("Preguntas frecuentes", faqRowTitle());
+        host.getNavController().popBackStack();
+        assertEquals("Mi cuenta", firstHubRow(main, "Mi cuenta"));
+    }
+
+    /** The title of the settings hub's first row as the screen shows it, once it reads expected (else as it stays). */
+    private static String firstHubRow(MainActivity main, String expected) throws InterruptedException {
+        String title = null;
+        for (int i = 0; i < 100 && !expected.equals(title); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView hub = main.findViewById(R.id.settings_container);
+            TextView row = hub == null || hub.getChildCount() == 0 ? null : hub.getChildAt(0).findViewById(R.id.setting_title);
+            title = row == null ? null : row.getText().toString();
+            Thread.sleep(50);
+        }
+        return title;
     }
 
     /** The settings hub's rows as its view model loads them, once the CMS's settings are stored. */
@@ -133,11 +155,6 @@ public class SettingsViewModelsTest {
             Thread.sleep(100);
         }
         return hub;
-    }
-
-    /** The FAQ row's title as the settings hub loads it now. */
-    private static String faqRowTitle() throws Exception {
-        return hub().stream().filter(s -> s.getName().equals("FAQ")).findFirst().get().getTitle();
     }
 
     @Test
