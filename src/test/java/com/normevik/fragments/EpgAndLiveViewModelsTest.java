@@ -91,8 +91,10 @@ public class EpgAndLiveViewModelsTest {
         // First the day's filler while the schedule is fetched and stored, then the stored programmes.
         List<Program> programs = await(row.getChannels(), list -> list.size() > 1);
         assertTrue(programs.stream().anyMatch(p -> !p.getId().isEmpty()));
-        assertTrue(programs.get(0).getStart() <= from);
-        assertTrue(programs.get(programs.size() - 1).getEnd() >= to);
+        // The view model reads the clock again for the day's bounds, which keep that reading's milliseconds:
+        // the row spans the day to the second, the unit the schedule is stored in.
+        assertTrue(programs.get(0).getStart() / 1000 <= from / 1000);
+        assertTrue(programs.get(programs.size() - 1).getEnd() / 1000 >= to / 1000);
         for (int i = 1; i < programs.size(); i++) {
             assertTrue(programs.get(i).getStart() - programs.get(i - 1).getEnd() <= 1);
         }
