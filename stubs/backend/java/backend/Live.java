@@ -42,14 +42,19 @@ final class Live {
         on("license.provider.example", "POST", "/[^/]+/wvls/contentlicenseservice/v1/licenses", refuse);
     }
 
-    /** Cycles each channel's shows from midnight (UTC) eight days ago to eight days ahead. */
+    /**
+     * Cycles each channel's shows from midnight (UTC) eight days ago to eight days ahead, in whole
+     * cycles counted from the epoch, so that what airs when does not hang on the day the stand-in started.
+     */
     private static void schedule(JsonObject data) {
         int days = data.get("days").getAsInt();
         long from = now() / 86400 * 86400 - days * 86400L, to = from + (2 * days + 1) * 86400L;
         Map<String, Integer> episodes = new HashMap<>();
         for (Map.Entry<String, JsonElement> ch : data.getAsJsonObject("channels").entrySet()) {
             List<JsonObject> shows = objects(ch.getValue());
-            long t = from;
+            long cycle = 0;
+            for (JsonObject show : shows) cycle += show.get("minutes").getAsLong() * 60;
+            long t = from - from % cycle;
             for (int i = 0; t < to; i++) {
                 JsonObject show = shows.get(i % shows.size()).deepCopy();
                 long end = t + show.remove("minutes").getAsLong() * 60;

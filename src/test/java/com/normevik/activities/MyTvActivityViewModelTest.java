@@ -52,14 +52,18 @@ public class MyTvActivityViewModelTest {
         ContextFunctionsKt.stopKoin();
     }
 
-    /** The id of ch-uno's first programme that starts after now (the stand-in lays them out from midnight UTC). */
+    /**
+     * The id of ch-uno's first programme that starts more than three minutes from now, so that it is still to
+     * come when the rail is read (the stand-in cycles the shows in whole cycles counted from the epoch).
+     */
     private static String comingProgramme() throws Exception {
         JsonObject data = JsonParser.parseReader(new FileReader(System.getProperty("backend.data") + "/programmes.json"))
                 .getAsJsonObject();
         JsonArray shows = data.getAsJsonObject("channels").getAsJsonArray("ch-uno");
-        long now = System.currentTimeMillis() / 1000;
-        long t = now / 86400 * 86400 - data.get("days").getAsInt() * 86400L;
-        for (int i = 0; t <= now; i++) t += shows.get(i % shows.size()).getAsJsonObject().get("minutes").getAsLong() * 60;
+        long now = System.currentTimeMillis() / 1000, cycle = 0;
+        for (JsonElement show : shows) cycle += show.getAsJsonObject().get("minutes").getAsLong() * 60;
+        long t = now - now % cycle;
+        for (int i = 0; t <= now + 180; i++) t += shows.get(i % shows.size()).getAsJsonObject().get("minutes").getAsLong() * 60;
         return "ch-uno-" + t;
     }
 

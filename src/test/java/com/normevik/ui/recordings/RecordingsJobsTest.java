@@ -30,6 +30,7 @@ import com.normevik.viewmodels.ViewState;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.stream.IntStream;
 import kotlin.Unit;
 import kotlin.jvm.JvmClassMappingKt;
 import okhttp3.MediaType;
@@ -55,7 +56,6 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordingsJobsTest {
-    private static final long DAY = 86400;
     private static final int[] UNO = {120, 60, 90, 60, 120}, NEWS = {60, 30, 90}, SPORT = {120, 60}, LOCAL = {60, 30};
     private Koin koin;
 
@@ -96,9 +96,9 @@ public class RecordingsJobsTest {
         }
     }
 
-    /** Start, end and cycle position of the channel's show airing at time at (seconds). */
+    /** Start, end and cycle position of the channel's show airing at time at (seconds; whole cycles from the epoch). */
     private static long[] showAt(int[] minutes, long at) {
-        long t = System.currentTimeMillis() / 1000 / DAY * DAY - 8 * DAY;
+        long cycle = IntStream.of(minutes).sum() * 60L, t = at - at % cycle;
         for (int i = 0; ; i++) {
             long end = t + minutes[i % minutes.length] * 60L;
             if (end > at) return new long[]{t, end, i % minutes.length};
@@ -106,11 +106,11 @@ public class RecordingsJobsTest {
         }
     }
 
-    /** Id of the channel's next show at cycle position k that has not begun. */
+    /** Id of the channel's next show at cycle position k that begins more than three minutes from now. */
     private static String next(String channel, int[] minutes, int k) {
         long now = System.currentTimeMillis() / 1000;
         long[] s = showAt(minutes, now);
-        while (s[2] != k || s[0] <= now) s = showAt(minutes, s[1]);
+        while (s[2] != k || s[0] <= now + 180) s = showAt(minutes, s[1]);
         return channel + "-" + s[0];
     }
 
@@ -166,6 +166,12 @@ public class RecordingsJobsTest {
         deleteAll();
         long now = System.currentTimeMillis() / 1000;
         long[] sport = showAt(SPORT, now);
+        if (sport[1] - now <= 180 && showAt(LOCAL, now)[1] - now <= 180) {
+            // Every third hour both channels' shows end together: the live one is then the next sport show.
+            Thread.sleep((sport[1] - now + 1) * 1000);
+            now = System.currentTimeMillis() / 1000;
+            sport = showAt(SPORT, now);
+        }
         String live = sport[1] - now > 180 ? "ch-sport-" + sport[0] : "ch-local-" + showAt(LOCAL, now)[0];
         String film = next("ch-uno", UNO, 4);
         String lighthouse = next("ch-uno", UNO, 3);
