@@ -130,12 +130,14 @@ class VideoActivity : ActivityBase<ActivityVideoBinding>() {
     override fun subscribe() {
         viewModel.currentAsset.observe(this, Observer { play(it) })
         viewModel.channels.observe(this, Observer { channelsAdapter.setItems(it.toMutableList()) })
-        // Now and next: today's programmes, from the one on air.
+        // Now and next: today's programmes, from the one on air (the day's last once all have ended, as when the
+        // one on air runs past midnight).
         viewModel.events.observe(this, Observer { events ->
             eventsAdapter.setItems(events.toMutableList())
             val now = DateUtils.getCurrentDateInMillis()
+            val onAir = events.indexOfFirst { it.end > now }.takeIf { it >= 0 } ?: events.lastIndex
             (binding.eventsView.layoutManager as LinearLayoutManager)
-                .scrollToPositionWithOffset(events.indexOfFirst { it.end > now }.coerceAtLeast(0), 0)
+                .scrollToPositionWithOffset(onAir.coerceAtLeast(0), 0)
         })
         viewModel.stateLiveInfo.observe(this, EventObserver(AssetClickAction(this)))
         viewModel.program.observe(this, Observer { program ->

@@ -89,11 +89,13 @@ public class VideoActivityTest {
                 ((ExoPlayerImplementation) activity.getIPlayer()).player.getCurrentMediaItem().playbackProperties.uri.toString());
         assertEquals(5, activity.binding.recyclerview.getAdapter().getItemCount());
 
-        // now and next: today's programmes from the one on air
+        // now and next: today's programmes from the one on air, first in the strip unless the day's end comes sooner
         long now = System.currentTimeMillis();
         int onAir = 0;
         while (onAir < events.getItemCount() - 1 && events.getItems().get(onAir).getEnd() <= now) onAir++;
-        assertEquals(onAir, eventsLayout.findFirstVisibleItemPosition());
+        int first = eventsLayout.findFirstVisibleItemPosition();
+        assertTrue(first == onAir
+                || first < onAir && eventsLayout.findLastCompletelyVisibleItemPosition() == events.getItemCount() - 1);
         assertEquals(events.getItems().get(onAir).getTitle(), shownTitle(activity, onAir));
         if (onAir + 1 < events.getItemCount()) {
             assertEquals(events.getItems().get(onAir + 1).getTitle(), shownTitle(activity, onAir + 1));
