@@ -20,9 +20,11 @@ class BookmarkTask(val activity: VideoActivity) : TimerTask() {
             cancel()
         }
 
-        // The VOD position is saved only while playback is running.
-        if (activity.iPlayer.isPlaying()) {
-            activity.viewModel.doBookmark(activity.currentAsset, activity.iPlayer.getVODPosition())
+        // The VOD position is saved only while playback is running; the player is read on its own (main) thread.
+        activity.runOnUiThread {
+            if (activity.iPlayer.isPlaying()) {
+                activity.viewModel.doBookmark(activity.currentAsset, activity.iPlayer.getVODPosition())
+            }
         }
     }
 
