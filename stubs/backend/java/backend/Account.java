@@ -18,6 +18,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -40,6 +42,8 @@ final class Account {
     /** tokens of devices removed from their product */
     private static final java.util.Set<String> removed = ConcurrentHashMap.newKeySet();
     private static final AtomicInteger deviceIds = new AtomicInteger(100);
+    /** A device's registration date, in the form the app reads (DeviceItem). */
+    private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZ").withZone(ZoneOffset.UTC);
     private static final String API = "api.tvprovider.example", MW = "middleware.tvprovider.example",
             FRONT = "frontend.tvprovider.example", JS = "/qsp/gateway/http/js/";
 
@@ -218,7 +222,7 @@ final class Account {
             String type = Backend.str(post, "deviceType") == null ? "APK" : str(post, "deviceType");
             d = obj("idDispositivo", "D" + deviceIds.incrementAndGet(), "descripcionTipo", type,
                     "alias", str(post, "deviceInfo") == null ? type + "-" + (list.size() + 1) : str(post, "deviceInfo"),
-                    "fechaRegistro", Instant.ofEpochSecond(now()).toString());
+                    "fechaRegistro", DATE.format(Instant.ofEpochSecond(now())));
             list.add(d);
         }
         Session device = new Session(s.user, p, d, s.expires);
@@ -297,9 +301,9 @@ final class Account {
         if (s == null) return expired();
         String now = r.q("new_password", "");
         // a refusal is an answer with status FAILURE and the server's message, as the app reads it
-        if (!str(s.user, "password").equals(r.q("old_password"))) return ok(status(false, "1", "wrong password"));
+        if (!str(s.user, "password").equals(r.q("old_password"))) return ok(status(false, "1", "Contraseña actual incorrecta"));
         if (now.length() < 4 || !now.equals(r.q("new_password_retyped"))) {
-            return ok(status(false, "2", "new passwords differ or are too short"));
+            return ok(status(false, "2", "Las contraseñas nuevas no coinciden o son demasiado cortas"));
         }
         s.user.addProperty("password", now);
         return ok(status(true, "0", "password changed"));

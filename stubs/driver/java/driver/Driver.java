@@ -37,6 +37,7 @@
  *   net <wifi|ethernet|mobile|none>  that network becomes the only one, and active (none: no network),
  *                         and the receivers registered for the connectivity change get it, each with the
  *                         activity that registered it, as on a device
+ *   launch                once the app has closed, start it again from the launcher, as the home screen does
  *
  * After each command the toasts shown since the last command are printed ("toast ..."), then the scripts
  * and URLs loaded into a WebView since the last command ("< ..."), the Java side's messages to the page;
@@ -45,7 +46,8 @@
  *
  * Empty lines and lines starting with # are skipped. After each command the main looper is idled
  * and started activities are followed: the next started activity that Robolectric reports is built
- * and becomes the current one; one that finishes is destroyed and the one below it resumed.
+ * and becomes the current one; one that finishes is destroyed and the one below it resumed; one the
+ * manifest marks noHistory is finished once another covers it.
  *
  * Run (surefire's default includes leave this class out of normal test runs):
  *   mvn -B -o test -Dtest=Driver -Dsurefire.failIfNoSpecifiedTests=false -Ddriver.script=FILE
@@ -200,12 +202,19 @@ public class Driver {
         backend.Backend.start();
         start(app);
         BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
-        for (String line; !stack.isEmpty() && (line = reader.readLine()) != null; ) {
+        for (String line; (line = reader.readLine()) != null; ) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
             out.println("> " + line);
             String[] w = line.split("\\s+", 3);
+            if (stack.isEmpty() != w[0].equals("launch")) {
+                out.println(stack.isEmpty() ? "! the app has closed: only launch starts it again" : "! the app is running");
+                continue;
+            }
             switch (w[0]) {
+                case "launch": // the device's home screen starts the app again
+                    start(app);
+                    break;
                 case "tap": {
                     View v = find(line.substring(w[0].length()).trim());
                     if (v != null) tap(v, line.substring(w[0].length()).trim());
@@ -246,13 +255,13 @@ public class Driver {
                     net(w.length > 1 ? w[1] : "");
                     break;
                 default:
-                    out.println("! unknown command " + w[0] + " (tap, scroll, touch, type, back, wait, show, js, key, net)");
+                    out.println("! unknown command " + w[0] + " (tap, scroll, touch, type, back, wait, show, js, key, net, launch)");
             }
             settle();
             toasts();
             sent();
+            if (stack.isEmpty()) out.println("the app has closed");
         }
-        if (stack.isEmpty()) out.println("the app has closed");
         out.flush();
     }
 
@@ -287,6 +296,13 @@ public class Driver {
         return found.isEmpty() ? null : found.get(0).activityInfo;
     }
 
+    /** Whether the manifest marks the activity noHistory: the platform finishes it once another one covers it. */
+    private static boolean noHistory(Activity activity) {
+        Intent shown = new Intent().setComponent(activity.getComponentName());
+        return RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(shown, 0).stream()
+                .anyMatch(found -> (found.activityInfo.flags & ActivityInfo.FLAG_NO_HISTORY) != 0);
+    }
+
     private static ActivityInfo activityInfo(ComponentName component) {
         ActivityInfo info = new ActivityInfo();
         info.packageName = component.getPackageName();
@@ -310,7 +326,7 @@ public class Driver {
         if (below != null) {
             below.stop();
             boolean clearTask = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
-            if (clearTask || below.get().isFinishing()) {
+            if (clearTask || noHistory(below.get()) || below.get().isFinishing()) {
                 below.destroy();
                 stack.remove(below);
             }

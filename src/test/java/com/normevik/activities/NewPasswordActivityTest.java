@@ -61,7 +61,7 @@ public class NewPasswordActivityTest {
         NewPasswordActivity screen = Robolectric.setupActivity(NewPasswordActivity.class);
         assertNull(change(screen, prefs, "wrong", "marta9999"));
         // a refusal shows the server's message
-        assertEquals("wrong password", ((TextView) screen.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+        assertEquals("Contraseña actual incorrecta", ((TextView) screen.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
         assertEquals("marta9999", change(screen, prefs, "demo0000", "marta9999"));
         assertEquals("demo0000", change(screen, prefs, "marta9999", "demo0000"));
     }

@@ -1,6 +1,7 @@
 package com.normevik.viewmodels;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import com.normevik.App;
 import com.normevik.domain.device.DeviceItem;
@@ -35,6 +36,7 @@ public class DevicesViewModelTest {
 
         vm.getDevices_2();
         List<DeviceItem> listed = SignedIn.await(vm.getDevices(), l -> named(l, mine) != null);
+        assertNotNull(named(listed, mine).getParserDate()); // the registration date as the app reads it
 
         vm.updateName(mine, "Cocina", "");
         SignedIn.await(vm.getState(), s -> s == ViewState.SUCCESS.INSTANCE);
