@@ -76,7 +76,7 @@ public class EpgAndLiveViewModelsTest {
         // First the stored channels (none yet), then those fetched and stored.
         List<AssetLive> channels = await(vm.getChannels(), list -> !list.isEmpty());
         assertEquals("ch-uno", channels.get(0).getIdAsset());
-        assertEquals(18, channels.get(2).getPrlevel()); // Cine Club: the feed's rating code 12 is +18
+        assertEquals(18, channels.get(2).getPrlevel()); // Cine Club's level, as the feed gives it
 
         List<EpgFilter> filters = await(vm.getFilters());
         assertEquals(EpgFilter.WATCH_TV, filters.get(0).getType());
