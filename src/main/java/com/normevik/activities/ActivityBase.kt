@@ -73,7 +73,7 @@ abstract class ActivityBase <T : ViewDataBinding> : AppCompatActivity(){
     val analytics: DefaultAnalytics by inject()
 
     /**
-     * Receives local "INTENT_ERROR" broadcasts registered in onCreate.
+     * Receives local "INTENT_ERROR" broadcasts registered in onCreate and again in onRestart.
      */
     val broadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
@@ -157,6 +157,7 @@ abstract class ActivityBase <T : ViewDataBinding> : AppCompatActivity(){
     open fun changeTopBar(tag: String?){
         if(tag == null) return
          toolbarClickListener()
+         findViewById<Toolbar>(R.id.topbar).menu.clear()
          menuInflater.inflate(R.menu.topbar, findViewById<Toolbar>(R.id.topbar).menu)
          findViewById<Toolbar?>(R.id.topbar)?.visibility = View.VISIBLE
          // For "menu_home" the outer app bar is shown but the toolbar itself is hidden again,
@@ -306,6 +307,11 @@ abstract class ActivityBase <T : ViewDataBinding> : AppCompatActivity(){
             // ids other than "My TV".
             true
         }
+    }
+
+    protected override fun onRestart() {
+        super.onRestart()
+        registerBroadcast()
     }
 
     protected override fun onStop() {
