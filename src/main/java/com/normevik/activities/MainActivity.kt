@@ -92,9 +92,10 @@ class MainActivity : ActivityBase<ActivityMainBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Runs on every destroy, including configuration changes, because there is no isFinishing
-        // check.
-        ProfileDomain.ProfileLogged.destroy()
+        // Runs on every destroy except configuration changes, where the activity is recreated.
+        if (!isChangingConfigurations) {
+            ProfileDomain.ProfileLogged.destroy()
+        }
     }
 
     private fun buildDefaultBottomNavigationMenu() {
