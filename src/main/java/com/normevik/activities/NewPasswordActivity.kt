@@ -86,6 +86,7 @@ class NewPasswordActivity : NewPasswordActivityBase() {
     }
 
     private fun registerBroadcast() {
+        unRegisterBroadcast()
         LocalBroadcastComponent.localBroadCast
             .registerReceiver(broadcastReceiver, IntentFilter("INTENT_ERROR"))
     }
