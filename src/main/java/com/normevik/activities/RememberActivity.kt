@@ -25,6 +25,7 @@ import org.koin.android.ext.android.inject
  */
 class RememberActivity : RememberActivityBase() {
     val analytics: DefaultAnalytics by inject()
+    private val handler = Handler()
 
     /**
      * The receiver is registered before the request so that the error broadcast from the failure
@@ -39,7 +40,6 @@ class RememberActivity : RememberActivityBase() {
                 override fun onSuccess(response: Remember) {
                     // On success, login opens 2000 ms later so the success toast is seen before
                     // the screen changes.
-                    val handler = Handler()
                     if (response.isSuccess) {
                         showSuccessToast(resources.getString(R.string.email_sent))
                         handler.postDelayed(
@@ -93,6 +93,11 @@ class RememberActivity : RememberActivityBase() {
         unRegisterBroadcast()
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     val broadcastReceiver: BroadcastReceiver =
         object : BroadcastReceiver() {
             override fun onReceive(
@@ -119,6 +124,7 @@ class RememberActivity : RememberActivityBase() {
         }
 
     private fun registerBroadcast() {
+        LocalBroadcastComponent.localBroadCast.unregisterReceiver(broadcastReceiver)
         LocalBroadcastComponent.localBroadCast.registerReceiver(broadcastReceiver, IntentFilter("INTENT_ERROR"))
     }
 
