@@ -26,9 +26,8 @@ open class SpecificBaseActivity : BaseActivity() {
             if (ChromecastUtils.session != null) {
                 val list = Parcels.unwrap<MutableList<IAsset>>(channels)
                 // With an active Chromecast session the asset plays on the receiver instead of
-                // opening the video screen; the entry at position must be an AssetLive or the cast
-                // throws.
-                ChromecastUtils.loadChannel(list[position], (list[position] as AssetLive).drmToken, null)
+                // opening the video screen.
+                ChromecastUtils.loadChannel(list[position], list[position].drmToken, null)
             } else {
                 startActivity(
                     HensonNavigator.gotoVideoActivity(this@SpecificBaseActivity).channelsList(channels).isLive(isLive).position(position).build())
