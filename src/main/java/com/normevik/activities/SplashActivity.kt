@@ -104,7 +104,7 @@ open class SplashActivity : ActivityBase<ActivitySplashBinding>() {
 
         // The marker is saved right after the event, so the install event is sent once per stored
         // preferences.
-        if (preferenceService.getPreference(PreferenceService.FIRST_RUN, "checked").isNullOrEmpty()) {
+        if (preferenceService.getPreference(PreferenceService.FIRST_RUN).isNullOrEmpty()) {
             analytics.sendData(arrayListOf(),
                      AnalyticsEvents.INSTALL_APPLICATION)
             preferenceService.savePreference(PreferenceService.FIRST_RUN, "checked")
@@ -124,6 +124,11 @@ open class SplashActivity : ActivityBase<ActivitySplashBinding>() {
             handler.postDelayed({ navigator.gotToMain() }, NAVIGATION_DELAY_MILLIS)
         else
             handler.postDelayed({ navigator.goToLogin(null) }, NAVIGATION_DELAY_MILLIS)
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     override fun getResourceLayout(): Int = R.layout.activity_splash
