@@ -28,6 +28,8 @@ class InfoViewPagerAdapter(
 
     override fun getCount(): Int = list.size
 
+    override fun getItemPosition(`object`: Any): Int = POSITION_NONE
+
     override fun getItem(position: Int): Fragment = when {
         list[position].subtype == "season" -> {
             InfoPageSeasonFragment.getInstance(list[position])
