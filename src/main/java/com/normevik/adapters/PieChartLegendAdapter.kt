@@ -33,7 +33,7 @@ class PieChartLegendAdapter :
         override fun bind(item: Pair<String, Int?>) {
             when (item.second) {
                 null -> {
-                    val params = itemView.layoutParams as RecyclerView.LayoutParams
+                    val params = RecyclerView.LayoutParams(itemView.layoutParams as RecyclerView.LayoutParams)
                     // Header rows get 12 px above and below to separate groups.
                     params.setMargins(0, 12, 0, 12)
                     itemView.layoutParams = params
