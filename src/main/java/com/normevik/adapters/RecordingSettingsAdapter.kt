@@ -29,6 +29,7 @@ import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import org.koin.core.KoinComponent
 
@@ -126,9 +127,9 @@ class RecordingSettingsAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is DefaultHolder) {
-            // The row type is read at adapterPosition, because rows can be removed or inserted
-            // after this holder was created.
-            holder.bind(TYPES_ARRAY[holder.adapterPosition])
+            // The row type is read at the bound position, which is current even while removals are
+            // pending.
+            holder.bind(TYPES_ARRAY[position])
         } else if (holder is QuotaHolder) {
             holder.bind()
         } else if (holder is DeleteAllHolder) {
@@ -137,6 +138,14 @@ class RecordingSettingsAdapter(
     }
 
     override fun getItemCount(): Int = TYPES_ARRAY.size
+
+    private fun removeRow(type: RecordingSettingType) {
+        val index = TYPES_ARRAY.indexOf(type)
+        if (index >= 0) {
+            TYPES_ARRAY.removeAt(index)
+            notifyItemRemoved(index)
+        }
+    }
 
     inner class QuotaHolder(private val binding: ItemRecordingSettingsQuotaBinding) : RecyclerView.ViewHolder(binding.root) {
 
@@ -159,8 +168,7 @@ class RecordingSettingsAdapter(
                 } catch (e: Exception) {
                     // If the quota cannot be loaded, its row is dropped from the list. Every later
                     // position shifts down by one.
-                    TYPES_ARRAY.removeAt(adapterPosition)
-                    notifyItemRemoved(adapterPosition)
+                    removeRow(RecordingSettingType.RECORD_QUOTA)
                 }
             }
         }
@@ -263,7 +271,10 @@ class RecordingSettingsAdapter(
 
     inner class DefaultHolder(private val binding: View) : RecyclerView.ViewHolder(binding) {
 
+        private var loadJob: Job? = null
+
         fun bind(type: RecordingSettingType) {
+            loadJob?.cancel()
             val title: TextView = binding.findViewById(R.id.nested_title)
             // The title stays hidden until recordings arrive. A section with no recordings is
             // removed before the title is ever shown.
@@ -277,7 +288,7 @@ class RecordingSettingsAdapter(
             // the else branch does nothing.
             when (type) {
                 RecordingSettingType.RECORD_NEW -> {
-                    launch {
+                    loadJob = launch {
                         try {
                             // Same bridge as for the quota. A failure ends in the catch, which
                             // removes this section's row.
@@ -289,19 +300,19 @@ class RecordingSettingsAdapter(
                                         { cont.resumeWithException(it) })
                                 }
                             }
+                            if (!isActive) return@launch
 
                             // A section with no recordings is removed rather than shown empty.
                             if (recordings.origin.isEmpty()) {
-                                TYPES_ARRAY.removeAt(adapterPosition)
-                                notifyItemRemoved(adapterPosition)
+                                removeRow(type)
                             } else {
                                 // Only the first section that loads items adds the button, so
                                 // there is at most one DELETE_ALL row.
                                 if (!TYPES_ARRAY.contains(RecordingSettingType.DELETE_ALL)) {
-                                    // The new row goes just before whatever is currently last.
+                                    // The new row goes just before the quota row, or last if it is gone.
                                     // With the default list of four rows it lands at index 3,
                                     // giving NEW, PROGRAM, RECORDED, DELETE_ALL, QUOTA.
-                                    val deleteAllPosition = TYPES_ARRAY.size - 1
+                                    val deleteAllPosition = TYPES_ARRAY.indexOf(RecordingSettingType.RECORD_QUOTA).takeIf { it >= 0 } ?: TYPES_ARRAY.size
                                     TYPES_ARRAY.add(deleteAllPosition, RecordingSettingType.DELETE_ALL)
                                     notifyItemInserted(deleteAllPosition)
                                 }
@@ -310,13 +321,12 @@ class RecordingSettingsAdapter(
                                 adapter.setItems(recordings.origin.toMutableList())
                             }
                         } catch (e: Exception) {
-                            TYPES_ARRAY.removeAt(adapterPosition)
-                            notifyItemRemoved(adapterPosition)
+                            if (isActive) removeRow(type)
                         }
                     }
                 }
                 RecordingSettingType.RECORD_PROGRAM -> {
-                    launch {
+                    loadJob = launch {
                         try {
                             val recordings = suspendCoroutine<PaginableList<IAsset>> { cont ->
                                 launch {
@@ -326,13 +336,13 @@ class RecordingSettingsAdapter(
                                         { cont.resumeWithException(it) })
                                 }
                             }
+                            if (!isActive) return@launch
 
                             if (recordings.origin.isEmpty()) {
-                                TYPES_ARRAY.removeAt(adapterPosition)
-                                notifyItemRemoved(adapterPosition)
+                                removeRow(type)
                             } else {
                                 if (!TYPES_ARRAY.contains(RecordingSettingType.DELETE_ALL)) {
-                                    val deleteAllPosition = TYPES_ARRAY.size - 1
+                                    val deleteAllPosition = TYPES_ARRAY.indexOf(RecordingSettingType.RECORD_QUOTA).takeIf { it >= 0 } ?: TYPES_ARRAY.size
                                     TYPES_ARRAY.add(deleteAllPosition, RecordingSettingType.DELETE_ALL)
                                     notifyItemInserted(deleteAllPosition)
                                 }
@@ -341,13 +351,12 @@ class RecordingSettingsAdapter(
                                 adapter.setItems(recordings.origin.toMutableList())
                             }
                         } catch (e: Exception) {
-                            TYPES_ARRAY.removeAt(adapterPosition)
-                            notifyItemRemoved(adapterPosition)
+                            if (isActive) removeRow(type)
                         }
                     }
                 }
                 RecordingSettingType.RECORD_RECORDED -> {
-                    launch {
+                    loadJob = launch {
                         try {
                             val recordings = suspendCoroutine<PaginableList<IAsset>> { cont ->
                                 launch {
@@ -357,13 +366,13 @@ class RecordingSettingsAdapter(
                                         { cont.resumeWithException(it) })
                                 }
                             }
+                            if (!isActive) return@launch
 
                             if (recordings.origin.isEmpty()) {
-                                TYPES_ARRAY.removeAt(adapterPosition)
-                                notifyItemRemoved(adapterPosition)
+                                removeRow(type)
                             } else {
                                 if (!TYPES_ARRAY.contains(RecordingSettingType.DELETE_ALL)) {
-                                    val deleteAllPosition = TYPES_ARRAY.size - 1
+                                    val deleteAllPosition = TYPES_ARRAY.indexOf(RecordingSettingType.RECORD_QUOTA).takeIf { it >= 0 } ?: TYPES_ARRAY.size
                                     TYPES_ARRAY.add(deleteAllPosition, RecordingSettingType.DELETE_ALL)
                                     notifyItemInserted(deleteAllPosition)
                                 }
@@ -372,8 +381,7 @@ class RecordingSettingsAdapter(
                                 adapter.setItems(recordings.origin.toMutableList())
                             }
                         } catch (e: Exception) {
-                            TYPES_ARRAY.removeAt(adapterPosition)
-                            notifyItemRemoved(adapterPosition)
+                            if (isActive) removeRow(type)
                         }
                     }
                 }
