@@ -11,12 +11,16 @@ class ListDataSource<T : Any>(private val items: List<T>) : DataSource.Factory<I
 
     class FakeDataSource<T : Any>(var items: List<T>) :
         PageKeyedDataSource<Int, T>() {
+        // Number of items delivered by the first page; later pages start after them.
+        private var initialLoadSize = 0
+
         override fun loadInitial(
             params: LoadInitialParams<Int>,
             callback: LoadInitialCallback<Int, T>
         ) {
             // Page 1 has no page before it, and the next key is 2. requestedLoadSize here also
             // sets the width used to slice this first page.
+            initialLoadSize = minOf(items.size, params.requestedLoadSize)
             callback.onResult(subList(1, params.requestedLoadSize), null, 2)
         }
 
@@ -53,10 +57,10 @@ class ListDataSource<T : Any>(private val items: List<T>) : DataSource.Factory<I
             params: LoadParams<Int>,
             callback: LoadCallback<Int, T>
         ) {
-            val start = (params.key - 1) * params.requestedLoadSize
+            val start = initialLoadSize + (params.key - 2) * params.requestedLoadSize
             if (items.size > start) {
                 callback.onResult(
-                    subList(params.key, params.requestedLoadSize),
+                    items.subList(start, minOf(items.size, start + params.requestedLoadSize)).toMutableList(),
                     params.key + 1
                 )
             }
