@@ -15,9 +15,9 @@ abstract class PaginationAdapter<T : Any, Y : BaseViewHolder<in T>>(
     }
 
     override fun onBindViewHolder(holder: Y, position: Int) {
-        // Reads the holder's current position. Null items from getItem, such as placeholders, are
+        // Reads the item at the bound position. Null items from getItem, such as placeholders, are
         // left unbound.
-        getItem(holder.adapterPosition)?.let { holder.bind(it) }
+        getItem(position)?.let { holder.bind(it) }
     }
 
     /**
