@@ -16,6 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import androidx.mediarouter.media.MediaRouter
 import com.google.android.gms.cast.CastDevice
+import com.google.android.gms.cast.framework.media.RemoteMediaClient
 import com.normevik.R
 import com.normevik.utils.TextUtils
 
@@ -162,9 +163,11 @@ class CastToDeviceDialog : DialogFragment() {
                     }
                 })
                 // Called about every 1000 ms with the current position in milliseconds.
-                client.addProgressListener({ progress, _ ->
+                val progressListener = RemoteMediaClient.ProgressListener { progress, _ ->
                     seekBar.progress = ChromecastUtils.getCurrentTime(progress.toFloat()).toInt()
-                }, 1000)
+                }
+                client.addProgressListener(progressListener, 1000)
+                dialog.setOnDismissListener { client.removeProgressListener(progressListener) }
             }
             // Only closes the dialog; the Cast session is left running.
             layout.findViewById<Button>(R.id.btStopCast).setOnClickListener{
