@@ -25,6 +25,7 @@ import java.util.concurrent.TimeUnit
 
 object ChromecastUtils : KoinComponent {
     var requested = false
+    private var guardSeekDone = false
     private val preferenceService : PreferenceService by inject()
     val mRemoteMediaListener: RemoteMediaClient.Callback by lazy {
         object : RemoteMediaClient.Callback() {
@@ -35,7 +36,10 @@ object ChromecastUtils : KoinComponent {
                     if (!requested) {
                         setInitialAudio()
                     }
-                    seekToGuardTime()
+                    if (!guardSeekDone) {
+                        guardSeekDone = true
+                        seekToGuardTime()
+                    }
                 }
             }
         }
@@ -131,8 +135,9 @@ object ChromecastUtils : KoinComponent {
     }
 
     fun loadChannel(ch : IAsset, drm : String, player: IPlayer?){
-        // Reset so that the newly loaded media gets its initial audio applied again.
+        // Reset so that the newly loaded media gets its initial audio and guard time applied again.
         requested = false
+        guardSeekDone = false
         val session = getSession()
         val remoteMediaClient = session?.remoteMediaClient
         // Positions are in milliseconds. VOD uses the player position if there is a player,
@@ -205,7 +210,7 @@ object ChromecastUtils : KoinComponent {
         val customData = JSONObject()
         val metadata = JSONObject()
         if(player!=null){
-            if(metadata.put("initialAudio", player.getAudioListener()?.getSelectedAudio()?.code)==null) metadata.put("initialAudio","es")
+            metadata.put("initialAudio", player.getAudioListener()?.getSelectedAudio()?.code ?: "es")
         }else metadata.put("initialAudio","es")
         // Default type, overwritten with "live" for live kinds below.
         metadata.put("type", "VOD")
