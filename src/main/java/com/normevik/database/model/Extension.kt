@@ -100,7 +100,7 @@ fun RCategory.toDomain(): Category = LiveCategory(
 fun SectionItem.toCarouselDBModel(): RCarouselElement =
     RCarouselElement(
         id = id,
-        uri = resources?.first()?.uri.orEmpty(),
+        uri = resources?.firstOrNull()?.uri.orEmpty(),
         title = RLanguage(
             por = title?.por.orEmpty(),
             es = title?.es.orEmpty(),
