@@ -34,7 +34,7 @@ class DeleteProfileDialog() : DialogFragment(), KoinComponent {
         val warning = context.getString(R.string.delete_profile_warning)
         // The name goes into HTML as italic white text, so the title reads warning, name, then
         // "?".
-        val nameProfile = name.let { "<i style=\"color:white;\">" + it + "</i>"}
+        val nameProfile = name.let { "<i style=\"color:white;\">" + Html.escapeHtml(it) + "</i>"}
 
         val inflater = LayoutInflater.from(context)
         val deleteAllView = inflater.inflate(R.layout.dialog_delete_profile, null)
