@@ -153,7 +153,7 @@ class Genres : KoinComponent {
                 dictSubGeneros[6] = TextUtils.getText(context, R.string.subgenre_accion)
                 dictSubGeneros[7] = TextUtils.getText(context, R.string.subgenre_suspense)
                 dictSubGeneros[8] = TextUtils.getText(context, R.string.subgenre_drama)
-                dictSubGeneros[9] = "historico"
+                dictSubGeneros[9] = TextUtils.getText(context, R.string.subgenre_historico)
                 dictSubGeneros[10] = TextUtils.getText(context, R.string.subgenre_dibujos)
                 dictSubGeneros[11] = TextUtils.getText(context, R.string.subgenre_animacion)
                 dictSubGeneros[12] = TextUtils.getText(context, R.string.subgenre_terror)
