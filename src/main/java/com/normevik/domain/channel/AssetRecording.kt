@@ -113,10 +113,10 @@ data class AssetRecording (
     }
 
     override fun getProgressPercentage(): Int {
-        if(this.start != null && this.end != null){
+        if(this.start != null && this.end != null && this.end != this.start){
             // Elapsed share of the span, e.g. start 1000, end 2000, now 1500 gives 50. It is not
-            // clamped, so it goes below 0 before start and above 100 after end. end must differ
-            // from start, and both must share the unit of TimeUtils.getNowEpoch().
+            // clamped, so it goes below 0 before start and above 100 after end. It is 0 when end
+            // equals start, and both must share the unit of TimeUtils.getNowEpoch().
             return (((TimeUtils.getNowEpoch() - (this.start ?: 0)) * 100) / ((this.end ?: 0) - (this.start ?: 0))).toInt()
         }
         return 0;
