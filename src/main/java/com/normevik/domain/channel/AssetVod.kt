@@ -186,13 +186,13 @@ data class AssetVod(
      companion object {
         /**
          * Builds a placeholder item marked by typeAsset "MORE", with empty strings, GUEST status
-         * and an empty VodInfo.
+         * and a VodInfo carrying only the given origin and origin type.
          */
         fun buildAddMoreItemsAsset(id: String, origin : String, originType : String) : AssetVod{
 
             return AssetVod(title = "", url = "", id = id, prLevel = 0, assetStatus = AssetStatus.GUEST,
                 typeAsset = "MORE", subtype = "", posterImage = "", posterImageOrigin = "", landscapeImage = "",
-                vodInfo = VodInfo());
+                vodInfo = VodInfo().also { it.origin = origin; it.originType = originType });
         }
     }
 
