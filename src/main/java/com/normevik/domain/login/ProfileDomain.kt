@@ -27,8 +27,8 @@ data class ProfileDomain(var id: Long, var name: String, var image: Int, var ima
         }
 
         fun buildAddMoreProfilesItem(it: List<ProfileDomain>) : ProfileDomain {
-            // first() throws NoSuchElementException when every default avatar is already used.
-            val imageName = getUnusedImages(it).first()
+            // Falls back to the first default avatar when every default avatar is already used.
+            val imageName = getUnusedImages(it).firstOrNull() ?: BuildConfig.DEFAULT_PROFILE_AVATARS.first()
             val imageId = defineImageIdSource(imageName)
             return ProfileDomain(-1, "", imageId, imageName, edit = false, addMore = true)
         }
