@@ -172,9 +172,9 @@ class LiveFragment : FragmentBase<FragmentLiveBinding>() {
                         null
                     }
                     // Uses the saved last channel if it is still listed, else the first channel;
-                    // first() throws on an empty list.
-                    val nextChannel = lastChannel ?: channels.first()
-                    chooseNavigation(nextChannel)
+                    // an empty list opens nothing.
+                    val nextChannel = lastChannel ?: channels.firstOrNull()
+                    if (nextChannel != null) chooseNavigation(nextChannel)
                 }
             }
         })
