@@ -2,6 +2,7 @@ package com.normevik.fragments
 
 import android.os.Bundle
 import android.view.View
+import androidx.activity.OnBackPressedCallback
 import androidx.activity.OnBackPressedDispatcher
 import androidx.activity.addCallback
 import androidx.lifecycle.Observer
@@ -22,6 +23,8 @@ class ProfileSelectorFragment : FragmentBase<FragmentProfileSelectorBinding>() {
     private val viewModel: ProfileSelectorFragmentViewModel by viewModel()
 
     lateinit var backCallBack: OnBackPressedDispatcher
+
+    private var backPressedCallback: OnBackPressedCallback? = null
 
     override fun getResourceLayout(): Int = R.layout.fragment_profile_selector
 
@@ -65,7 +68,8 @@ class ProfileSelectorFragment : FragmentBase<FragmentProfileSelectorBinding>() {
             viewAdapter.notifyDataSetChanged()
 
             // Back closes the selector unless the logged profile was deleted, then a profile must be chosen
-            backCallBack.addCallback(
+            backPressedCallback?.remove()
+            backPressedCallback = backCallBack.addCallback(
                 this,
                 onBackPressed = {
                     ProfileSelectorActivity.profileLoggedDeleted
