@@ -245,7 +245,7 @@ class SettingsFragment : FragmentBase<FragmentSettingsBinding>() {
             viewAdapter.setItems(it.toMutableList())
         })
 
-        binding.vm?.profiles?.observe(this, {
+        binding.vm?.profiles?.observe(viewLifecycleOwner, {
             viewAdapterProfiles.setItems(it.toMutableList())
             // An empty list only hides the rail and the manage button. Nothing in this observer
             // shows them again.
