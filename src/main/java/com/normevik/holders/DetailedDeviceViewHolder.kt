@@ -22,12 +22,14 @@ class DetailedDeviceViewHolder(onItemClick: (DeviceItem) -> Unit,
 
         val parserDate = item.getParserDate()
         // The activated-date text is filled only when the device has a parser date. When it is
-        // null, the view is left untouched.
+        // null, the text is cleared.
         if (parserDate != null) {
             val titleView2 = containerView.findViewById<TextView>(R.id.activated_date)
             // parserDate is passed as the format argument of the activated_at string resource.
             val text = containerView.resources.getString(R.string.activated_at, parserDate)
             titleView2.text = text
+        } else {
+            containerView.findViewById<TextView>(R.id.activated_date).text = ""
         }
 
     }
