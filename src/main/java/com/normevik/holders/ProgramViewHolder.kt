@@ -21,6 +21,7 @@ import com.normevik.domain.channel.IAsset
 import com.normevik.domain.channel.Program
 import com.normevik.platform.isEktGroup
 import com.normevik.platform.visible
+import com.normevik.utils.BindingAdaptersManager
 import com.normevik.utils.ClientProvider
 import com.normevik.utils.bindImageFromUrl
 import com.normevik.viewmodels.ProgramHolderViewModel
@@ -122,11 +123,14 @@ class ProgramViewHolder(
         } else {
             containerView.findViewById<ImageView>(R.id.channel_image_view_ekt).visibility = View.GONE
         }
-        // Empty or whitespace-only URLs leave the images as they are.
+        // Empty or whitespace-only URLs clear the images.
         if (assetLive.backgroundImage.isNotEmpty() && !assetLive.backgroundImage.isBlank()){
             containerView.findViewById<ImageView>(R.id.channel_image_view).bindImageFromUrl(assetLive.backgroundImage)
             containerView.findViewById<ImageView>(R.id.channel_image_view_ekt).bindImageFromUrl(assetLive.backgroundImage)
 
+        } else {
+            BindingAdaptersManager.imageLoader.clear(containerView.findViewById<ImageView>(R.id.channel_image_view))
+            BindingAdaptersManager.imageLoader.clear(containerView.findViewById<ImageView>(R.id.channel_image_view_ekt))
         }
     }
 
