@@ -20,6 +20,7 @@ import com.normevik.domain.channel.IAsset
 import com.normevik.domain.channel.RecordingType
 import com.normevik.platform.isEktGroup
 import com.normevik.ui.recordings.RecordingEventViewModel
+import com.normevik.utils.BindingAdaptersManager
 import com.normevik.utils.bindImageFromUrl
 import com.normevik.utils.diffInMinutesToNow
 import com.normevik.utils.format
@@ -65,9 +66,12 @@ class RecordingHorizontalViewHolder(
         } else {
              binding.channelImageViewEkt.visibility = View.GONE
         }
-        if (item.backgroundImage.isNotEmpty() && !item.backgroundImage.isBlank()) {
+        if (!item.logo.isNullOrBlank()) {
             binding.channelImageView.bindImageFromUrl(item.logo)
             binding.channelImageViewEkt.bindImageFromUrl(item.logo)
+        } else {
+            BindingAdaptersManager.imageLoader.clear(binding.channelImageView)
+            BindingAdaptersManager.imageLoader.clear(binding.channelImageViewEkt)
         }
 
         // Later updates for this row are drawn through the same path as the first bind, and null
