@@ -175,12 +175,14 @@ class BitmovinImplementation(private val context: Context): IPlayer, KoinCompone
                 // listeners, and the last stored source is loaded again.
                 if (event.code == 1020 && retries <= 10) {
                     //Hack to reload player
+                    val previousRetries = retries;
                     (bitmovinPlayerView.parent as ViewGroup).removeView(bitmovinPlayerView);
+                    bitmovinPlayerView.onDestroy();
                     this@BitmovinImplementation.activity.findViewById<RelativeLayout>(R.id.controlContainerParent).addView(setupPlayer(this@BitmovinImplementation.activity), 0);
                     this@BitmovinImplementation.activity.setPlayerView(bitmovinPlayerView)
                     this@BitmovinImplementation.activity.setPlayerLayout()
                     this@BitmovinImplementation.activity.addPlayerListener();
-                    retries++;
+                    retries = previousRetries + 1;
                     load(url, title, token, bookmark);
                 }
             }
@@ -188,6 +190,7 @@ class BitmovinImplementation(private val context: Context): IPlayer, KoinCompone
         playerView.setBackgroundColor(Color.BLACK)
         bitmovinPlayerView = playerView;
         playerView.player?.let { player = it }
+        youboraPlugin?.adapter = BitmovinAdapter(player)
         this.youboraActivity = activity;
         return bitmovinPlayerView;
     }
