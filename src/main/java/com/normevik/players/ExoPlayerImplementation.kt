@@ -129,6 +129,7 @@ class ExoPlayerImplementation(val context: Context) : IPlayer, KoinComponent, Au
                     if (error.message == "Source error") {
                         timesPending--
                         if (timesPending == 0) {
+                            timesPending = 3
                             val causeError = error.cause
                             if (causeError is HttpDataSource.InvalidResponseCodeException) {
                                 val downloadError = causeError as HttpDataSource.InvalidResponseCodeException
@@ -148,9 +149,12 @@ class ExoPlayerImplementation(val context: Context) : IPlayer, KoinComponent, Au
                             // Release and endedUnit run 1500 ms later on the handler's thread.
                             // Only 404 and 502 send a broadcast first; other codes go straight to
                             // release.
+                            val failedPlayer = player
                             handler.postDelayed({
-                                player.release()
-                                endedUnit()
+                                failedPlayer.release()
+                                if (failedPlayer === player) {
+                                    endedUnit()
+                                }
                             }, 1500)
                         }
                     }
@@ -358,6 +362,9 @@ class ExoPlayerImplementation(val context: Context) : IPlayer, KoinComponent, Au
         audioLanguages.clear()
         lastState = Player.STATE_IDLE
         onStop()
+        if (this::player.isInitialized) {
+            player.release()
+        }
         trackselector = DefaultTrackSelector(App.get()?.applicationContext!!)
 
         player = SimpleExoPlayer.Builder(App.get()?.applicationContext!!).setTrackSelector(trackselector).build()
