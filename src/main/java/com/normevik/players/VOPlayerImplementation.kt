@@ -1,5 +1,6 @@
 package com.normevik.players
 
+import android.app.Activity
 import android.content.Context
 import android.graphics.Color
 import android.net.Uri
@@ -22,7 +23,7 @@ class VOPlayerImplementation(private val context: Context) : IPlayer {
     private lateinit var voView: VOSurfaceView
     private lateinit var player: VOPlayer
 
-    override fun setupPlayer(activity: VideoActivity): ViewGroup? {
+    override fun setupPlayer(activity: Activity): ViewGroup? {
         voView = VOSurfaceView(activity)
         voView.setBackgroundColor(Color.BLACK)
         player = VOPlayer(activity)
@@ -223,7 +224,7 @@ class VOPlayerImplementation(private val context: Context) : IPlayer {
         player.setScreenOnWhilePlaying(true)
         player.setDataSource(App.get()?.applicationContext, uri)
         // URLEncoder form-encodes, so a space in the token becomes "+".
-        val encodedToken = URLEncoder.encode(token, "utf-8")
+        val encodedToken = URLEncoder.encode(token.orEmpty(), "utf-8")
         val licenseURL = "https://drm-license.example/TENANT_ID/wvls/contentlicenseservice/v1/licenses"
             .replace(":token", encodedToken, false)
         player.agentWidevine.setLicenseAcquisitionURL(licenseURL)
