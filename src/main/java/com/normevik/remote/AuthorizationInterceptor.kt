@@ -45,8 +45,7 @@ class AuthorizationInterceptor(val context: Context) : Interceptor, KoinComponen
             val responseBody = response.peekBody(2048).string()
             // Expired session: log in again and re-register the device, at most once per REQUEST_LAPSE
             if (responseBody.contains("99999") || response.code == 403) {
-                if (DateUtils.getCurrentDateInMillis() > lastTokenRequest + REQUEST_LAPSE) {
-                    lastTokenRequest = DateUtils.getCurrentDateInMillis()
+                if (claimTokenRequest()) {
 
                     migrateAccount(preferenceService.getPreference(PreferenceService.IDENTIFIER) ?: "")
 
@@ -82,6 +81,7 @@ class AuthorizationInterceptor(val context: Context) : Interceptor, KoinComponen
                                     requestBuilder.removeHeader("token")
                                     requestBuilder.addHeader("token", preferenceService.getPreference(PreferenceService.TOKEN) ?: "")
                                     requestBuilder.url(replaceToken(chain.request().url.toString(), postTerminalResponse.tokenMedialive ?: ""))
+                                    response.close()
                                     response = chain.proceed(requestBuilder.build())
                                 } else if (postTerminalResponse.responseDefault.code != 1143) {
                                     // a removed device (1143) is logged out by this interceptor on the registration's own response
@@ -99,6 +99,16 @@ class AuthorizationInterceptor(val context: Context) : Interceptor, KoinComponen
         }
 
         return response
+    }
+
+    @Synchronized
+    private fun claimTokenRequest(): Boolean {
+        val now = DateUtils.getCurrentDateInMillis()
+        if (now > lastTokenRequest + REQUEST_LAPSE) {
+            lastTokenRequest = now
+            return true
+        }
+        return false
     }
 
     // Replaces the value of the "token" query parameter with the given one
