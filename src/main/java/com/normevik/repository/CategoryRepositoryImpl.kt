@@ -109,7 +109,7 @@ class CategoryRepositoryImpl(
                 } else LiveCategory("", "", "", listOf(""), listOf(""), listItems, false)
 
                 categoryResponse
-            }.toList()
+            }.toList().forEach { emit(it) }
         }
     }
 
