@@ -47,8 +47,8 @@ class ConfigurationRepositoryImpl(
         if (configurationItem.images.isNotEmpty()) {
             AppResource.getInstance().setImageResources(configurationItem.images)
         }
-        // Stores the matching splash image value, or "" when none matches.
-        App.get()?.applicationContext?.let {
+        // Stores the matching splash image value; nothing is saved when none matches.
+        App.get()?.applicationContext?.takeIf { ctx -> configurationItem.images.any { img -> img.id == ctx.getString(R.string.splash) } }?.let {
             preferenceService.savePreference(
 
                 it.getString(R.string.splash),
@@ -60,8 +60,8 @@ class ConfigurationRepositoryImpl(
             )
         }
 
-        // Unlike splash, no fallback: a missing match saves null.
-        App.get()?.applicationContext?.let {
+        // Stores the matching splash background value; nothing is saved when none matches.
+        App.get()?.applicationContext?.takeIf { ctx -> configurationItem.images.any { img -> img.id == ctx.getString(R.string.splash_background) } }?.let {
             preferenceService.savePreference(
                 it.getString(R.string.splash_background),
                 configurationItem.images.firstOrNull {
