@@ -35,8 +35,9 @@ class ProfileRepositoryImpl(
             // The response is emitted unchanged after the token is saved.
             it
         }.catch {
-            // Errors are only logged, and the flow then completes without emitting anything.
+            // Errors are logged and then passed on to the collector.
             Log.e("ERROR", it.toString())
+            throw it
         }
 
 
