@@ -32,7 +32,7 @@ class CategoryPagingRepositoryImpl(
             val serverItems = remote.getCategoriesFactory(menuSectionType = menuSectionType)
             local.updateCategories(categories = serverItems, menuSectionType = menuSectionType)
             // Reads back through the local source so the result matches what was stored.
-            getCategories(menuSectionType = menuSectionType)
+            local.getCategoriesFactory(menuSectionType = menuSectionType)
         }
     }
 
@@ -93,7 +93,7 @@ class CategoryPagingRepositoryImpl(
                 "VOD" -> {
                     // Query values from the token-substituted uri override the id and fill origin
                     // and type. The stored uri keeps its placeholders.
-                    val queryParams = splitQuery(uri)
+                    val queryParams = splitQuery(uri.substringAfter('?'))
                     VodCategory(
                         id = queryParams?.get("originalId") ?: category.id,
                         title = TextUtils.textTransform(category.title),
