@@ -88,8 +88,7 @@ class SettingElementsRemoteDataSourceImpl(
         settingValue: String,
         listId: String?
     ) = flow {
-        // The status is not checked here. Any unsuccessful response gives a null body, which is
-        // emitted as is.
+        // An unsuccessful status fails the flow; otherwise the body is emitted as is.
         val response = settingsApi.setSetting(
             accountId = accountId,
             preferenceId = settingId,
@@ -98,9 +97,13 @@ class SettingElementsRemoteDataSourceImpl(
             favouritesListId = listId,
             operationEnv = "prod",
             operator = "K",
-        ).execute().body()
+        ).execute()
 
-        emit(response)
+        if (!response.isSuccessful) {
+            throw Exception("NetworkCall error")
+        }
+
+        emit(response.body())
     }
 
 }
