@@ -10,7 +10,8 @@ class ChannelFilterParams(var ids: List<String>){
     var idsString: String = ""
     init {
         // The first index opens the bracket and the last closes it, so one id gives ["a"]. An
-        // empty list leaves idsString empty.
+        // empty list gives [].
+        if (ids.isEmpty()) idsString = "[]"
         ids.forEachIndexed { i, s ->
             if(i == 0){
                 idsString += "["
