@@ -59,9 +59,8 @@ fun String?.dateToLong(): Long? {
         return null
     }
     return try {
-        // The 'Z' is matched as a literal character, so the text is read in the default time zone;
-        // milliseconds are required. Unparseable input gives null.
-        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").parse(this).time
+        // The trailing 'Z' means UTC; milliseconds are required. Unparseable input gives null.
+        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(this).time
     } catch (e: Exception) {
         null
     }

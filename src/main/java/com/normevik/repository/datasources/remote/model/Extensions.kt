@@ -301,7 +301,8 @@ fun BookmarkPostResponse.toDomain() = com.normevik.domain.api.BaseResponseApi(
 )
 
 fun BookmarkGetResponse.toDomain() = com.normevik.domain.bookmark.Bookmark(
-        when (bookmarks?.get(0)?.position!!.ltcu) {
+        if (bookmarks.isNullOrEmpty()) 0
+        else when (bookmarks[0]?.position!!.ltcu) {
             0 -> when (bookmarks[0]!!.position?.canned!!) {
                 0 -> when (bookmarks[0]!!.position?.npvr!!) {
                     0 -> 0
