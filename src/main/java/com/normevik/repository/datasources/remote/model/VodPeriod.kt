@@ -3,6 +3,7 @@ package com.normevik.repository.datasources.remote.model
 import com.google.gson.annotations.SerializedName
 
 import java.text.SimpleDateFormat
+import java.util.TimeZone
 
 data class VodPeriod(
     @SerializedName("endDate") val endDate: String?,
@@ -14,7 +15,7 @@ data class VodPeriod(
         return if (startDate.isNullOrEmpty()) {
             0
         } else {
-            val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+            val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").apply { timeZone = TimeZone.getTimeZone("UTC") }
             // For example "...T10:20:30Z" becomes "...T10:20:30.000Z". Input must stop at whole
             // seconds and end in one marker character, or parse throws ParseException.
             val toConsume =
@@ -30,7 +31,7 @@ data class VodPeriod(
         return if (endDate.isNullOrEmpty()) {
             1
         } else {
-            val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+            val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").apply { timeZone = TimeZone.getTimeZone("UTC") }
             val toConsume =
                 endDate.substring(0, endDate.length - 1) + ".000" + endDate.substring(endDate.length - 1)
             formatter.parse(toConsume).time
