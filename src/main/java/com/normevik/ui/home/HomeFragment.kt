@@ -155,7 +155,7 @@ class HomeFragment : FragmentBase<FragmentHomeBinding>() {
 
         // The flag is saved before MainActivity finishes, so the migration screen is remembered
         // after the home screen closes.
-        binding.vm?.migrateAccount?.observe(this, Observer {
+        binding.vm?.migrateAccount?.observe(viewLifecycleOwner, Observer {
             if(it) {
                 navigator.goToMigrationBanner()
                 preferenceService.savePreference(PreferenceService.SHOW_MIGRATION_SCREEN, true)
