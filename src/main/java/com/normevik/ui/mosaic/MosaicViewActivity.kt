@@ -131,6 +131,7 @@ class MosaicViewActivity : ActivityBase<ActivityMosaicViewBinding>() {
             // a 4 px top margin, since setMargins takes pixels.
             if (it == null) {
                 activeSortingAdapter.items.clear()
+                activeSortingAdapter.notifyDataSetChanged()
                 filter_text.visibility = VISIBLE
                 filter_icon.setImageResource(R.drawable.ic_filter)
                 val layoutParams = filter_icon.layoutParams as ViewGroup.MarginLayoutParams
