@@ -12,6 +12,7 @@ import com.normevik.R
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flattenConcat
@@ -71,7 +72,7 @@ fun String?.dateToLongSimpleFormat(): Long? {
         return null
     }
     return try {
-        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").parse(this).time
+        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(this).time
     } catch (e: Exception) {
         null
     }
