@@ -36,6 +36,8 @@ class DevicesViewModel(
                         // again, so observers see SUCCESS, then LOADING, then the reload's
                         // outcome.
                         getDevices()
+                    } else {
+                        mutableState.postValue(ViewState.ERROR)
                     }
                 },
                 onError = {
