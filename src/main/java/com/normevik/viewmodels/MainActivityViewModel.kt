@@ -38,7 +38,7 @@ class MainActivityViewModel(
     }
 
     /**
-     * Failures post nothing, so the state stays at LOADING if this request errors.
+     * Failures post ERROR, so the state does not stay at LOADING if this request errors.
      */
     fun getSettingsList() {
         mutableState.postValue(ViewState.LOADING)
@@ -55,7 +55,9 @@ class MainActivityViewModel(
                         preferenceService.savePreference(PreferenceService.PARENTAL_RATING, selectedRating.preferenceValue)
                     }
                 },
-                onError = {}
+                onError = {
+                    mutableState.postValue(ViewState.ERROR)
+                }
             )
         }
     }
