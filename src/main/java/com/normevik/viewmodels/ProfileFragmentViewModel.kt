@@ -188,6 +188,7 @@ class ProfileFragmentViewModel(
         viewModelScope.launch {
             val avatars = getAvatarsUseCase.execute(it)
             mutableAvatars.postValue(avatars)
+            getMutableState().postValue(ViewState.SUCCESS)
         }
     }
 }
