@@ -39,6 +39,8 @@ class RemoveDevicesActivityViewModel(
                         // Runs only after a successful delete, so the order is always delete, then
                         // postDevicesBran, then fetchDevices.
                         postDevicesBran()
+                    } else {
+                        mutableState.postValue(ViewState.ERROR)
                     }
 
                 },
