@@ -71,6 +71,7 @@ class SplashActivityViewModel(
                 }
             },{
                 Timber.e(it)
+                getMutableState().postValue(ViewState.ERROR)
             })
         }
     }
