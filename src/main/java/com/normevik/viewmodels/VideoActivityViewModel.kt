@@ -52,11 +52,15 @@ class VideoActivityViewModel constructor(
     val migrateAccount: LiveData<Boolean>
         get() = mutableMigrateAccount
 
+    @Volatile
+    private var latestCurrentAsset: IAsset? = null
+
     /**
-     * postValue applies on the main thread later, so currentAsset.value (read by fetchNextAsset)
-     * still holds the old asset right after this call.
+     * postValue applies on the main thread later, so currentAsset.value still holds the old asset
+     * right after this call; fetchNextAsset reads latestCurrentAsset instead.
      */
     fun setCurrentAsset(iAsset: IAsset) {
+        latestCurrentAsset = iAsset
         mutableCurrentAsset.postValue(iAsset)
     }
 
@@ -186,6 +190,7 @@ class VideoActivityViewModel constructor(
                         response.firstOrNull { it.id == idCurrentChannel }?.let { asset ->
                             asset.url = url
                             asset.tokenDRM = drmToken
+                            latestCurrentAsset = asset
                             mutableCurrentAsset.postValue(asset)
                             getChannelProgram(asset)
                         }
@@ -316,8 +321,8 @@ class VideoActivityViewModel constructor(
                     { (it as AssetVod).vodInfo.episode }))
             val index = sortedEpisodes.indexOfFirst {
                 with(it as AssetVod) {
-                    this.vodInfo.season == (currentAsset.value as AssetVod).vodInfo.season &&
-                            this.vodInfo.episode == (currentAsset.value as AssetVod).vodInfo.episode
+                    this.vodInfo.season == (latestCurrentAsset as AssetVod).vodInfo.season &&
+                            this.vodInfo.episode == (latestCurrentAsset as AssetVod).vodInfo.episode
                 }
             }
             // Example: sorted S1E1, S1E2, S2E1 with current S1E2 gives index 1 and next S2E1; with
