@@ -138,6 +138,8 @@ public class Agent {
 								ContentInfoHolder xContentInfoHolder,
 								UserInfoHolder xUserInfoHolder) {
 
+		stopSession();
+
 		// mVideoView must be assigned before createPlayerContext runs, because it reads the view's
 		// bandwidth and buffer size.
 		mVideoView = xVideoView;
