@@ -195,7 +195,7 @@ public class PlaybackSession {
 
             Map mEventProperties = new HashMap();
 
-            switch (what) {
+            switch (errorCode(what, extra)) {
                 case MediaPlayer.MEDIA_ERROR_UNKNOWN:
                     mEventProperties.put(ERROR_TYPE, "MEDIA_ERROR_UNKNOWN");
                     NMPLog.d(TAG, "MEDIA_ERROR_UNKNOWN");
@@ -334,7 +334,8 @@ public class PlaybackSession {
             // When the content server URL contains ";", an event is sent only if it differs from
             // the URL recorded at the last bitrate selection. A URL without ";" always sets the
             // send flag.
-            if (NetworkStatistics.getContentServer().getUrl().contains(";")) {
+            if (NetworkStatistics.getContentServer().getUrl() != null
+                    && NetworkStatistics.getContentServer().getUrl().contains(";")) {
                 if(videoURL.equals(NetworkStatistics.getContentServer().getUrl())) {
                     mSendEvent = false;
                 } else {
@@ -356,6 +357,16 @@ public class PlaybackSession {
             }
         }
     };
+
+    private static int errorCode(int what, int extra) {
+        if (what != MediaPlayer.MEDIA_ERROR_SERVER_DIED
+                && what != MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK
+                && (extra == MediaPlayer.MEDIA_ERROR_UNSUPPORTED || extra == MediaPlayer.MEDIA_ERROR_IO
+                || extra == MediaPlayer.MEDIA_ERROR_MALFORMED)) {
+            return extra;
+        }
+        return what;
+    }
 
     /**
      * Appends a named event with the current time and the given properties to the pending event
