@@ -72,7 +72,7 @@ public class EventsReporter {
 	 */
 	public void start() {
 		NMPLog.v(TAG, "Enter");
-		if(mEventsReporterTimer == null || mEventsReporterTimerTask == null) {
+		if(mEventsReporterTimer == null) {
 			
 			//Start the timers
 			mViewingSecondsManager = mPlaybackSession.getTimeManager();
@@ -177,7 +177,16 @@ public class EventsReporter {
 				refreshEvents();
 			}
 			//Schedule the next post
-			mEventsReporterTimer.schedule(new AnalyticsTask(), nextReportDelay);
+			final Timer timer = mEventsReporterTimer;
+			if(timer == null) {
+				return;
+			}
+			try {
+				timer.schedule(new AnalyticsTask(), nextReportDelay);
+			} catch (IllegalStateException e) {
+				// The timer was cancelled by stop()
+				return;
+			}
 			NMPLog.v(TAG, "Schedule next report after: " + nextReportDelay);
 		}
 	}
