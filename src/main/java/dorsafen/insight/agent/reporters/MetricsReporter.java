@@ -96,7 +96,8 @@ public class MetricsReporter {
 			
 			mMetricsReporterTimer = new Timer();
 			
-			mMetricsReporterTimer.schedule(new AnalyticsTask(), mReportingPeriodInitialDelay);
+			mMetricsReporterTimerTask = new AnalyticsTask();
+			mMetricsReporterTimer.schedule(mMetricsReporterTimerTask, mReportingPeriodInitialDelay);
 		}
 		NMPLog.v(TAG, "Leave");
 	}
@@ -108,9 +109,11 @@ public class MetricsReporter {
 
 		NMPLog.v(TAG, "Enter");
 		
-		if(mMetricsReporterTimer != null) {
-			mMetricsReporterTimer.cancel();
-			mMetricsReporterTimer = null;
+		synchronized (lock) {
+			if(mMetricsReporterTimer != null) {
+				mMetricsReporterTimer.cancel();
+				mMetricsReporterTimer = null;
+			}
 		}
 
 		if(mMetricsReporterTimerTask != null) {
@@ -293,11 +296,16 @@ public class MetricsReporter {
 			final int nextReportDelay;
 			/* This randomly sets the next Reporting Delay for % of the Reporting Period (REPORT_DELAY_RANDOMNESS) */
 			nextReportDelay = mReportingPeriod + ((mRandom.nextInt(2) == 1) ? (-1) * (mRandom.nextInt((int)(mReportingPeriod * REPORT_DELAY_RANDOMNESS))) : (mRandom.nextInt((int)(mReportingPeriod * REPORT_DELAY_RANDOMNESS))));
-			// Unlike the events reporter, a report is posted on every tick, even if nothing
-			// changed.
-			refreshStatistics();
-			//Schedule the next post
-			mMetricsReporterTimer.schedule(new AnalyticsTask(), nextReportDelay);
+			synchronized (lock) {
+				if (mMetricsReporterTimer == null) {
+					return;
+				}
+				// Unlike the events reporter, a report is posted on every tick, even if nothing
+				// changed.
+				refreshStatistics();
+				//Schedule the next post
+				mMetricsReporterTimer.schedule(new AnalyticsTask(), nextReportDelay);
+			}
 			NMPLog.v(TAG, "Schedule next report after: " + nextReportDelay);
 		}
 	}
