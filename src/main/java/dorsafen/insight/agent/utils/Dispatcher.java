@@ -117,7 +117,7 @@ public class Dispatcher {
 			try {
 				// The try wraps the whole loop, so one throwing listener stops the rest from being
 				// called.
-				for (IAgentDispatchListener listener : this.mListeners) {
+				for (IAgentDispatchListener listener : new ArrayList<>(this.mListeners)) {
 					// Status -1 with null headers and body marks a request that was never sent.
 					listener.onSubmissionFailure(EVENTS_DESC,-1, mJsonBody, null,
 					null, new Exception("Empty body"));
@@ -134,7 +134,7 @@ public class Dispatcher {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, byte[] xResponse) {
 					try {
-						for (IAgentDispatchListener listener : mListeners) {
+						for (IAgentDispatchListener listener : new ArrayList<>(mListeners)) {
 							listener.onSubmissionSuccess(	Dispatcher.EVENTS_DESC,statusCode, mJsonBody, headers,xResponse);
 						}
 					} catch (Exception ex) {
@@ -146,7 +146,7 @@ public class Dispatcher {
 				public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
 					NMPLog.e(TAG, "Failed to post events (HTTP) ");
 					try {
-						for (IAgentDispatchListener listener : mListeners) {
+						for (IAgentDispatchListener listener : new ArrayList<>(mListeners)) {
 							listener.onSubmissionFailure(Dispatcher.EVENTS_DESC,statusCode, mJsonBody, headers,errorResponse, e);
 						}
 					} catch (Exception ex) {
@@ -174,7 +174,7 @@ public class Dispatcher {
 		if (entity == null) {
 			NMPLog.e(TAG, "ignore this toPlaybackMetrics as entity is null ...");
 			try {
-				for (IAgentDispatchListener listener : this.mListeners) {
+				for (IAgentDispatchListener listener : new ArrayList<>(this.mListeners)) {
 					listener.onSubmissionFailure(Dispatcher.METRICS_DESC,-1, mJsonBody, null,null, new Exception("Empty body"));
 				}
 			} catch (Exception ex) {
@@ -189,7 +189,7 @@ public class Dispatcher {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, byte[] xResponse) {
 					try {
-						for (IAgentDispatchListener listener : mListeners) {
+						for (IAgentDispatchListener listener : new ArrayList<>(mListeners)) {
 							listener.onSubmissionSuccess(Dispatcher.METRICS_DESC,statusCode, mJsonBody, headers, xResponse);
 						}
 					} catch (Exception ex) {
@@ -200,7 +200,7 @@ public class Dispatcher {
 				@Override
 				public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
 					try {
-						for (IAgentDispatchListener listener : mListeners) {
+						for (IAgentDispatchListener listener : new ArrayList<>(mListeners)) {
 							listener.onSubmissionFailure(Dispatcher.METRICS_DESC,statusCode, mJsonBody, headers,errorResponse, e);
 						}
 					} catch (Exception ex) {
