@@ -140,6 +140,7 @@ public class HomeActivity extends Activity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         mWebView.saveState(outState);
     }
 
