@@ -108,7 +108,7 @@ public class DownloadAgent {
             }
             // The directory is created only inside the base. A path that leaves the base, or that
             // could not be created, falls back to the default storage.
-            boolean insideBase = isWithinBase(base_dir, download_path);
+            boolean insideBase = base_dir != null && isWithinBase(base_dir, download_path);
             if (insideBase)
             {
                 download_path.mkdirs();
