@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import dorsafen.cpak.api.IPakCoreCommunicationStatus;
 import dorsafen.cpak.api.IPakCoreLicense;
@@ -38,7 +39,7 @@ public class DrmAgent {
  
     protected PakCoreUtil mPakCoreUtil = null;
     
-    protected List<String> mListenerCBs = new ArrayList<String>();
+    protected List<String> mListenerCBs = new CopyOnWriteArrayList<String>();
     
     protected static final String EVENT_INITIALIZED = ".initialized()";
     protected static final String EVENT_SESSION_CHANGED = ".sessionsChanged()";
@@ -753,8 +754,8 @@ public class DrmAgent {
     }
 
     private void notifyEvent( String xEvent ) {
-        for ( int i = 0; i < mListenerCBs.size(); i++ ) {
-            mJsBridge.loadJSOnUiThread(mListenerCBs.get( i ) + xEvent);
+        for ( String jsCallback : mListenerCBs ) {
+            mJsBridge.loadJSOnUiThread(jsCallback + xEvent);
         }    	
     }
     
