@@ -3,6 +3,7 @@ package dorsafen.nmp.html.agents;
 import android.webkit.JavascriptInterface;
 
 import java.util.Arrays;
+import java.util.Locale;
 
 import dorsafen.nmp.html.playback.VideoViewCompanion;
 import dorsafen.nmp.html.utils.IJSBridge;
@@ -179,7 +180,27 @@ public class NetworkAgent {
 	@JavascriptInterface
 	public void notifyEvent(String xEventName, String xPayload) {
 		// Add this to the processing queue.
-		mJsBridge.loadJSOnUiThread("window.networkAgent._fireEvent(\'" + xEventName + "\', \'" + xPayload + "\')");
+		mJsBridge.loadJSOnUiThread("window.networkAgent._fireEvent(\'" + escapeJs(xEventName) + "\', \'" + escapeJs(xPayload) + "\')");
+	}
+
+	/**
+	 * Escape text for use inside a single quoted JavaScript string literal.
+	 * 
+	 * @param xText  The text to escape, null is rendered as "null".
+	 * @return The escaped text.
+	 */
+	private static String escapeJs(String xText) {
+		String text = String.valueOf(xText);
+		StringBuilder sb = new StringBuilder(text.length());
+		for (int i = 0; i < text.length(); i++) {
+			char c = text.charAt(i);
+			if (c == '\\' || c == '\'' || c == '"' || c == '%' || c < 0x20 || c == 0x2028 || c == 0x2029) {
+				sb.append(String.format(Locale.ROOT, "\\u%04x", (int) c));
+			} else {
+				sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 
 	/**
