@@ -1,6 +1,7 @@
 package dorsafen.nmp.html.agents;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -87,7 +88,14 @@ public class UserAgent
 			Uri uriUrl = Uri.parse(url);
 			Intent launchBrowser = new Intent(Intent.ACTION_VIEW, uriUrl);
 
-			mActivity.startActivity(launchBrowser);
+			try
+			{
+				mActivity.startActivity(launchBrowser);
+			}
+			catch (ActivityNotFoundException e)
+			{
+				NMPLog.e(TAG, "openUrl exception", e);
+			}
 		}
 	}
 
