@@ -203,6 +203,7 @@ public class VideoAgent {
 		
 		@Override
 		public void onCompletion() {
+			stopTimeUpdate();
 			notifyEvent(EVENT_ENDED, "");
 			// endfullscreen always follows ended on completion.
 			notifyEvent(EVENT_END_FULLSCREEN, "");
@@ -219,10 +220,14 @@ public class VideoAgent {
 		
 		@Override
 		public void run() {
-			timeUpdate();
-			// The task reposts itself every TIME_UPDATE_INTERVAL_MS. The chain ends only when
-			// stopTimeUpdate removes the pending callback.
-			mHandler.postDelayed(mTimeUpdateTask, TIME_UPDATE_INTERVAL_MS);
+			synchronized (VideoAgent.this) {
+				if (!mTimeUpdateRunning) return;
+				timeUpdate();
+				// The task reposts itself every TIME_UPDATE_INTERVAL_MS. The chain ends when
+				// stopTimeUpdate clears the running flag and removes the pending callback.
+				mHandler.removeCallbacks(mTimeUpdateTask);
+				mHandler.postDelayed(mTimeUpdateTask, TIME_UPDATE_INTERVAL_MS);
+			}
 		}
 	};
 	
@@ -249,7 +254,7 @@ public class VideoAgent {
 		}
 	}
 	
-	private void startTimeUpdate() {
+	private synchronized void startTimeUpdate() {
 		// The flag keeps a second callback chain from starting, which would double how often the
 		// position is polled.
 		if (!mTimeUpdateRunning) {
@@ -262,7 +267,7 @@ public class VideoAgent {
 		}
 	}
 	
-	private void stopTimeUpdate() {
+	private synchronized void stopTimeUpdate() {
 		if (mTimeUpdateRunning) {
 			mHandler.removeCallbacks(mTimeUpdateTask);
 			mTimeUpdateRunning = false;
@@ -682,9 +687,11 @@ public class VideoAgent {
 	 */
 	@JavascriptInterface
 	public void stop() {
-		// Pausing first stops the tick loop and snapshots the current time. abort and
-		// endfullscreen fire only if the stop succeeded.
+		// Pausing first stops the tick loop and snapshots the current time. The loop is also
+		// stopped directly, because pause does nothing unless the state is Playing (for example
+		// Preparing after a new setSrc). abort and endfullscreen fire only if the stop succeeded.
 		pause();
+		stopTimeUpdate();
 		
 		if (mVideoViewCompanion.stopVideoView()) {
 			notifyEvent(EVENT_ABORT, "");
