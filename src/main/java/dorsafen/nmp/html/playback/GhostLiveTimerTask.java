@@ -12,16 +12,16 @@ class GhostLiveTimerTask extends TimerTask {
 		mTimerTickMs = timerTickMs;
 	}
 
-	public long getCount() {
+	public synchronized long getCount() {
 		return mCount;
 	}
 
-	public long setCount(long count) {
+	public synchronized long setCount(long count) {
 		mCount = count;
 		return count;
 	}
 
-	public void run() {
+	public synchronized void run() {
 		mCount += mTimerTickMs;
 	}
 }
