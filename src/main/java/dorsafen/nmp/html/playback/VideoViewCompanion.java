@@ -400,9 +400,11 @@ public class VideoViewCompanion extends RelativeLayout {
         @Override
         public void onAccessStateChanged(int accessState) {
 
-            // The state is recomputed from the NMP view alone on every access-state change.
-            // Whatever the previous state, it becomes Playing or Paused here.
-            mPlayerState = mNmpVideoView.isPlaying() ? VideoViewCompanion.PlayerState.Playing : VideoViewCompanion.PlayerState.Paused;
+            // While Playing or Paused, the state is recomputed from the NMP view alone on every
+            // access-state change. Any other state is left as it is.
+            if (isInPlaybackState()) {
+                mPlayerState = mNmpVideoView.isPlaying() ? VideoViewCompanion.PlayerState.Playing : VideoViewCompanion.PlayerState.Paused;
+            }
 
             switch (accessState) {
                 // Access states 3 and 4 block the output: remove the media controller
