@@ -101,7 +101,7 @@ public class HomeActivityTest {
             String script = calls.get(i);
             assertTrue(script, script.startsWith("javascript:(function") && !script.contains("\n")
                     && script.contains("window." + AGENTS[i] + " = agent;")
-                    && script.endsWith("(window." + AGENTS[i] + "Wrapper));"));
+                    && script.endsWith("(window." + AGENTS[i] + "Wrapper));%0A"));
         }
         assertEquals("javascript:onJSBridgeAvailable()", calls.get(10));
         assertTrue(activity.isPageFinished());

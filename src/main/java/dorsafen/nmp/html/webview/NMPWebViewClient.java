@@ -143,7 +143,7 @@ public class NMPWebViewClient extends WebViewClient {
 		StringBuilder sb = new StringBuilder();
 		String line;
 		while ((line = mBufferedReader.readLine()) != null) {
-			sb.append(line);
+			sb.append(line).append("%0A"); // javascript: URLs drop raw newlines; %0A is decoded to one
 		}
 		mBufferedReader.close();
 		mBufferedReader = null;
