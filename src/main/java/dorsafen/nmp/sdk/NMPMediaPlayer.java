@@ -861,7 +861,7 @@ public class NMPMediaPlayer extends MediaPlayer {
             seekTo = (int) seekableRange[1];
         }
         _seekTo(seekTo);
-        mSubtitleController.seekTo(msec);
+        mSubtitleController.seekTo(seekTo);
 
         NMPLog.i(TAG, "Leave");
     }
