@@ -378,7 +378,7 @@ public class NMPVideoView extends RelativeLayout implements MediaController.Medi
 		{
 			setupMediaPlayer();
 			mCurrentBufferPercent = 0;
-			mSubtitleTrack = 0;
+			mSubtitleTrack = -1;
 			mMediaPlayer.setDebugLogs(mProtocolLog, mCoreLog, mRendererLog);
 			mMediaPlayer.setMaxBandwidth(mMaxBandWidth);
 			mMediaPlayer.setMaxResolution(mMaxResolution.first, mMaxResolution.second);
@@ -862,8 +862,9 @@ public class NMPVideoView extends RelativeLayout implements MediaController.Medi
 
 	public void addEventListener(int xEventType,Object xListener){
 		NMPLog.i(TAG, "Enter");	
-		if((mEventMap.containsKey(xEventType)) && (!mEventMap.get(xEventType).contains(xListener))){
-			mEventMap.get(xEventType).add(xListener);
+		if(mEventMap.containsKey(xEventType)){
+			if(!mEventMap.get(xEventType).contains(xListener))
+				mEventMap.get(xEventType).add(xListener);
 		}else{
 			ArrayList<Object> lListenerArray = new ArrayList<Object>();
 			lListenerArray.add(xListener);
@@ -1332,7 +1333,7 @@ public class NMPVideoView extends RelativeLayout implements MediaController.Medi
 			mCaptionRenderer.updateVideoDisplayArea(xWidth, xHeight);
 			//inform listener if any
 			if(!mOnVideoSizeChangedListenerList.isEmpty()){
-			    for(OnVideoSizeChangedListener listener : mOnVideoSizeChangedListenerList){
+			    for(OnVideoSizeChangedListener listener : new ArrayList<OnVideoSizeChangedListener>(mOnVideoSizeChangedListenerList)){
 			        listener.onVideoSizeChanged(xMp, xWidth, xHeight);
 			    }
 			}
