@@ -98,7 +98,7 @@ public class DeviceCalibrationPreset {
 
         // fetch 'Specific' and 'Generic' array from DeviceProfiles; continue parsing even if either array is missing.
         try {
-            jsonsSpecifics = profiles.getJSONArray(SPECIFIC);
+            jsonsSpecifics = profiles.optJSONArray(SPECIFIC);
             jsonsGenerics = profiles.getJSONArray(GENERIC);
         } catch (JSONException e) {
             NMPLog.w(TAG, "fetching specifics/generics array failed " + e);
