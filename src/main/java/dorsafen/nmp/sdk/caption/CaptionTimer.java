@@ -13,10 +13,17 @@ public class CaptionTimer
 	private Runnable mRunnable = null;
 	private long mStartTime = 0;
 	private long mTimeRemaining = 0;
+	private boolean mRunning = false;
 	
-	public CaptionTimer(Runnable run)
+	public CaptionTimer(final Runnable run)
 	{
-		mRunnable = run;
+		mRunnable = new Runnable() {
+			@Override
+			public void run() {
+				mRunning = false;
+				run.run();
+			}
+		};
 	}
 	
 	/**
@@ -36,16 +43,20 @@ public class CaptionTimer
 	{
 		mHandler.postDelayed(mRunnable, mTimeRemaining);
 		mStartTime = System.currentTimeMillis();
+		mRunning = true;
 	}
 	
 	public void pause()
 	{
+		if (mRunning) {
+			mTimeRemaining = Math.max(0, mTimeRemaining - (System.currentTimeMillis() - mStartTime));
+		}
 		cancel();
-		mTimeRemaining -= (System.currentTimeMillis() - mStartTime);
 	}	
 
 	public void cancel()
 	{
 		mHandler.removeCallbacks(mRunnable);
+		mRunning = false;
 	}
 }
