@@ -133,7 +133,9 @@ public class SMPTEParser extends NMPTimedText{
                 }
                 mRegionDefinitionList.add(mRegion);
             }
-            mRegion.setAttribute(name,value);
+            if(mRegion != null){
+                mRegion.setAttribute(name,value);
+            }
         }
     }
 
