@@ -132,6 +132,7 @@ public class SMPTETextRenderer extends RelativeLayout implements ICaptionRendere
 			flashTimer = null;
 			flashTimerTask = null;
 		}
+		mFlashActive = false;
 		if (mCurDatas != null) {
 			removeAllViews();
 			mCurDatas = null;
@@ -790,7 +791,7 @@ public class SMPTETextRenderer extends RelativeLayout implements ICaptionRendere
 			mPaddingTop = winRect.top;
 		} else {
 			mPaddingLeft = x_pos;
-			mPaddingRight = mDisplayWidth - x_pos - regionWidth;
+			mPaddingRight = mDisplayX * 2 + mDisplayWidth - x_pos - regionWidth;
 			mPaddingTop = y_pos;
 			// The view is MATCH_PARENT, so padding places the region inside it. This assumes the
 			// view reaches mDisplayY below the video as well as above it. For example, Y 40,
@@ -878,6 +879,9 @@ public class SMPTETextRenderer extends RelativeLayout implements ICaptionRendere
 				
 				if(flashRegionBegin > 0 && flashRegionDuration > 0)
 				{
+					if (flashTimer != null) {
+						flashTimer.cancel();
+					}
 					flashTimerTask = new FlashTextTimerTask(view, curData);
 					flashTimer = new Timer();
 					// The first toggle comes after the begin delay, then one every duration.
