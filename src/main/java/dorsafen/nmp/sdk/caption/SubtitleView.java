@@ -127,6 +127,7 @@ public class SubtitleView extends TextView
 						Typeface tf1 = Typeface.create(tf, style);
 						p.setTypeface(tf1);
 						c.drawText(line, super.getCompoundPaddingLeft() + l.getLineLeft(i) + totalTextSize, super.getCompoundPaddingTop() + l.getLineBaseline(i), p);
+						float runWidth = p.measureText(attr.text);
 						// Restoring the typeface keeps bold or italic from carrying into the next
 						// run.
 						p.setTypeface(tf);
@@ -154,7 +155,7 @@ public class SubtitleView extends TextView
 							{
 								// Later runs on the same line start after the widths of the
 								// earlier runs.
-								totalTextSize += p.measureText(attr.text);
+								totalTextSize += runWidth;
 								attr = mAttrbuteList.get(k);
 							}
 							else break;
