@@ -63,8 +63,8 @@ public class DownloadThread extends Thread {
     }
 
     /**
-     * Runs on this thread, so listener callbacks arrive off the caller's thread. A 200 response
-     * with a non-empty body calls only onDownLoadComplete. Every other status or error calls
+     * Runs on this thread, so listener callbacks arrive off the caller's thread. A 200 or 206
+     * response with a non-empty body calls only onDownLoadComplete. Every other status or error calls
      * onDownloadError.
      */
     private void doDownloadingAndNotify() {
@@ -108,7 +108,7 @@ public class DownloadThread extends Thread {
                     }
                     int size = outStream.size();
                     // An empty 200 body gets no callback at all, because the finally block only
-                    // reports statuses other than HTTP_OK.
+                    // reports statuses other than HTTP_OK and HTTP_PARTIAL.
                     if (size > 0) {
                         OnDownLoadCompleteListener listener =
                                 (OnDownLoadCompleteListener) infoMap.get("listener");
@@ -130,6 +130,9 @@ public class DownloadThread extends Thread {
                 NMPLog.e(TAG, "SocketTimeoutException: " + e.getMessage());
                 responseCode = RESPONSE_ENETUNREACH;
 
+        } catch (ClassCastException e) {
+                // Not an HTTP connection; reported with status 0.
+                NMPLog.e(TAG, "ClassCastException: " + e.getMessage());
         } catch (FileNotFoundException e) {
                 // Keeps the status already read, or 0 if none was read.
                 NMPLog.e(TAG, "FileNotFoundException: " + e.getMessage());
@@ -155,8 +158,9 @@ public class DownloadThread extends Thread {
                 }
 
                 // Runs after the streams are closed and the connection is released. HTTP_PARTIAL
-                // also ends up here, after onDownLoadComplete has already been called.
-                if (responseCode != HttpURLConnection.HTTP_OK) {
+                // is handled like HTTP_OK and is not reported here.
+                if (responseCode != HttpURLConnection.HTTP_OK
+                        && responseCode != HttpURLConnection.HTTP_PARTIAL) {
                     OnDownLoadCompleteListener listener =
                             (OnDownLoadCompleteListener) infoMap.get("listener");
                     listener.onDownloadError(responseCode, infoMap.get("userData"));
