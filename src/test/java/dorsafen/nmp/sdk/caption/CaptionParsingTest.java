@@ -61,7 +61,7 @@ public class CaptionParsingTest {
         assertEquals(1000, texts[0].getBeginTime());
         assertEquals(4500, texts[0].getEndTime());
         assertTrue(texts[0].getXML().contains("<p tts:backgroundColor=\"black\">Hello</p>"
-                + "<p tts:backgroundColor=\"black\"><i>there</i></p>"));
+                + "<p tts:backgroundColor=\"black\">&lt;i&gt;there&lt;/i&gt;</p>"));
         assertEquals(62003, texts[1].getBeginTime());
         assertEquals(3723456, texts[1].getEndTime());
         SMPTECueData cue = onlyCue(new SMPTEParser(texts[1]));

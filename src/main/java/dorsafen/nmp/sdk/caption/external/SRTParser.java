@@ -54,17 +54,19 @@ public final class SRTParser {
         String regionExtentWidth = "100";
         String regionExtentHeight = "80";
         String ps = "";
+        boolean lastLineBlank = true;
 
         try {
             while ((tempString = reader.readLine()) != null) {
                 // "[0-9]*" also matches an empty line, so the length check below lets blank lines
-                // reach the block-closing branch. Any non-empty all-digit line, including a
-                // caption text line like "2024", is taken as a cue index and discards the text
-                // collected so far.
+                // reach the block-closing branch. A non-empty all-digit line is taken as a cue
+                // index only at the start of a block, so a caption text line like "2024" is kept.
                 Pattern pattern = Pattern.compile("[0-9]*");
                 Matcher isNum = pattern.matcher(tempString);
+                boolean atBlockStart = lastLineBlank;
+                lastLineBlank = tempString.trim().length() == 0;
                 if (isNum.matches() == true) {
-                    if (tempString.length() > 0) {
+                    if (tempString.length() > 0 && atBlockStart) {
                         bgTime = 0;
                         endTime = 0;
                         regionOriginX = "0";
@@ -87,9 +89,9 @@ public final class SRTParser {
                     }
                     endTime = (int) timeToLong(temp[1]);
                 } else if (tempString.trim().length() != 0) {
-                    // Each text line becomes its own paragraph. The text is inserted as is, so any
-                    // markup in it becomes part of the XML.
-                    ps += "<p tts:backgroundColor=\"black\">" + tempString + "</p>";
+                    // Each text line becomes its own paragraph. The text is escaped, so any
+                    // markup in it is shown as plain text.
+                    ps += "<p tts:backgroundColor=\"black\">" + escapeXml(tempString) + "</p>";
                 } else {
                     // A blank line closes the current caption block
                     if (!ps.isEmpty() && endTime != 0) {
@@ -128,6 +130,11 @@ public final class SRTParser {
         }
 
         return captionArray.toArray(new NMPTimedText[captionArray.size()]);
+    }
+
+    private static String escapeXml(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&apos;");
     }
 
     /**
