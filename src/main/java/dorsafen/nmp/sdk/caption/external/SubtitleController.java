@@ -127,6 +127,11 @@ public class SubtitleController {
             // Drop the previous selection before switching to another track
             if (mSelectedTrack != null) {
                 mHandler.removeMessages(UPDATE_SUBTITLE);
+                for (NMPTrackInfo oldTrack : mTracks) {
+                    if (oldTrack.getLanguage().equals(mSelectedTrack)) {
+                        oldTrack.setActive(false);
+                    }
+                }
                 mSelectedTrack = null;
             }
             track.setActive(true);
@@ -191,6 +196,10 @@ public class SubtitleController {
     private boolean setProgress(int msec) {
         NMPLog.d(TAG, "Enter with msec " + msec);
         NMPTimedText[] captionArray = mCaptions.get(mSelectedTrack);
+        if (captionArray.length == 0) {
+            NMPLog.w(TAG, "Leave with no subtitle any more");
+            return false;
+        }
         // the index may come from a longer, previously selected track
         if (mCurrentCaption >= captionArray.length) {
             mCurrentCaption = 0;
