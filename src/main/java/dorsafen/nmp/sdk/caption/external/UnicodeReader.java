@@ -20,6 +20,7 @@ public class UnicodeReader extends Reader
     
     private static final int BOM_SIZE = 4;
     private InputStreamReader mInternalIn = null;
+    private InputStream mIn = null;
     
     public UnicodeReader(InputStream in, String defaultEnc)
     {
@@ -101,6 +102,7 @@ public class UnicodeReader extends Reader
             {
                 NMPLog.e(TAG, e.toString());
                 mInternalIn = null;
+                mIn = in;
             }
         }
     }
@@ -117,12 +119,16 @@ public class UnicodeReader extends Reader
         {
             mInternalIn.close();
         }
+        else if (mIn != null)
+        {
+            mIn.close();
+        }
     }
 
     @Override
     public int read(char[] cbuf, int off, int len) throws IOException
     {
-        // With no inner reader this returns 0, not -1 for end of stream.
-        return (mInternalIn == null ? 0 : mInternalIn.read(cbuf, off, len));
+        // With no inner reader this returns -1 for end of stream.
+        return (mInternalIn == null ? -1 : mInternalIn.read(cbuf, off, len));
     }
 }
