@@ -254,7 +254,9 @@ public class DownloadDBHandler
 	            }
 	        }
 	        
-	        sDownloadDatabase.setTransactionSuccessful();
+	        if (ret) {
+	        	sDownloadDatabase.setTransactionSuccessful();
+	        }
 		}
 		finally{
 			sDownloadDatabase.endTransaction();
@@ -689,6 +691,8 @@ public class DownloadDBHandler
 	        	NMPLog.d(TAG, "Leave with count is " + rowNum);
 	        }
         }
+        if (cursor != null)
+        	cursor.close();
         
         return retDownload;
     }
@@ -734,6 +738,7 @@ public class DownloadDBHandler
 	        	}
 	        	NMPLog.d(TAG, "Leave with count is " + rowNum);
 	        }
+        	cursor.close();
         }
         
         return retDownload;
@@ -810,6 +815,7 @@ public class DownloadDBHandler
         		tempDownload.mAsset.mDuration = getCursorInt(assetCursor, "duration");
         		tempDownload.mAsset.mNumbersOfSegments = getCursorInt(assetCursor, "numberOfSegments");
         		int assetID = getCursorInt(assetCursor, "AssetID");
+        		tempDownload.mAsset.mIDInDBTable = assetID;
             	Cursor mediainfoCursor = getMediaInfoCursor(assetID);
             	if (mediainfoCursor != null && mediainfoCursor.getCount() != 0) {
                 	// create media info array
@@ -1057,6 +1063,8 @@ public class DownloadDBHandler
         } else {
         	NMPLog.d(TAG, "Leave with null"); 
         	segments = new Segment[0];
+        	if (cursor != null)
+        		cursor.close();
         }
     	return segments;
     }
