@@ -1658,7 +1658,7 @@ public class DownloadManagerImp {
 
         // Each chunk is written at its own byte offset: after 3 chunks the next one goes to offset
         // 768,000.
-        if (!storeData2File(mp4File, xData, xCurDownload.mAsset.mMediasInfo[0].mNumberOfSegmentsDownloaded * MP4_SEGMENT_SIZE))
+        if (!storeData2File(mp4File, xData, xCurDownload.mAsset.mMediasInfo[0].mNumberOfSegmentsDownloaded * (long) MP4_SEGMENT_SIZE))
         {
             xCurDownload.mState = DownloadState.STATE_FAILED;
             xCurDownload.mReason = DownloadError.ERROR_INSUFFICIENT_SPACE;
@@ -2352,9 +2352,18 @@ public class DownloadManagerImp {
                         tmpDownload.mState = DownloadState.STATE_FAILED ; // fire invalid file path fail
                         tmpDownload.mReason = DownloadError.ERROR_MISFORMATTED_URI;
 
-                        for (IDownloadListener listener : mListeners) {
-                            listener.onDownloadStateChange(new Download(tmpDownload));
-                        }
+                        final Download failedDownload = new Download(tmpDownload);
+                        mHandler.post(new Runnable() {
+                            public void run(  ) {
+                                synchronized (mListeners)
+                                {
+                                    for (IDownloadListener listener : mListeners)
+                                    {
+                                        listener.onDownloadStateChange(failedDownload);
+                                    }
+                                }
+                            }
+                        } );
                     }
                     else
                     {
