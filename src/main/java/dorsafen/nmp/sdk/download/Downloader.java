@@ -80,8 +80,8 @@ public class Downloader
         {
             while (true)
             {
-                // This is the same lock that start() and stop() take. The download runs while it
-                // is held, so start() blocks until the current task has finished.
+                // This is the same lock that start() and stop() take. It is held only to take a
+                // task from the queue, and the download runs after it is released.
                 synchronized (this)
                 {
                     try
@@ -102,17 +102,6 @@ public class Downloader
                         if ((mDownloadQueue != null) && (!mDownloadQueue.isEmpty()))
                         {
                             mCurTask = mDownloadQueue.remove();
-                            if (mCurTask != null)
-                            {
-                                if (mCurTask.mMP4Query)
-                                {
-                                    doGetSizeAndNotify();
-                                }
-                                else
-                                {
-                                    doDownloadingAndNotify(mCurTask, false);
-                                }
-                            }
                         }
                     }
                     catch (InterruptedException e)
@@ -120,6 +109,28 @@ public class Downloader
                         NMPLog.e(TAG, "download error:" + e.getMessage());
                         break;
                     }
+                }
+                try
+                {
+                    if (mCurTask != null)
+                    {
+                        if (mCurTask.mMP4Query)
+                        {
+                            doGetSizeAndNotify();
+                        }
+                        else
+                        {
+                            doDownloadingAndNotify(mCurTask, false);
+                        }
+                    }
+                }
+                catch (RuntimeException e)
+                {
+                    NMPLog.e(TAG, "download error:" + e.getMessage());
+                }
+                finally
+                {
+                    mCurTask = null;
                 }
             }
         }
