@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 import dorsafen.nmp.sdk.NMPLog;
 
@@ -80,8 +81,8 @@ public class MasterPlaylistModifierImpl implements IPlaylistModifier{
                             mediaUrlMap.put(uri, fileName);
                             name = name + xMediaIndex;
                             xMediaIndex++;
-                            line = line.replaceAll("NAME=\"[^\"]+\"", "NAME=\"" + name + "\"");
-                            line = line.replaceAll("URI=\"[^\"]+\"", "URI=\"" + fileName + "\"");
+                            line = line.replaceAll("NAME=\"[^\"]+\"", Matcher.quoteReplacement("NAME=\"" + name + "\""));
+                            line = line.replaceAll("URI=\"[^\"]+\"", Matcher.quoteReplacement("URI=\"" + fileName + "\""));
                             NMPLog.d(TAG, "modify EXT-X-MEDIA line: " + line);
                             break;
 
