@@ -300,13 +300,18 @@ public class Playlist {
 					}
 				}
 			}
-			if (br != null) {
-				br.close();
-			}
 		} catch (FileNotFoundException e) {
 			NMPLog.e(TAG, "FileNotFoundException :" + e.getMessage());
 		} catch (IOException e) {
 			NMPLog.e(TAG, "IOException :" + e.getMessage());
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (IOException e) {
+					NMPLog.e(TAG, "IOException :" + e.getMessage());
+				}
+			}
 		}
 		return mType;
 	}
@@ -335,7 +340,7 @@ public class Playlist {
 	}
 
 	public ArrayList<VideoInf> getVideoInfs() {
-		if (mType == Type.PLAYLIST_MEDIA) {// a media playlist has no streaminf
+		if (mType == Type.PLAYLIST_MEDIA && mMediaVideos.isEmpty()) {// a media playlist has no streaminf
 											// tag, so create one video by
 											// default
 			VideoInf tmp = new VideoInf(0, "");
