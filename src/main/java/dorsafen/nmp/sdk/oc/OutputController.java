@@ -96,6 +96,7 @@ public class OutputController {
         mHandler = xHandler;
         mRouteInfoHelper = xRouteInfo;
         mControlInfo = new ControlInfo();
+        mOcPlayer = player;
     }
 
     public OutputController(Context xContext, PlayerInterface player) {
@@ -251,16 +252,20 @@ public class OutputController {
                 mHandler.post(new Runnable(){
                     @Override
                     public void run() {
-                        mOutputControlListener.onAccessStateChanged(xControlInfo.getAccessState());
+                        final OutputControlListener listener = mOutputControlListener;
+                        if (listener == null) {
+                            return;
+                        }
+                        listener.onAccessStateChanged(xControlInfo.getAccessState());
                         // 1 and 2 are ACCESS_STATE_BITRATE_LIMIT and
                         // ACCESS_STATE_RESOLUTION_LIMIT. Other states get only
                         // onAccessStateChanged.
                         if(xControlInfo.getAccessState() == 1){
                             NMPLog.d(TAG, "bitrate Capping "+xControlInfo.getBitrateLimit());
-                            mOutputControlListener.onBitrateLimitCapped(xControlInfo.getBitrateLimit());
+                            listener.onBitrateLimitCapped(xControlInfo.getBitrateLimit());
                         }else if(xControlInfo.getAccessState() == 2){
                             NMPLog.d(TAG, "Resolution Capping "+xControlInfo.getResolutionLimitW()+"x"+xControlInfo.getResolutionLimitH());
-                            mOutputControlListener.onResolutionLimitCapped(xControlInfo.getResolutionLimitW(), xControlInfo.getResolutionLimitH());
+                            listener.onResolutionLimitCapped(xControlInfo.getResolutionLimitW(), xControlInfo.getResolutionLimitH());
                         }
                     }
                 });
