@@ -9,7 +9,7 @@ public enum SubtitleColor {
 	// semi-transparent black
 	DORSAFEN_DEFAULT("dorsafenDefault", 0x7f000000),
 	/**
-	 * DEFAULT and AQUA are written with six hex digits, so their top (alpha) byte is 0, unlike the
+	 * DEFAULT is written with six hex digits, so its top (alpha) byte is 0, unlike the
 	 * 0xff of the other named colors.
 	 */
 	DEFAULT("Default", 0xffffff),
@@ -31,7 +31,7 @@ public enum SubtitleColor {
 	OLIVE("olive", 0xff808000),
 	NAVY("navy", 0xff000080),
 	TEAL("teal", 0xff008080),
-	AQUA("aqua", 0xffffff);
+	AQUA("aqua", 0xff00ffff);
 		
 	private final String mName;
 	private final int mValue;
