@@ -44,10 +44,11 @@ public class QueryStreamTypeTask extends AsyncTask<String, Void, Void> {
 
         NMPLog.i(TAG, "Enter - URL: " + params[0]);
         int downloadStatus = -1;
+        HttpURLConnection headRequest = null;
 
         try {
 
-            HttpURLConnection headRequest = headRequest(params[0]);
+            headRequest = headRequest(params[0]);
 
             if (gotOKResponse(headRequest)) {
 
@@ -58,9 +59,15 @@ public class QueryStreamTypeTask extends AsyncTask<String, Void, Void> {
             NMPLog.e(TAG, "Error parsing URL: " + ex.toString());
         } catch (IOException ex) {
             NMPLog.e(TAG, "Error with connection: " + ex.toString());
+        } catch (ClassCastException ex) {
+            NMPLog.e(TAG, "Not an HTTP connection: " + ex.toString());
         }
 
         finally {
+
+            if (headRequest != null) {
+                headRequest.disconnect();
+            }
 
             // Reporting from finally means errors still deliver -1. The listener runs on the
             // background thread, not the UI thread, and is skipped once the task is cancelled.
