@@ -259,12 +259,12 @@ public class Watermark {
     @TargetApi(21)
 	public void unbind(NMPVideoView player) {
 		
-		if (player != null) {
+		if (player != null && player == mNMPVideoView) {
 			// Stopped before removal so the watermark does not keep running while detached.
 			mQuickMarkView.stopWatermark();
 			player.removeView(mQuickMarkView);
-			// Cleared for any non-null player passed in, which allows a later bind to a different
-			// player.
+			// Cleared only when the bound player is passed in, which allows a later bind to a
+			// different player.
 			mNMPVideoView = null;
 			player.removeOnVideoSizeChangedListener(mSizeListener);
 			player.removeEventListener(5, playbackListener);
