@@ -14,6 +14,7 @@ import com.normevik.domain.channel.AssetRecording
 import com.normevik.domain.channel.AssetStatus
 import com.normevik.domain.channel.IAsset
 import com.normevik.domain.channel.RecordingType
+import com.normevik.utils.BindingAdaptersManager
 import com.normevik.utils.bindImageFromUrl
 import com.normevik.utils.format
 import com.normevik.utils.toDate
@@ -74,6 +75,8 @@ class RecordingViewHolder(
       containerView.findViewById<ImageView>(R.id.channel_image_view).apply {
         bindImageFromUrl(item.logo)
       }
+    } else {
+      BindingAdaptersManager.imageLoader.clear(containerView.findViewById<ImageView>(R.id.channel_image_view))
     }
     if (!item.backgroundImage.isNullOrEmpty()) {
       containerView.findViewById<ImageView>(R.id.event_image_view).apply {
