@@ -19,7 +19,7 @@ class AudioSelectorAdapter (var selected: AudioSelector, private val list: List<
     }
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
-        holder.bind(list[holder.adapterPosition])
+        holder.bind(list[position])
     }
 
     override fun getItemCount(): Int {
