@@ -162,11 +162,10 @@ data class Program(
         return String.format("%s", timeFormat.format(end))
     }
     /**
-     * Not clamped: below 0 before start, above 100 after end. Equal start and end throws
-     * ArithmeticException.
+     * Not clamped: below 0 before start, above 100 after end. Equal start and end give 0.
      */
     val progressPercentage: Int
-        get() = (100 * (TimeUtils.getNowEpoch() - start) / (end - start)).toInt() // porcentaje transcurrido del programa
+        get() = if (end == start) 0 else (100 * (TimeUtils.getNowEpoch() - start) / (end - start)).toInt() // porcentaje transcurrido del programa
     /**
      * ["A","B"] gives "A, B ", so a trailing space is kept. Null actors give "".
      */

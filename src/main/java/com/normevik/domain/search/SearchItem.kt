@@ -193,11 +193,11 @@ class SearchItem(
     /**
      * Gives (now - start) * 100 / (end - start), truncated, in the same unit as start and end. For
      * example, start 1000, end 2000 and now 1500 give 50. Before start or after end the result
-     * falls outside 0..100. Equal start and end make the Long division throw.
+     * falls outside 0..100. Equal start and end give 0.
      */
     override fun getProgressPercentage(): Int {
         val nowEpoch = TimeUtils.getNowEpoch()
-        return (100 * (nowEpoch - start) / (end - start)).toInt()
+        return if (end == start) 0 else (100 * (nowEpoch - start) / (end - start)).toInt()
     }
 
     override fun setIngestType(ingestType: String) {

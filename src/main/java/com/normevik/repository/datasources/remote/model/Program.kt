@@ -89,13 +89,13 @@ data class Program(
 
     /**
      * The result is not clamped: it is negative before start and above 100 after end. For example,
-     * start 1000, end 2000 and now 1500 give 50. Equal start and end throw ArithmeticException.
+     * start 1000, end 2000 and now 1500 give 50. Equal start and end give 0.
      */
     fun getProgressPercentage(): Int {
         val now = TimeUtils.getNowEpoch()
         getStart()?.let { start ->
             getEnd()?.let { end ->
-                return (100 * (now - start) / (end - start)).toInt()
+                return if (end == start) 0 else (100 * (now - start) / (end - start)).toInt()
             }
         }
         return 0

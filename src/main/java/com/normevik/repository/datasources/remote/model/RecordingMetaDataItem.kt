@@ -48,7 +48,7 @@ data class RecordingMetaDataItem (
     val progressPercentage: Int
         get() {
             val current = TimeUtils.getNowEpoch()
-            if (start != null && end != null) {
+            if (start != null && end != null && end != start) {
                 return ((100 * (current - start!!)) / (end!! - start!!)).toInt()
             } else {
                 return 0
