@@ -1,9 +1,11 @@
 package com.normevik.platform
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.util.Log
 import com.normevik.R
 import com.normevik.activities.ActivityBase
 import com.normevik.activities.AppMigrationActivity
@@ -97,9 +99,12 @@ class NavigatorImpl(
     }
 
     override fun goToDeepLink(url: String) {
-        // If no installed app handles ACTION_VIEW for this URI, startActivity throws
-        // ActivityNotFoundException.
-        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        // If no installed app handles ACTION_VIEW for this URI, nothing opens.
+        try {
+            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        } catch (e: ActivityNotFoundException) {
+            Log.e("NavigatorImpl", "goToDeepLink: $e")
+        }
     }
 
     override fun goToInfoPage(asset: IAsset, currentPRLevel: Int?) {
