@@ -84,7 +84,7 @@ class CategoryRepositoryImpl(
                     if (listItems[0].type == "VOD") {
                         // The query is read from the uri after token and account substitution, but
                         // the category keeps the raw template uri.
-                        val query = splitQuery(auxUri)
+                        val query = splitQuery(auxUri.substringAfter('?'))
                         VodCategory(
                             query["originalId"] ?: category.id,
                             TextUtils.textTransform(category.title),
@@ -157,7 +157,7 @@ class CategoryRepositoryImpl(
 
                     val categoryResponse = if (listItems.isNotEmpty()) {
                         if (listItems[0].type == "VOD") {
-                            val query = splitQuery(auxUri)
+                            val query = splitQuery(auxUri.substringAfter('?'))
 
                             VodCategory(
                                 query["originalId"] ?: category.id,
