@@ -743,12 +743,14 @@ class EpgFragment : FragmentBase<FragmentEpgBinding>(), RecordProgramTypeDialog.
                     "WATCH_TV" -> {
                         binding.vm?.channels?.value?.let {
                             // Opens the last watched channel if it is still in the list, otherwise
-                            // the first one. first throws on an empty channel list.
+                            // the first one; an empty list opens nothing.
                             val channel = preferenceService.getPreference(PreferenceService.LAST_CHANNEL_ID)?.let {
-                                    lastChannel -> it.find { eachChannel -> eachChannel.id == lastChannel }?: it.first()
-                            }?:it.first()
-                            clickedOnLive = true
-                            chooseNavigation(channel)
+                                    lastChannel -> it.find { eachChannel -> eachChannel.id == lastChannel }?: it.firstOrNull()
+                            }?:it.firstOrNull()
+                            if (channel != null) {
+                                clickedOnLive = true
+                                chooseNavigation(channel)
+                            }
                         }
                     }
                 }
