@@ -41,7 +41,7 @@ class ProfileSelectorFragment : FragmentBase<FragmentProfileSelectorBinding>() {
      * IDLE, so the list reloads every time the fragment starts.
      */
     override fun subscribe() {
-        binding.vm?.state?.observe(this, Observer { state ->
+        binding.vm?.state?.observe(viewLifecycleOwner, Observer { state ->
             if (state == ViewState.IDLE) {
                 viewModel.getProfiles()
             } else if (state == ViewState.ERROR) {
@@ -55,7 +55,7 @@ class ProfileSelectorFragment : FragmentBase<FragmentProfileSelectorBinding>() {
                 hideLoading()
         })
 
-        binding.vm?.profiles?.observe(this, Observer { profiles ->
+        binding.vm?.profiles?.observe(viewLifecycleOwner, Observer { profiles ->
             val items = profiles.toMutableList()
             // The add-profile tile is appended only while there are fewer profiles than default
             // avatars. For example, with 4 avatars and 3 profiles the tile shows; with 4 profiles

@@ -78,7 +78,7 @@ class ProfilesEditionFragment : FragmentBase<FragmentProfilesEditionBinding>(), 
 
         // Both observers attach only if bindViewModel has already set vm on the binding. Otherwise
         // vm is null and nothing is observed.
-        this.binding.vm?.state?.observe(this, androidx.lifecycle.Observer { state ->
+        this.binding.vm?.state?.observe(viewLifecycleOwner, androidx.lifecycle.Observer { state ->
             when (state) {
                 ViewState.IDLE -> {
 
@@ -99,7 +99,7 @@ class ProfilesEditionFragment : FragmentBase<FragmentProfilesEditionBinding>(), 
 
         })
 
-        this.binding.vm?.profiles?.observe(this, Observer { data ->
+        this.binding.vm?.profiles?.observe(viewLifecycleOwner, Observer { data ->
 
             var listProfile = data.toMutableList()
             // Append the "add more" item while there are free avatar slots
