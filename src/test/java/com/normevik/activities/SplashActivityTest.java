@@ -55,6 +55,8 @@ public class SplashActivityTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertEquals(".activities.LoginActivity", routed());
         assertEquals("false", preferences().getPreference(PreferenceService.Companion.getGUEST_MODE()));
+        // the first start sends the install event and marks it sent
+        assertEquals("checked", preferences().getPreference(PreferenceService.Companion.getFIRST_RUN()));
     }
 
     @Test

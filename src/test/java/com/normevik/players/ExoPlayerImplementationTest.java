@@ -1,6 +1,7 @@
 package com.normevik.players;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -95,6 +96,22 @@ public class ExoPlayerImplementationTest {
         }
         runUntil(() -> events.contains("ended"));
         assertEquals(List.of("refresh", "refresh", "refresh", "player_404", "ended"), events);
+    }
+
+    /** A zap right after the third error plays the new stream: the error's delayed end does not close it. */
+    @Test
+    public void aZapAfterTheThirdErrorKeepsPlaying() throws Exception {
+        ExoPlayerImplementation player = newPlayer();
+        for (int n = 1; n <= 3; n++) {
+            int errors = n;
+            player.load("http://api.example/streams/none/master.m3u8", "none", "", null, false);
+            runUntil(() -> events.stream().filter("refresh"::equals).count() == errors);
+        }
+        player.load("http://live.stream.example/ch-uno/manifest.mpd", "Uno", "", null, false);
+        runUntil(() -> events.contains("ready"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(List.of("refresh", "refresh", "refresh", "ready"), events);
+        assertTrue(player.isPlaying());
     }
 
     private static <T> T get(Koin koin, Class<T> type) {

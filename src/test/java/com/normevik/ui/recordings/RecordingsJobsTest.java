@@ -161,6 +161,19 @@ public class RecordingsJobsTest {
         deleteAll();
     }
 
+    /** A quota that does not load drops its row, and a recording with no length (the "more" tile's) is at 0 %. */
+    @Test
+    public void aFailedQuotaDropsItsRowAndAnEmptyRecordingHasNoProgress() throws Exception {
+        get(PreferenceService.class).savePreference(PreferenceService.Companion.getTOKEN_MEDIALIVE(), "expired");
+        RecordingSettingsAdapter adapter = new RecordingSettingsAdapter(get(GetRecordingsUseCase.class),
+                get(GetRecordingQuotaUseCase.class), a -> Unit.INSTANCE, () -> Unit.INSTANCE);
+        ItemRecordingSettingsQuotaBindingImpl quota = new ItemRecordingSettingsQuotaBindingImpl(null,
+                LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.item_recording_settings_quota, null));
+        adapter.new QuotaHolder(quota).bind();
+        await(() -> adapter.getItemCount() == 3);
+        assertEquals(0, new AssetRecording().getProgressPercentage());
+    }
+
     @Test
     public void quotaListsByStatusSeriesProtectDeleteAndDeleteAll() throws Exception {
         deleteAll();
