@@ -563,7 +563,7 @@ class InfoChapterActivity : ActivityBase<ActivityChapterInfoBinding>(), KoinComp
                         if (preferenceService.getPreference(PreferenceService.TOKEN) != null) {
                             // The Record action is offered only while the first event has not
                             // ended.
-                            if (((item as AssetLive).events.firstOrNull()?.end ?: 0L) > System.currentTimeMillis()) {
+                            if ((item.events.firstOrNull()?.end ?: 0L) > System.currentTimeMillis()) {
                                 if (item.events.firstOrNull()?.isnPvr == true && (preferenceService.getPreference(PreferenceService.NPVR_PROFILE)?.toLowerCase() ?: "true").contains("true")) {
                                     actionList.add(SimpleAction(SimpleActionTypes.Record, TextUtils.getText(this, R.string.program_recording), R.drawable.ic_record))
                                 }
