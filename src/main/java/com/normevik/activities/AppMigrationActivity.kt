@@ -27,7 +27,7 @@ class AppMigrationActivity : ActivityBase<ActivityAppMigrationBinding>() {
         viewModel.migrateAccount.observe(this, Observer { migrated ->
             if (!migrated) {
                 preferenceService.savePreference(PreferenceService.SHOW_MIGRATION_SCREEN, false)
-                navigator.gotToMain()
+                navigator.goToMain()
                 finish()
             }
         })

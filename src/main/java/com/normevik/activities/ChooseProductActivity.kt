@@ -87,7 +87,7 @@ class ChooseProductActivity : ActivityBase<ActivityChooseProductBinding>() {
                 when (it) {
                     "0" -> {
                         if (asset?.uri.isNullOrEmpty()) {
-                            if (!hasMigrated) navigator.gotToMain()
+                            if (!hasMigrated) navigator.goToMain()
                         } else {
                             // Types other than "LIVE" and "VOD" cause no navigation.
                             when (asset?.type) {

@@ -130,7 +130,7 @@ class LoginActivity : ActivityBase<ActivityLoginBinding>() {
                         when (checKProducts(it.products)) {
                             0 -> {
 
-                                navigator.gotToMain()
+                                navigator.goToMain()
                             }
                             1 -> {
                                 savePreferences(it.products?.get(0)?.idProduct, it.products?.get(0)?.idAccount, it.products?.get(0)?.identifier, null)
@@ -192,7 +192,7 @@ class LoginActivity : ActivityBase<ActivityLoginBinding>() {
                 when (checKProducts(login.products)) {
                     0 -> {
 
-                        navigator.gotToMain()
+                        navigator.goToMain()
                     }
                     1 -> {
 
@@ -228,7 +228,7 @@ class LoginActivity : ActivityBase<ActivityLoginBinding>() {
 
                     } else {
 
-                        navigator.gotToMain()
+                        navigator.goToMain()
                     }
                 }
 

@@ -90,7 +90,7 @@ class MyTvActivity : ActivityBase<ActivityMytvBinding>() {
                     if (asset.type == "MORE") {
 
                         if (category is VodCategory) {
-                            navigator.gotToMosaicView(category.title, category.id, category.originType)
+                            navigator.goToMosaicView(category.title, category.id, category.originType)
                         }
 
                     } else {

@@ -75,7 +75,7 @@ open class RemoveDevicesActivity :
             Observer<String> { code ->
                 when (code) {
                     "0" -> {
-                        navigator.gotToMain()
+                        navigator.goToMain()
                     }
                 }
             })

@@ -121,7 +121,7 @@ open class SplashActivity : ActivityBase<ActivitySplashBinding>() {
         // Guest mode or a stored token opens main; a null configuration without a token goes to
         // login.
         if ((config?.guestMode==true) || hasToken)
-            handler.postDelayed({ navigator.gotToMain() }, NAVIGATION_DELAY_MILLIS)
+            handler.postDelayed({ navigator.goToMain() }, NAVIGATION_DELAY_MILLIS)
         else
             handler.postDelayed({ navigator.goToLogin(null) }, NAVIGATION_DELAY_MILLIS)
     }

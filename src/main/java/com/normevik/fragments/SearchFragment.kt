@@ -196,7 +196,7 @@ class SearchFragment : FragmentBase<FragmentSearchBinding>() {
                             }
                         }
                     "MORE" -> {
-                        navigator.gotToMosaicView(search.titleAsset, search.idAsset, search.originTypeAsset)
+                        navigator.goToMosaicView(search.titleAsset, search.idAsset, search.originTypeAsset)
                     }
                     else -> when {
                         search.status == AssetStatus.GUEST -> {

@@ -9,8 +9,8 @@ import com.normevik.domain.login.Product
  * Opens the app's screens; NavigatorImpl starts them from the context it is given.
  */
 interface Navigator {
-    fun gotToMain()
-    fun gotToMosaicView(title: String, id: String, originType: String)
+    fun goToMain()
+    fun goToMosaicView(title: String, id: String, originType: String)
     fun goToRecordings(recordingType: RecordingType, category: Category)
     fun goToRecordingSerie(type: RecordingType, title: String?, uri: String?, seriesRef: String?)
     fun goToWebView(url: String?)

@@ -48,11 +48,11 @@ class NavigatorImpl(
     private val preferences: PreferenceService,
     private val analytics: DefaultAnalytics
 ) : Navigator {
-    override fun gotToMain() {
+    override fun goToMain() {
         context.startActivity(MainActivity.getIntent(context))
     }
 
-    override fun gotToMosaicView(title: String, id: String, originType: String) {
+    override fun goToMosaicView(title: String, id: String, originType: String) {
         context.startActivity(
             MosaicViewActivity.getIntent(
                 context,

@@ -174,7 +174,7 @@ class HomeFragment : FragmentBase<FragmentHomeBinding>() {
                              // "plain" VOD assets open as a mosaic listing; every other subtype
                              // opens the info page.
                              if (asset.subtype == "plain") {
-                                navigator.gotToMosaicView(asset.titleAsset,asset.idAsset,asset.originTypeAsset)
+                                navigator.goToMosaicView(asset.titleAsset,asset.idAsset,asset.originTypeAsset)
                             } else {
                                 navigator.goToInfoPage(asset, null)
                             }
@@ -197,7 +197,7 @@ class HomeFragment : FragmentBase<FragmentHomeBinding>() {
                 }
                 "MORE" -> {
                     // Non-VOD categories use the "node" origin type.
-                    navigator.gotToMosaicView(it.second.title, it.second.id, if (it.second is VodCategory) (it.second as VodCategory).originType else "node")
+                    navigator.goToMosaicView(it.second.title, it.second.id, if (it.second is VodCategory) (it.second as VodCategory).originType else "node")
                 }
             }
         })

@@ -153,7 +153,7 @@ class VodFragment : FragmentBase<FragmentVodBinding>() {
                             ), AnalyticsEvents.SCREEN_VIEW
                         )
 
-                        navigator.gotToMosaicView(cat.title, cat.id, cat.originType)
+                        navigator.goToMosaicView(cat.title, cat.id, cat.originType)
                     }
                 }
                 "VOD" -> {
