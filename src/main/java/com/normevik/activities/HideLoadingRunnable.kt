@@ -5,7 +5,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.normevik.R
 
 class HideLoadingRunnable(
-    private val owner: AddPlayerListener6
+    private val owner: HideLoadingListener
 ) : Runnable {
     override fun run() {
         // Changes a view, so this must be posted to the UI thread.

@@ -5,7 +5,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.normevik.R
 
 class PlayerReadyRunnable(
-    private val owner: AddPlayerListener3
+    private val owner: PlayerReadyListener
 ) : Runnable {
     override fun run() {
         owner.activity.isLoaded = true

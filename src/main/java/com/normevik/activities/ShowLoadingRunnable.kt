@@ -5,7 +5,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.normevik.R
 
 class ShowLoadingRunnable(
-    private val owner: AddPlayerListener2
+    private val owner: ShowLoadingListener
 ) : Runnable {
     override fun run() {
         // Changes a view, so this must be posted to the UI thread.

@@ -211,10 +211,10 @@ class VideoActivity : ActivityBase<ActivityVideoBinding>() {
     }
 
     private fun addPlayerListener() {
-        iPlayer.addSourceLoaderListener(AddPlayerListener2(this))
-        iPlayer.addStallStartedListener(AddPlayerListener2(this))
-        iPlayer.addStallEndedListener(AddPlayerListener6(this))
-        iPlayer.addReadyStateListener(AddPlayerListener3(this))
+        iPlayer.addSourceLoaderListener(ShowLoadingListener(this))
+        iPlayer.addStallStartedListener(ShowLoadingListener(this))
+        iPlayer.addStallEndedListener(HideLoadingListener(this))
+        iPlayer.addReadyStateListener(PlayerReadyListener(this))
         iPlayer.addTimeChangeListener { runOnUiThread { updateUi() } }
         iPlayer.addEndedListener(PlayerEndedAction(this))
         iPlayer.addOnErrorLicenseListener { viewModel.refreshToken() }
