@@ -43,8 +43,8 @@ class SearchFragment : FragmentBase<FragmentSearchBinding>() {
     override fun getResourceLayout(): Int = R.layout.fragment_search
 
     private val viewModel: SearchViewModel by viewModel()
-    private lateinit var assetViewAdapter: AssetAdapter
-    private lateinit var channelAdapter: AssetAdapter
+    private lateinit var channelsAdapter: AssetAdapter
+    private lateinit var eventsAdapter: AssetAdapter
     private lateinit var recordingAdapter: AssetAdapter
     /**
      * The preference service is resolved lazily with the current activity, so the fragment must be
@@ -103,8 +103,8 @@ class SearchFragment : FragmentBase<FragmentSearchBinding>() {
                     viewModel.searchChannels(term)
 
                 } else{
-                    assetViewAdapter.items.clear()
-                    channelAdapter.items.clear()
+                    channelsAdapter.items.clear()
+                    eventsAdapter.items.clear()
                     recordingAdapter.items.clear()
                     requireView().findViewById<TextView>(R.id.channels_title).visible(false)
                     requireView().findViewById<TextView>(R.id.events_title).visible(false)
@@ -152,8 +152,8 @@ class SearchFragment : FragmentBase<FragmentSearchBinding>() {
 
     private fun clearAll() {
         requireView().findViewById<EditText>(R.id.search_input).setText("")
-        assetViewAdapter.items.clear()
-        channelAdapter.items.clear()
+        channelsAdapter.items.clear()
+        eventsAdapter.items.clear()
         recordingAdapter.items.clear()
         requireView().findViewById<TextView>(R.id.channels_title).visible(false)
         requireView().findViewById<TextView>(R.id.events_title).visible(false)
@@ -180,11 +180,11 @@ class SearchFragment : FragmentBase<FragmentSearchBinding>() {
      * fire.
      */
     private fun configureRecycler(){
-        val layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        val eventsLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         // VOD items open the info page only when they are AssetVod, and MORE opens the mosaic
         // view. Any other type goes straight to video for GUEST status; otherwise live info is
         // fetched, and its result arrives through stateLiveInfo.
-        channelAdapter = AssetAdapter(
+        eventsAdapter = AssetAdapter(
             { search ->
                 when (search.type) {
                     "VOD" -> {
@@ -208,8 +208,8 @@ class SearchFragment : FragmentBase<FragmentSearchBinding>() {
                     }
                 }
             }, false, false, true)
-        val layoutManager2 = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        assetViewAdapter = AssetAdapter({ search ->
+        val channelsLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        channelsAdapter = AssetAdapter({ search ->
             when (search.status) {
                 AssetStatus.GUEST -> {
                     navigator.goToVideo(search)
@@ -220,7 +220,7 @@ class SearchFragment : FragmentBase<FragmentSearchBinding>() {
             }
         }, false, true, true);
 
-        val layoutManager3 = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        val recordingsLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         recordingAdapter = AssetAdapter({ asset ->
             when (asset.status) {
                 AssetStatus.GUEST -> {
@@ -233,22 +233,22 @@ class SearchFragment : FragmentBase<FragmentSearchBinding>() {
         }, false, true, true);
 
         // Each RecyclerView gets its own LayoutManager because one manager can be attached to only
-        // one RecyclerView. channelAdapter holds the search events shown under events_title, and
-        // assetViewAdapter holds the channel results shown under channels_title.
+        // one RecyclerView. eventsAdapter holds the search events shown under events_title, and
+        // channelsAdapter holds the channel results shown under channels_title.
         requireView().findViewById<RecyclerView>(R.id.recyclerview_test).apply {
             setHasFixedSize(true)
-            this.layoutManager = layoutManager
-            adapter = channelAdapter
+            this.layoutManager = eventsLayoutManager
+            adapter = eventsAdapter
         }
         requireView().findViewById<RecyclerView>(R.id.recording_recycler).apply {
             setHasFixedSize(true)
-            this.layoutManager = layoutManager3
+            this.layoutManager = recordingsLayoutManager
             adapter = recordingAdapter
         }
         requireView().findViewById<RecyclerView>(R.id.channel_recycler).apply {
             setHasFixedSize(true)
-            this.layoutManager = layoutManager2
-            adapter = assetViewAdapter
+            this.layoutManager = channelsLayoutManager
+            adapter = channelsAdapter
         }
     }
 
@@ -278,7 +278,7 @@ class SearchFragment : FragmentBase<FragmentSearchBinding>() {
                 // Only the event and channel lists decide the no-result message here; recordings
                 // are not counted.
                 if (state !is ViewState.LOADING &&
-                    channelAdapter.items.isEmpty() && assetViewAdapter.items.isEmpty()
+                    eventsAdapter.items.isEmpty() && channelsAdapter.items.isEmpty()
                 ) {
                     requireView().findViewById<TextView>(R.id.no_result_message).visibility = View.VISIBLE
                 } else {
@@ -290,7 +290,7 @@ class SearchFragment : FragmentBase<FragmentSearchBinding>() {
         binding.vm?.searchEvent?.observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<List<IAsset>> {
             override fun onChanged(events: List<IAsset>?) {
                 // Live events take the background image of the matching channel when there is one
-                channelAdapter.setItems(events!!.map {
+                eventsAdapter.setItems(events!!.map {
                     return@map if (it is AssetLive) {
                         AssetLive(
                             it.title,
@@ -317,7 +317,7 @@ class SearchFragment : FragmentBase<FragmentSearchBinding>() {
                     }
                 }.toMutableList())
                 requireView().findViewById<TextView>(R.id.events_title).visible(events.isNotEmpty())
-                if(channelAdapter.items.isNotEmpty()){
+                if(eventsAdapter.items.isNotEmpty()){
                     requireView().findViewById<TextView>(R.id.no_result_message).visible(false)
 
                     if (isEktGroup("euskaltel")) {
@@ -327,7 +327,7 @@ class SearchFragment : FragmentBase<FragmentSearchBinding>() {
                 } else{
                     // The no-result message is shown only when both events and channels are empty.
                     // This branch never hides it.
-                    if(assetViewAdapter.items.isEmpty()){
+                    if(channelsAdapter.items.isEmpty()){
                         requireView().findViewById<TextView>(R.id.no_result_message).visibility = View.VISIBLE
                     }
                 }
@@ -336,17 +336,17 @@ class SearchFragment : FragmentBase<FragmentSearchBinding>() {
         });
 
         binding.vm?.recordings?.observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<List<IAsset>> {
-            override fun onChanged(events: List<IAsset>?) {
-                recordingAdapter.setItems(events!!.toMutableList())
-                requireView().findViewById<TextView>(R.id.recording_title).visible(events.isNotEmpty())
+            override fun onChanged(recordings: List<IAsset>?) {
+                recordingAdapter.setItems(recordings!!.toMutableList())
+                requireView().findViewById<TextView>(R.id.recording_title).visible(recordings.isNotEmpty())
 
-                if(channelAdapter.items.isNotEmpty()){
+                if(eventsAdapter.items.isNotEmpty()){
                     if (isEktGroup("euskaltel")) {
                         requireView().findViewById<TextView>(R.id.events_title).text  = view?.resources?.getString(R.string.results)
 
                     }
                 } else{
-                    if(assetViewAdapter.items.isEmpty()){
+                    if(channelsAdapter.items.isEmpty()){
                         requireView().findViewById<TextView>(R.id.no_result_message).visibility = View.VISIBLE
                     }
                 }
@@ -355,10 +355,10 @@ class SearchFragment : FragmentBase<FragmentSearchBinding>() {
         });
 
         binding.vm?.searchAssetLive?.observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<List<IAsset>> {
-            override fun onChanged(events: List<IAsset>?) {
-                assetViewAdapter.setItems(events!!.toMutableList())
-                requireView().findViewById<TextView>(R.id.channels_title).visible(assetViewAdapter.items.isNotEmpty())
-                requireView().findViewById<TextView>(R.id.no_result_message).visible(channelAdapter.items.isEmpty())
+            override fun onChanged(channels: List<IAsset>?) {
+                channelsAdapter.setItems(channels!!.toMutableList())
+                requireView().findViewById<TextView>(R.id.channels_title).visible(channelsAdapter.items.isNotEmpty())
+                requireView().findViewById<TextView>(R.id.no_result_message).visible(eventsAdapter.items.isEmpty())
             }
         });
 
@@ -374,9 +374,9 @@ class SearchFragment : FragmentBase<FragmentSearchBinding>() {
             }
         });
         binding.vm?.channels?.observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<List<IAsset>> {
-            override fun onChanged(events: List<IAsset>) {
+            override fun onChanged(channels: List<IAsset>) {
                 // The channel list is kept only for the background image lookup on live events.
-                assetLives = events
+                assetLives = channels
             }
         });
     }
