@@ -174,9 +174,9 @@ class ProfileFragment : FragmentBase<FragmentProfileBinding>() {
                 }
         } else {
             // In read-only mode the host must be MainActivity, or the cast throws.
-            val myact = requireActivity() as MainActivity
-            myact.setSupportActionBar(myact.findViewById(R.id.topbar))
-            myact.showViewDefaultToolbar(R.string.PROFILE)
+            val mainActivity = requireActivity() as MainActivity
+            mainActivity.setSupportActionBar(mainActivity.findViewById(R.id.topbar))
+            mainActivity.showViewDefaultToolbar(R.string.PROFILE)
         }
     }
 

@@ -24,10 +24,10 @@ class DetailedDeviceViewHolder(onItemClick: (DeviceItem) -> Unit,
         // The activated-date text is filled only when the device has a parser date. When it is
         // null, the text is cleared.
         if (parserDate != null) {
-            val titleView2 = containerView.findViewById<TextView>(R.id.activated_date)
+            val activatedDateView = containerView.findViewById<TextView>(R.id.activated_date)
             // parserDate is passed as the format argument of the activated_at string resource.
             val text = containerView.resources.getString(R.string.activated_at, parserDate)
-            titleView2.text = text
+            activatedDateView.text = text
         } else {
             containerView.findViewById<TextView>(R.id.activated_date).text = ""
         }

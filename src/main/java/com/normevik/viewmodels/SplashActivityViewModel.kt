@@ -61,12 +61,9 @@ class SplashActivityViewModel(
                 // An empty list still posts SUCCESS but no configuration; otherwise only the first
                 // item is used.
                 if(it.isNotEmpty()) {
-                    val token = preferenceService.getPreference(PreferenceService.TOKEN)
-                    val isGuest = token?.isNotEmpty()
                     val configurationItem = it[0]
-                    val trial = configurationItem.guestMode.toString()
-                    val profile = configurationItem.profile.toString()
-                    preferenceService.savePreference(PreferenceService.GUEST_MODE, trial)
+                    val guestMode = configurationItem.guestMode.toString()
+                    preferenceService.savePreference(PreferenceService.GUEST_MODE, guestMode)
                     mutableStateConfigurations.postValue(it[0])
                 }
             },{

@@ -604,7 +604,7 @@ public class VideoViewCompanion extends RelativeLayout {
     private MediaPlayer.OnVideoSizeChangedListener mOnVideoSizeChangedListener =
                 new MediaPlayer.OnVideoSizeChangedListener() {
                     @Override
-                    public void onVideoSizeChanged(MediaPlayer mediaPlayerton, int xWidth, int xHeight) {
+                    public void onVideoSizeChanged(MediaPlayer mediaPlayer, int xWidth, int xHeight) {
                         NMPLog.d(TAG, "video size changed. width: " + xWidth + ", height: " + xHeight);
                         mVideoAgentListener.onVideoSizeChanged(xWidth, xHeight);
                     }

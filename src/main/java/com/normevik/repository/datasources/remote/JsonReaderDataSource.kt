@@ -12,8 +12,8 @@ class JsonReaderDataSource {
      * Reading and parsing run on collection, not on call; use closes the reader before parsing,
      * even on failure.
      */
-    fun <T> getJson(fileName: String, fooType: Type): Flow<T> = flow {
-        emit(Gson().fromJson<T>(App.get()!!.assets.open(fileName).bufferedReader().use { it.readText() }, fooType))
+    fun <T> getJson(fileName: String, type: Type): Flow<T> = flow {
+        emit(Gson().fromJson<T>(App.get()!!.assets.open(fileName).bufferedReader().use { it.readText() }, type))
     }
 
     private inline fun <reified T> getObject(fileName: String): T {
