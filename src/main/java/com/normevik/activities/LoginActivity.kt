@@ -143,9 +143,9 @@ class LoginActivity : ActivityBase<ActivityLoginBinding>() {
                                     }
                                 }
                             }
-                            else -> it.products?.let { it1 ->
+                            else -> it.products?.let { products ->
 
-                                navigator.goToProducts(it1, null)
+                                navigator.goToProducts(products, null)
                             }
                         }
                     }
@@ -183,9 +183,9 @@ class LoginActivity : ActivityBase<ActivityLoginBinding>() {
                         savePreferences(login.products?.get(0)?.idProduct, login.products?.get(0)?.idAccount, login.products?.get(0)?.identifier, null)
                         viewModel.postDevicesBran()
                     }
-                    else -> login.products?.let { it1 ->
+                    else -> login.products?.let { products ->
 
-                        navigator.goToProducts(it1, it)
+                        navigator.goToProducts(products, it)
                     }
                 }
             }else {
@@ -203,9 +203,9 @@ class LoginActivity : ActivityBase<ActivityLoginBinding>() {
                         savePreferences(login.products?.get(0)?.idProduct, login.products?.get(0)?.idAccount, login.products?.get(0)?.identifier, null)
                         viewModel.postDevicesBran()
                     }
-                    else -> login.products?.let { it1 ->
+                    else -> login.products?.let { products ->
 
-                        navigator.goToProducts(it1, null)
+                        navigator.goToProducts(products, null)
                     }
                 }
             }

@@ -160,9 +160,9 @@ object ChromecastUtils : KoinComponent {
     }
 
     fun getCurrentTime(progress : Float): Float {
-        var progress1 = progress
+        var position = progress
         // A progress of exactly 0 is treated as "use the receiver's current position".
-        if(progress == 0f) progress1 = (getRemoteMediaClient()?.mediaStatus?.streamPosition?: 0L).toFloat()
+        if(progress == 0f) position = (getRemoteMediaClient()?.mediaStatus?.streamPosition?: 0L).toFloat()
 
         if(getRemoteMediaClient()?.isLiveStream == true){
             val min = getRemoteMediaClient()?.mediaStatus?.liveSeekableRange?.startTime
@@ -170,13 +170,13 @@ object ChromecastUtils : KoinComponent {
             if (min != null && max != null) {
                 // Example: range 1000..5000 and position 3000 give (3000-1000)/4000*100 = 50%.
                 // Positions before the range clamp to 0.
-                val percents = (progress1 - min) / (max - min) * 100
+                val percents = (position - min) / (max - min) * 100
                 return if(percents<0) 0f else percents
             }
-            return progress1
+            return position
         }
         // With a duration of 0 this yields Infinity or NaN.
-        return 100 * (progress1 / getTotalDuration())
+        return 100 * (position / getTotalDuration())
     }
 
     fun seek(progress : Int) {

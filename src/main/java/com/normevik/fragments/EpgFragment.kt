@@ -158,9 +158,8 @@ class EpgFragment : FragmentBase<FragmentEpgBinding>(), RecordProgramTypeDialog.
      * Margin is the now position minus the current horizontal scroll. For example, barPosition
      * 1450 scrolled by 1200 gives 250, so the bar sits 250 in from the start of the grid.
      */
-    private fun moveNowBar(curX:Int) {
-        val curl = curX
-        val margin = (barPosition - curl).toInt()
+    private fun moveNowBar(scrollX:Int) {
+        val margin = (barPosition - scrollX).toInt()
 
         (requireView().findViewById<FrameLayout>(R.id.verticalBar)
             .layoutParams as ConstraintLayout.LayoutParams).apply {
@@ -589,7 +588,7 @@ class EpgFragment : FragmentBase<FragmentEpgBinding>(), RecordProgramTypeDialog.
     override fun subscribe() {
         viewModel.currentTime.observe(viewLifecycleOwner, Observer { t ->
             barPosition = resources.getDimension(R.dimen.hour_width) * (t / hourTimeS)
-            moveNowBar(scrollSynchronizer.currentCurl)
+            moveNowBar(scrollSynchronizer.currentScrollX)
         })
 
         binding.vm?.selected?.observe(viewLifecycleOwner, Observer { })

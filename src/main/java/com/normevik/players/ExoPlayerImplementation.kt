@@ -447,8 +447,7 @@ class ExoPlayerImplementation(val context: Context) : IPlayer, KoinComponent, Au
             val language = player.currentTrackGroups.get(i).getFormat(0).language
             val id = player.currentTrackGroups.get(i).getFormat(0).id
             if (mimeType!!.contains("audio") && id != null && language != null) {
-                val tempValue = audioLanguages.find { it.first == id }
-                if (tempValue == null) {
+                if (audioLanguages.find { it.first == id } == null) {
                     audioLanguages.add(Pair(id, language))
                 }
             }

@@ -32,7 +32,7 @@ abstract class PaginationDataSource<T : Any>(private val scope: CoroutineScope) 
             call(params.key) {
                 callback.onResult(
                     it,
-                    params.key.takeIf { it2 -> it2 != 1 }?.minus(1)
+                    params.key.takeIf { it != 1 }?.minus(1)
                 )
             }
         }

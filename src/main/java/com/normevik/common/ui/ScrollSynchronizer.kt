@@ -24,7 +24,7 @@ class ScrollSynchronizer(
     var onScrolledHorizontalAction: (Int) -> Unit = {}
 
     /** How far the grid is scrolled across, in pixels from the start of the day. */
-    var currentCurl = 0
+    var currentScrollX = 0
         private set
 
     private val rows = mutableSetOf<HorizontalRecyclerView>()
@@ -65,9 +65,9 @@ class ScrollSynchronizer(
         hoursView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 if (dx != 0) {
-                    currentCurl += dx
+                    currentScrollX += dx
                     rows.forEach { scrollToCurrent(it) }
-                    onScrolledHorizontalAction(currentCurl)
+                    onScrolledHorizontalAction(currentScrollX)
                 }
             }
         })
@@ -94,16 +94,16 @@ class ScrollSynchronizer(
     /** Jumps the grid across to x (pixels from the start of the day). */
     fun abruptToNow(x: Int) {
         hoursView.stopScroll()
-        hoursView.scrollBy(x - currentCurl, 0)
+        hoursView.scrollBy(x - currentScrollX, 0)
     }
 
     /** Scrolls the grid across to x (pixels from the start of the day) with an animation. */
     fun smoothToNow(x: Int) {
-        hoursView.smoothScrollBy(x - currentCurl, 0)
+        hoursView.smoothScrollBy(x - currentScrollX, 0)
     }
 
     private fun scrollToCurrent(row: HorizontalRecyclerView) {
-        row.scrollBy(currentCurl - row.offsetX, 0)
+        row.scrollBy(currentScrollX - row.offsetX, 0)
     }
 
     /** Hands a tap or a long press on the grid to the row under it, at the row's own x. */
