@@ -70,39 +70,39 @@ object ParentalRatingUtils {
          * Returns false once a logo is set. It returns true, leaving the ImageView untouched, for
          * any value with no branch, including LEVEL_13, NOT_RATED and LEVEL_BLOCKED.
          */
-        fun parentalRatingLogos(prLevel: Int, epg_mini_info_prLevel:ImageView):Boolean {
+        fun parentalRatingLogos(prLevel: Int, logoView:ImageView):Boolean {
 
             return when {
                 prLevel == ParentalRatingLevels.LEVEL_TP.value -> {
-                    epg_mini_info_prLevel.setImageResource(R.drawable.ic_parental_level_tp)
+                    logoView.setImageResource(R.drawable.ic_parental_level_tp)
                     false
                 }
                 prLevel == ParentalRatingLevels.LEVEL_7.value -> {
-                    epg_mini_info_prLevel.setImageResource(R.drawable.ic_parental_level_7)
+                    logoView.setImageResource(R.drawable.ic_parental_level_7)
                     false
                 }
                 prLevel == ParentalRatingLevels.LEVEL_10.value -> {
-                    epg_mini_info_prLevel.setImageResource(R.drawable.ic_parental_level_10)
+                    logoView.setImageResource(R.drawable.ic_parental_level_10)
                     false
                 }
                 prLevel == ParentalRatingLevels.LEVEL_12.value -> {
-                    epg_mini_info_prLevel.setImageResource(R.drawable.ic_parental_level_12)
+                    logoView.setImageResource(R.drawable.ic_parental_level_12)
                     false
                 }
                 prLevel == ParentalRatingLevels.LEVEL_14.value -> {
-                    epg_mini_info_prLevel.setImageResource(R.drawable.ic_parental_level_14)
+                    logoView.setImageResource(R.drawable.ic_parental_level_14)
                     false
                 }
                 prLevel == ParentalRatingLevels.LEVEL_16.value -> {
-                    epg_mini_info_prLevel.setImageResource(R.drawable.ic_parental_level_16)
+                    logoView.setImageResource(R.drawable.ic_parental_level_16)
                     false
                 }
                 prLevel == ParentalRatingLevels.LEVEL_18.value -> {
-                    epg_mini_info_prLevel.setImageResource(R.drawable.ic_parental_level_18)
+                    logoView.setImageResource(R.drawable.ic_parental_level_18)
                     false
                 }
                 prLevel == ParentalRatingLevels.LEVEL_X.value -> {
-                    epg_mini_info_prLevel.setImageResource(R.drawable.ic_parental_level_x)
+                    logoView.setImageResource(R.drawable.ic_parental_level_x)
                     false
                 }
                 else -> true

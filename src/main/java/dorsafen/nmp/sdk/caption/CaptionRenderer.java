@@ -193,8 +193,8 @@ public class CaptionRenderer
 		// Read at call time. Before the parent is laid out these are 0, which gives an empty area.
 		int surfaceWidth 	= mParent.getWidth(); 
 		int surfaceHeight 	= mParent.getHeight();
-		float height_ratio1 =0.0f;
-		float width_ratio2 =0.0f;
+		float heightRatio =0.0f;
+		float widthRatio =0.0f;
 		NMPLog.d(TAG, "surfaceWidth = "+surfaceWidth);
 		NMPLog.d(TAG, "mVideoWidth = "+mVideoWidth);
 		NMPLog.d(TAG, "surfaceHeight = "+surfaceHeight);
@@ -206,20 +206,20 @@ public class CaptionRenderer
 			// centre.
 			if( mVideoWidth != 0 && mVideoHeight != 0 )
 			{
-				height_ratio1 =(float)surfaceHeight/mVideoHeight;
-				width_ratio2 =(float)surfaceWidth/mVideoWidth;
-				NMPLog.d(TAG, " height ratio1="+height_ratio1+" width ratio2="+width_ratio2);
+				heightRatio =(float)surfaceHeight/mVideoHeight;
+				widthRatio =(float)surfaceWidth/mVideoWidth;
+				NMPLog.d(TAG, " height ratio="+heightRatio+" width ratio="+widthRatio);
 				// The smaller ratio is the limiting side. Surface 1920x1200 with video 1280x720
 				// gives ratios 1.667 and 1.5, so the area is 1920x1080 at (0,60).
 				if( (float)surfaceHeight/mVideoHeight < (float)surfaceWidth/mVideoWidth )
 				{
-					width 	= (int)(mVideoWidth*height_ratio1);
-					height 	= (int)(mVideoHeight*height_ratio1);
+					width 	= (int)(mVideoWidth*heightRatio);
+					height 	= (int)(mVideoHeight*heightRatio);
 				}
 				else
 				{
-					width 	= (int)(mVideoWidth*width_ratio2);
-					height 	= (int)(mVideoHeight*width_ratio2);
+					width 	= (int)(mVideoWidth*widthRatio);
+					height 	= (int)(mVideoHeight*widthRatio);
 				}
 			}
 			int x = (surfaceWidth-width)/2;
