@@ -2403,7 +2403,7 @@ public class DownloadManagerImp {
                     // the next one starts.
                     mPreparingQueue.remove(tmpDownload);
 
-                    final Download tmp2 = (Download)msg.obj;
+                    final Download preparedDownload = (Download)msg.obj;
                     // fire a listener message in main thread
                     mHandler.post(new Runnable() {
                         public void run(  ) {
@@ -2411,7 +2411,7 @@ public class DownloadManagerImp {
                             {
                                 for (IDownloadListener listener : mListeners)
                                 {
-                                    listener.onDownloadStateChange(tmp2);
+                                    listener.onDownloadStateChange(preparedDownload);
                                 }
                             }
                         }
