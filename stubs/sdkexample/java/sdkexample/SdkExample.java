@@ -1,6 +1,6 @@
 /*
- * SDK example: the caller's part of the SDK calls nothing in the tree makes (S11 key-system DRM,
- * S13 watermark, A1 insight reporting, A2 HLS/DASH classification), printing what happens. Not a
+ * SDK example: the caller's part of the SDK calls nothing in the tree makes (key-system DRM,
+ * watermark, insight reporting, HLS/DASH classification), printing what happens. Not a
  * test: surefire's default includes leave it out. Run:
  *   mvn -B -o test -Dtest=SdkExample -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -46,10 +46,10 @@ public class SdkExample {
     public void run() throws Exception {
         NMPSDK.load(context);
         Backend.start();
-        s11();
-        s13();
-        a1();
-        a2();
+        keySystemDrm();
+        watermark();
+        insightReporting();
+        contentType();
     }
 
     /** A small HLS stream (two 6 s segments) in the app's files, for the engine stand-in to read. */
@@ -59,14 +59,14 @@ public class SdkExample {
         return file.getPath();
     }
 
-    private void s11() throws IOException {
+    private void keySystemDrm() throws IOException {
         MediaKeySystemConfiguration config = new MediaKeySystemConfiguration();
         config.setInitDataTypes(Arrays.asList("cenc"));
         config.setVideoCapabilities(Collections.singletonList(
                 new MediaKeySystemMediaCapability("video/mp4; codecs=\"avc1.42E01E\"")));
         for (String keySystem : new String[] {MediaKeySystemAccess.PRM_KEY_SYSTEM, MediaKeySystemAccess.WIDEVINE_KEY_SYSTEM}) {
             MediaKeySystemAccess access = MediaKeySystemAccess.requestMediaKeySystemAccess(keySystem, Collections.singletonList(config));
-            System.out.println("S11 requestMediaKeySystemAccess(" + keySystem + "): "
+            System.out.println("DRM requestMediaKeySystemAccess(" + keySystem + "): "
                     + (access == null ? "refused (no licence), no MediaKeys" : "granted " + access.getKeySystem()));
         }
         NMPVideoView view = new NMPVideoView(context);
@@ -75,38 +75,38 @@ public class SdkExample {
         view.setVideoPath(stream());
         view.start();
         idle();
-        System.out.println("S11 encrypted-stream events from the engine: " + encrypted[0]);
+        System.out.println("DRM encrypted-stream events from the engine: " + encrypted[0]);
         view.stopPlayback();
         NMPContentProtectionScheme scheme = new NMPContentProtectionScheme("PRM",
                 "<ContentProtection><ms:laurl licenseUrl=\"https://drm-license.example/licence\"/></ContentProtection>", "urn:prm");
-        System.out.println("S11 licence URL read from a scheme's signalling: " + scheme.getLicenseServerUrl());
+        System.out.println("DRM licence URL read from a scheme's signalling: " + scheme.getLicenseServerUrl());
     }
 
-    private void s13() throws IOException {
+    private void watermark() throws IOException {
         NMPVideoView view = new NMPVideoView(context);
         Watermark watermark = new Watermark(context);
         watermark.setToken("token-1");
         watermark.setUrl("https://watermark.example");
         watermark.setTenant("normevik");
         watermark.setApiKey("key");
-        watermark.addErrorListener((id, message) -> System.out.println("S13 watermark error " + id + ": " + message));
-        watermark.addMessageListener(message -> System.out.println("S13 watermark message: " + message));
-        System.out.println("S13 quickmark " + watermark.quickmarkVersion() + "; bind");
+        watermark.addErrorListener((id, message) -> System.out.println("watermark error " + id + ": " + message));
+        watermark.addMessageListener(message -> System.out.println("watermark message: " + message));
+        System.out.println("watermark quickmark " + watermark.quickmarkVersion() + "; bind");
         watermark.bind(view);
         view.setVideoPath(stream());
-        System.out.println("S13 play");
+        System.out.println("watermark play");
         view.start();
         idle();
-        System.out.println("S13 pause");
+        System.out.println("watermark pause");
         view.pause();
         idle();
-        System.out.println("S13 unbind");
+        System.out.println("watermark unbind");
         watermark.unbind(view);
-        System.out.println("S13 bound player after unbind: " + watermark.boundPlayer());
+        System.out.println("watermark bound player after unbind: " + watermark.boundPlayer());
         view.stopPlayback();
     }
 
-    private void a1() throws Exception {
+    private void insightReporting() throws Exception {
         NMPVideoView view = new NMPVideoView(context);
         Agent agent = new Agent(context);
         ContentInfoHolder content = new ContentInfoHolder();
@@ -133,18 +133,18 @@ public class SdkExample {
                         .append(" bufferingSeconds=").append(body.opt("bufferingSeconds"))
                         .append(" submissionFailures=").append(body.opt("submissionFailures"));
             }
-            System.out.println("A1 collector got " + parts[0] + " (X-Operator-Id " + parts[1] + ", session "
+            System.out.println("insight collector got " + parts[0] + " (X-Operator-Id " + parts[1] + ", session "
                     + body.optString("sessionId") + ", content " + body.getJSONObject("contentInformation").opt("contentId") + "): " + what);
         }
     }
 
-    private void a2() throws Exception {
+    private void contentType() throws Exception {
         for (String url : new String[] {"http://api.example/live/a.m3u8", "http://api.example/vod/b.mpd", "http://api.example/live/stream"}) {
             BlockingQueue<Integer> answer = new ArrayBlockingQueue<>(1);
             ContentTypeHelper.getContentType(url, answer::add);
             Integer type = answer.poll(20, TimeUnit.SECONDS);
             String name = type == null ? "no answer" : new String[] {"UNKNOWN", "HLS", "DASH"}[type];
-            System.out.println("A2 " + url + " -> " + name);
+            System.out.println("content type " + url + " -> " + name);
         }
     }
 
