@@ -9,7 +9,7 @@
  * gives the duration (the sum of EXTINF), the program date (EXT-X-PROGRAM-DATE-TIME) and the
  * playlist text that the tag listener reads (source metadata); then tracks-changed and prepared,
  * or the error when the source can't be read. The first start posts the first frame, seekTo
- * posts seek done, reaching the end posts complete (jobs-sdk.md §4 message contract). The
+ * posts seek done, reaching the end posts complete (the message contract). The
  * variant is the highest bitrate within the max bandwidth, the calibration's bitrate and the max
  * resolution. Statistics: the bytes and download bitrates of the playlists fetched; the
  * rendering figures are 0, as nothing renders. No other format (DASH) is read. The DRM key

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J3/J4b: choosing a contract at its device limit opens the device removal with the limit's code (RemoveDevicesActivityTest goes on from there). */
+/** Choosing a contract at its device limit opens the device removal with the limit's code (RemoveDevicesActivityTest goes on from there). */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseProductActivityTest {
     @BeforeClass

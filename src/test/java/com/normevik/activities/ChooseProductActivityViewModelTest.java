@@ -25,7 +25,7 @@ import org.koin.core.context.ContextFunctionsKt;
 import org.koin.core.context.KoinContextHandler;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3: a two-contract account signs in, lists its contracts, and each chosen contract registers this device or hits its limit. */
+/** A two-contract account signs in, lists its contracts, and each chosen contract registers this device or hits its limit. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseProductActivityViewModelTest {
     @After

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J18: a series page shows a detail tab and one tab per season, and a season's tab lists its episodes. */
+/** A series page shows a detail tab and one tab per season, and a season's tab lists its episodes. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoActivityTest {
     @BeforeClass

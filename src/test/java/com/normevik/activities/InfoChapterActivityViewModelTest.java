@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J19: the detail page's resume point is the bookmark the player's periodic task left, read back in milliseconds. */
+/** The detail page's resume point is the bookmark the player's periodic task left, read back in milliseconds. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoChapterActivityViewModelTest {
     private ActivityController<VideoActivity> screen;

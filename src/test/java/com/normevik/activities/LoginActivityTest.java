@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J2: user and password typed on the login screen, signed in against the stand-in, routed by the account's products. */
+/** User and password typed on the login screen, signed in against the stand-in, routed by the account's products. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     @BeforeClass

@@ -37,7 +37,7 @@ import org.koin.core.context.ContextFunctionsKt;
 import org.koin.core.context.KoinContextHandler;
 import org.robolectric.RobolectricTestRunner;
 
-/** J21: My TV's rails from the CMS section MYTV; a booked programme shows on the scheduled rail. */
+/** My TV's rails from the CMS section MYTV; a booked programme shows on the scheduled rail. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTvActivityViewModelTest {
     private static final MediaType JSON = MediaType.get("application/json");

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J8: the change-password screen changes the password at the backend and keeps the new one for later sign-ins;
+ * The change-password screen changes the password at the backend and keeps the new one for later sign-ins;
  * a refusal shows the server's message.
  */
 @RunWith(RobolectricTestRunner.class)

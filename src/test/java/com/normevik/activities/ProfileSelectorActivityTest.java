@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J34: the account's profiles from the stand-in in the selector; one picked, one created, renamed and deleted, each read back. */
+/** The account's profiles from the stand-in in the selector; one picked, one created, renamed and deleted, each read back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class ProfileSelectorActivityTest {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7: the reset request for an unknown e-mail is refused on the screen; a known one is sent and the screen goes back to login. */
+/** The reset request for an unknown e-mail is refused on the screen; a known one is sent and the screen goes back to login. */
 @RunWith(RobolectricTestRunner.class)
 public class RememberActivityTest {
     @BeforeClass

@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Settings rows hosted in the main screen's settings graph: J24's profile rail, J26 Wi-Fi only, J27 account menu, J33 favourite channels. */
+/** Settings rows hosted in the main screen's settings graph: the profile rail, Wi-Fi only, account menu, favourite channels. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
     @BeforeClass
@@ -149,7 +149,7 @@ public class SettingsJobsTest {
         prefs.savePreference(PreferenceService.Companion.getACCOUNT_NUMBER(), "ACN1001");
         prefs.savePreference(PreferenceService.Companion.getTOKEN_MEDIALIVE(), prefs.getPreference(PreferenceService.Companion.getTOKEN()));
         MainActivity main = settings();
-        // J24's rail: the account's profiles, each in its avatar's lines while none is picked.
+        // The hub's profile rail: the account's profiles, each in its avatar's lines while none is picked.
         RecyclerView rail = rows(main, R.id.profiles_container, 2);
         assertEquals(R.drawable.avatar_3_lines, ((ProfileSelectorAdapter) rail.getAdapter()).getItems().get(1).getImage());
         rail.findViewHolderForAdapterPosition(1).itemView.performClick();

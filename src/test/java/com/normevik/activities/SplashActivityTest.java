@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the launcher's splash loads the configuration from the stand-in and routes. */
+/** The launcher's splash loads the configuration from the stand-in and routes. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     @BeforeClass

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J15: from the player, start-over plays the programme airing now from five minutes before its start. */
+/** From the player, start-over plays the programme airing now from five minutes before its start. */
 @RunWith(RobolectricTestRunner.class)
 public class StartOverTest {
     @BeforeClass

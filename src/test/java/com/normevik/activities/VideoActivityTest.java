@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * J12/J13: a channel started as the live list and home start it plays its stream, with the channel strip and
+ * A channel started as the live list and home start it plays its stream, with the channel strip and
  * now-and-next from the stand-in; a zap leaves no programme of the previous channel running.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J6/J35: sign-up and password recovery open their web pages; a help link from the CMS opens in the browser. */
+/** Sign-up and password recovery open their web pages; a help link from the CMS opens in the browser. */
 @RunWith(RobolectricTestRunner.class)
 public class WebLinksTest {
     @BeforeClass

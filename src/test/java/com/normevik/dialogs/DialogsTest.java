@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The dialogs' rules the jobs rest on (J29 password prompt, J22 record a programme or its series). */
+/** The dialogs' rules the jobs rest on (the password prompt, recording a programme or its series). */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
     private Koin koin;

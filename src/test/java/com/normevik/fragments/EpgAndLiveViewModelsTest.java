@@ -28,7 +28,7 @@ import org.koin.core.context.KoinContextHandler;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
-/** J10 and J11 through their view models from App's Koin graph, against the backend stand-in (a guest). */
+/** The live channels and the guide through their view models from App's Koin graph, against the backend stand-in (a guest). */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class EpgAndLiveViewModelsTest {

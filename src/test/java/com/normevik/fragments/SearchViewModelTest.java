@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J20: a title search lists the films and, once each, the series whose titles hold the words; the search screen shows no "no results" under a result. */
+/** A title search lists the films and, once each, the series whose titles hold the words; the search screen shows no "no results" under a result. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchViewModelTest {
     @BeforeClass

@@ -119,7 +119,7 @@ public class ExoPlayerImplementationTest {
     }
 
     /**
-     * J12: the player's view model takes a live channel of the stand-in with the stream it came
+     * The player's view model takes a live channel of the stand-in with the stream it came
      * with and the programme on air, and the player plays that stream: ready, playing live, its
      * position moving with the clock.
      */

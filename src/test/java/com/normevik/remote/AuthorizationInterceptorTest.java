@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J38: a request with an expired session signs in again with the stored user, registers the device and is retried; a removed device is logged out. */
+/** A request with an expired session signs in again with the stored user, registers the device and is retried; a removed device is logged out. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthorizationInterceptorTest {
     @BeforeClass

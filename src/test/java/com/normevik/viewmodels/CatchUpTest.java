@@ -17,7 +17,7 @@ import org.koin.core.context.ContextFunctionsKt;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J14: a past programme's catch-up plays the stream the backend gives for it. */
+/** A past programme's catch-up plays the stream the backend gives for it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class CatchUpTest {

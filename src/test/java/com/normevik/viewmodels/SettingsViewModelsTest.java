@@ -96,7 +96,7 @@ public class SettingsViewModelsTest {
         throw new AssertionError("no language row " + name);
     }
 
-    /** J31: a picked language changes the texts of the language screen, the bottom bar and the settings hub's rows; Spanish brings them back. */
+    /** A picked language changes the texts of the language screen, the bottom bar and the settings hub's rows; Spanish brings them back. */
     @Test
     public void aPickedLanguageChangesTheTexts() throws Exception {
         backend.Backend.start();

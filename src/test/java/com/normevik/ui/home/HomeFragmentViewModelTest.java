@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J9: the home carousel and its rails from the CMS views.json, a VOD rail's items, and both restored from the saved state, through the app's Koin graph. */
+/** The home carousel and its rails from the CMS views.json, a VOD rail's items, and both restored from the saved state, through the app's Koin graph. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class HomeFragmentViewModelTest {

@@ -23,7 +23,7 @@ import org.koin.core.context.ContextFunctionsKt;
 import org.koin.core.context.KoinContextHandler;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17: a category's grid in the sorting chosen from the backend's sorting modes. */
+/** A category's grid in the sorting chosen from the backend's sorting modes. */
 @RunWith(RobolectricTestRunner.class)
 public class MosaicViewViewModelTest {
     @BeforeClass

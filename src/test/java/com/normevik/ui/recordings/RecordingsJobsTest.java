@@ -51,8 +51,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J22 and J23 through the view models and adapter of the recording screens, with App's Koin graph, against the
- * backend stand-in (its shows are laid out from midnight UTC eight days ago, each channel cycling its shows).
+ * Scheduling a programme or series and the recordings lists, through the view models and adapter of the recording
+ * screens, with App's Koin graph, against the backend stand-in (its shows are laid out from midnight UTC eight days
+ * ago, each channel cycling its shows).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordingsJobsTest {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J16: the VOD tree's filters, the first filter's categories as rows, each once however far it is paged, and a row's items, through the app's Koin graph. */
+/** The VOD tree's filters, the first filter's categories as rows, each once however far it is paged, and a row's items, through the app's Koin graph. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class VodFragmentViewModelTest {
