@@ -130,7 +130,7 @@ class LoginActivity : ActivityBase<ActivityLoginBinding>() {
                         when (checKProducts(it.products)) {
                             0 -> {
 
-                                navigator.gotToMain()
+                                navigator.goToMain()
                             }
                             1 -> {
                                 savePreferences(it.products?.get(0)?.idProduct, it.products?.get(0)?.idAccount, it.products?.get(0)?.identifier, null)
@@ -143,9 +143,9 @@ class LoginActivity : ActivityBase<ActivityLoginBinding>() {
                                     }
                                 }
                             }
-                            else -> it.products?.let { it1 ->
+                            else -> it.products?.let { products ->
 
-                                navigator.goToProducts(it1, null)
+                                navigator.goToProducts(products, null)
                             }
                         }
                     }
@@ -183,16 +183,16 @@ class LoginActivity : ActivityBase<ActivityLoginBinding>() {
                         savePreferences(login.products?.get(0)?.idProduct, login.products?.get(0)?.idAccount, login.products?.get(0)?.identifier, null)
                         viewModel.postDevicesBran()
                     }
-                    else -> login.products?.let { it1 ->
+                    else -> login.products?.let { products ->
 
-                        navigator.goToProducts(it1, it)
+                        navigator.goToProducts(products, it)
                     }
                 }
             }else {
                 when (checKProducts(login.products)) {
                     0 -> {
 
-                        navigator.gotToMain()
+                        navigator.goToMain()
                     }
                     1 -> {
 
@@ -203,9 +203,9 @@ class LoginActivity : ActivityBase<ActivityLoginBinding>() {
                         savePreferences(login.products?.get(0)?.idProduct, login.products?.get(0)?.idAccount, login.products?.get(0)?.identifier, null)
                         viewModel.postDevicesBran()
                     }
-                    else -> login.products?.let { it1 ->
+                    else -> login.products?.let { products ->
 
-                        navigator.goToProducts(it1, null)
+                        navigator.goToProducts(products, null)
                     }
                 }
             }
@@ -228,7 +228,7 @@ class LoginActivity : ActivityBase<ActivityLoginBinding>() {
 
                     } else {
 
-                        navigator.gotToMain()
+                        navigator.goToMain()
                     }
                 }
 

@@ -25,6 +25,7 @@ import java.util.concurrent.TimeUnit
 
 object ChromecastUtils : KoinComponent {
     var requested = false
+    private var guardSeekDone = false
     private val preferenceService : PreferenceService by inject()
     val mRemoteMediaListener: RemoteMediaClient.Callback by lazy {
         object : RemoteMediaClient.Callback() {
@@ -35,7 +36,10 @@ object ChromecastUtils : KoinComponent {
                     if (!requested) {
                         setInitialAudio()
                     }
-                    seekToGuardTime()
+                    if (!guardSeekDone) {
+                        guardSeekDone = true
+                        seekToGuardTime()
+                    }
                 }
             }
         }
@@ -131,8 +135,9 @@ object ChromecastUtils : KoinComponent {
     }
 
     fun loadChannel(ch : IAsset, drm : String, player: IPlayer?){
-        // Reset so that the newly loaded media gets its initial audio applied again.
+        // Reset so that the newly loaded media gets its initial audio and guard time applied again.
         requested = false
+        guardSeekDone = false
         val session = getSession()
         val remoteMediaClient = session?.remoteMediaClient
         // Positions are in milliseconds. VOD uses the player position if there is a player,
@@ -155,9 +160,9 @@ object ChromecastUtils : KoinComponent {
     }
 
     fun getCurrentTime(progress : Float): Float {
-        var progress1 = progress
+        var position = progress
         // A progress of exactly 0 is treated as "use the receiver's current position".
-        if(progress == 0f) progress1 = (getRemoteMediaClient()?.mediaStatus?.streamPosition?: 0L).toFloat()
+        if(progress == 0f) position = (getRemoteMediaClient()?.mediaStatus?.streamPosition?: 0L).toFloat()
 
         if(getRemoteMediaClient()?.isLiveStream == true){
             val min = getRemoteMediaClient()?.mediaStatus?.liveSeekableRange?.startTime
@@ -165,13 +170,13 @@ object ChromecastUtils : KoinComponent {
             if (min != null && max != null) {
                 // Example: range 1000..5000 and position 3000 give (3000-1000)/4000*100 = 50%.
                 // Positions before the range clamp to 0.
-                val percents = (progress1 - min) / (max - min) * 100
+                val percents = (position - min) / (max - min) * 100
                 return if(percents<0) 0f else percents
             }
-            return progress1
+            return position
         }
         // With a duration of 0 this yields Infinity or NaN.
-        return 100 * (progress1 / getTotalDuration())
+        return 100 * (position / getTotalDuration())
     }
 
     fun seek(progress : Int) {
@@ -205,7 +210,7 @@ object ChromecastUtils : KoinComponent {
         val customData = JSONObject()
         val metadata = JSONObject()
         if(player!=null){
-            if(metadata.put("initialAudio", player.getAudioListener()?.getSelectedAudio()?.code)==null) metadata.put("initialAudio","es")
+            metadata.put("initialAudio", player.getAudioListener()?.getSelectedAudio()?.code ?: "es")
         }else metadata.put("initialAudio","es")
         // Default type, overwritten with "live" for live kinds below.
         metadata.put("type", "VOD")

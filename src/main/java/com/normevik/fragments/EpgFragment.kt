@@ -158,9 +158,8 @@ class EpgFragment : FragmentBase<FragmentEpgBinding>(), RecordProgramTypeDialog.
      * Margin is the now position minus the current horizontal scroll. For example, barPosition
      * 1450 scrolled by 1200 gives 250, so the bar sits 250 in from the start of the grid.
      */
-    private fun moveNowBar(curX:Int) {
-        val curl = curX
-        val margin = (barPosition - curl).toInt()
+    private fun moveNowBar(scrollX:Int) {
+        val margin = (barPosition - scrollX).toInt()
 
         (requireView().findViewById<FrameLayout>(R.id.verticalBar)
             .layoutParams as ConstraintLayout.LayoutParams).apply {
@@ -589,7 +588,7 @@ class EpgFragment : FragmentBase<FragmentEpgBinding>(), RecordProgramTypeDialog.
     override fun subscribe() {
         viewModel.currentTime.observe(viewLifecycleOwner, Observer { t ->
             barPosition = resources.getDimension(R.dimen.hour_width) * (t / hourTimeS)
-            moveNowBar(scrollSynchronizer.currentCurl)
+            moveNowBar(scrollSynchronizer.currentScrollX)
         })
 
         binding.vm?.selected?.observe(viewLifecycleOwner, Observer { })
@@ -743,12 +742,14 @@ class EpgFragment : FragmentBase<FragmentEpgBinding>(), RecordProgramTypeDialog.
                     "WATCH_TV" -> {
                         binding.vm?.channels?.value?.let {
                             // Opens the last watched channel if it is still in the list, otherwise
-                            // the first one. first throws on an empty channel list.
+                            // the first one; an empty list opens nothing.
                             val channel = preferenceService.getPreference(PreferenceService.LAST_CHANNEL_ID)?.let {
-                                    lastChannel -> it.find { eachChannel -> eachChannel.id == lastChannel }?: it.first()
-                            }?:it.first()
-                            clickedOnLive = true
-                            chooseNavigation(channel)
+                                    lastChannel -> it.find { eachChannel -> eachChannel.id == lastChannel }?: it.firstOrNull()
+                            }?:it.firstOrNull()
+                            if (channel != null) {
+                                clickedOnLive = true
+                                chooseNavigation(channel)
+                            }
                         }
                     }
                 }

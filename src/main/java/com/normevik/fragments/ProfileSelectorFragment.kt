@@ -2,6 +2,7 @@ package com.normevik.fragments
 
 import android.os.Bundle
 import android.view.View
+import androidx.activity.OnBackPressedCallback
 import androidx.activity.OnBackPressedDispatcher
 import androidx.activity.addCallback
 import androidx.lifecycle.Observer
@@ -23,6 +24,8 @@ class ProfileSelectorFragment : FragmentBase<FragmentProfileSelectorBinding>() {
 
     lateinit var backCallBack: OnBackPressedDispatcher
 
+    private var backPressedCallback: OnBackPressedCallback? = null
+
     override fun getResourceLayout(): Int = R.layout.fragment_profile_selector
 
     private lateinit var viewAdapter: ProfileSelectorAdapter
@@ -38,7 +41,7 @@ class ProfileSelectorFragment : FragmentBase<FragmentProfileSelectorBinding>() {
      * IDLE, so the list reloads every time the fragment starts.
      */
     override fun subscribe() {
-        binding.vm?.state?.observe(this, Observer { state ->
+        binding.vm?.state?.observe(viewLifecycleOwner, Observer { state ->
             if (state == ViewState.IDLE) {
                 viewModel.getProfiles()
             } else if (state == ViewState.ERROR) {
@@ -52,7 +55,7 @@ class ProfileSelectorFragment : FragmentBase<FragmentProfileSelectorBinding>() {
                 hideLoading()
         })
 
-        binding.vm?.profiles?.observe(this, Observer { profiles ->
+        binding.vm?.profiles?.observe(viewLifecycleOwner, Observer { profiles ->
             val items = profiles.toMutableList()
             // The add-profile tile is appended only while there are fewer profiles than default
             // avatars. For example, with 4 avatars and 3 profiles the tile shows; with 4 profiles
@@ -65,7 +68,8 @@ class ProfileSelectorFragment : FragmentBase<FragmentProfileSelectorBinding>() {
             viewAdapter.notifyDataSetChanged()
 
             // Back closes the selector unless the logged profile was deleted, then a profile must be chosen
-            backCallBack.addCallback(
+            backPressedCallback?.remove()
+            backPressedCallback = backCallBack.addCallback(
                 this,
                 onBackPressed = {
                     ProfileSelectorActivity.profileLoggedDeleted

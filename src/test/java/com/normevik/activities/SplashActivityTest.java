@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the launcher's splash loads the configuration from the stand-in and routes. */
+/** The launcher's splash loads the configuration from the stand-in and routes. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     @BeforeClass
@@ -55,6 +55,8 @@ public class SplashActivityTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertEquals(".activities.LoginActivity", routed());
         assertEquals("false", preferences().getPreference(PreferenceService.Companion.getGUEST_MODE()));
+        // the first start sends the install event and marks it sent
+        assertEquals("checked", preferences().getPreference(PreferenceService.Companion.getFIRST_RUN()));
     }
 
     @Test

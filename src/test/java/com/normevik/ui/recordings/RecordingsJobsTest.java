@@ -51,8 +51,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J22 and J23 through the view models and adapter of the recording screens, with App's Koin graph, against the
- * backend stand-in (its shows are laid out from midnight UTC eight days ago, each channel cycling its shows).
+ * Scheduling a programme or series and the recordings lists, through the view models and adapter of the recording
+ * screens, with App's Koin graph, against the backend stand-in (its shows are laid out from midnight UTC eight days
+ * ago, each channel cycling its shows).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordingsJobsTest {
@@ -159,6 +160,19 @@ public class RecordingsJobsTest {
         assertEquals(weather, epg.getSelected().getValue().getIdAsset());
         assertEquals("ser-tiempo", epg.getSelected().getValue().getSerieIDAsset());
         deleteAll();
+    }
+
+    /** A quota that does not load drops its row, and a recording with no length (the "more" tile's) is at 0 %. */
+    @Test
+    public void aFailedQuotaDropsItsRowAndAnEmptyRecordingHasNoProgress() throws Exception {
+        get(PreferenceService.class).savePreference(PreferenceService.Companion.getTOKEN_MEDIALIVE(), "expired");
+        RecordingSettingsAdapter adapter = new RecordingSettingsAdapter(get(GetRecordingsUseCase.class),
+                get(GetRecordingQuotaUseCase.class), a -> Unit.INSTANCE, () -> Unit.INSTANCE);
+        ItemRecordingSettingsQuotaBindingImpl quota = new ItemRecordingSettingsQuotaBindingImpl(null,
+                LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.item_recording_settings_quota, null));
+        adapter.new QuotaHolder(quota).bind();
+        await(() -> adapter.getItemCount() == 3);
+        assertEquals(0, new AssetRecording().getProgressPercentage());
     }
 
     @Test
