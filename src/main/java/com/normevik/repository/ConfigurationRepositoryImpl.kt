@@ -47,29 +47,18 @@ class ConfigurationRepositoryImpl(
         if (configurationItem.images.isNotEmpty()) {
             AppResource.getInstance().setImageResources(configurationItem.images)
         }
-        // Stores the matching splash image value; nothing is saved when none matches.
-        App.get()?.applicationContext?.takeIf { ctx -> configurationItem.images.any { img -> img.id == ctx.getString(R.string.splash) } }?.let {
-            preferenceService.savePreference(
+        App.get()?.applicationContext?.let { context ->
+            // Stores the matching splash image value; nothing is saved when none matches.
+            val splash = context.getString(R.string.splash)
+            configurationItem.images.firstOrNull { it.id == splash }?.let {
+                preferenceService.savePreference(splash, it.value ?: "")
+            }
 
-                it.getString(R.string.splash),
-                configurationItem.images.firstOrNull {
-                    it.id == App.get()?.applicationContext?.getString(
-                        R.string.splash
-                    ) ?: ""
-                }?.value ?: ""
-            )
-        }
-
-        // Stores the matching splash background value; nothing is saved when none matches.
-        App.get()?.applicationContext?.takeIf { ctx -> configurationItem.images.any { img -> img.id == ctx.getString(R.string.splash_background) } }?.let {
-            preferenceService.savePreference(
-                it.getString(R.string.splash_background),
-                configurationItem.images.firstOrNull {
-                    it.id == App.get()?.applicationContext?.getString(
-                        R.string.splash_background
-                    ) ?: ""
-                }?.value
-            )
+            // Stores the matching splash background value; nothing is saved when none matches.
+            val splashBackground = context.getString(R.string.splash_background)
+            configurationItem.images.firstOrNull { it.id == splashBackground }?.let {
+                preferenceService.savePreference(splashBackground, it.value)
+            }
         }
 
     }
