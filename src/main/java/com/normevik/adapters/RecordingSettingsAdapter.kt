@@ -147,6 +147,19 @@ class RecordingSettingsAdapter(
         }
     }
 
+    /**
+     * Only the first section that loads items adds the button, so there is at most one DELETE_ALL
+     * row. It goes just before the quota row, or last if that is gone. With the default list of
+     * four rows it lands at index 3, giving NEW, PROGRAM, RECORDED, DELETE_ALL, QUOTA.
+     */
+    private fun addDeleteAllRow() {
+        if (!TYPES_ARRAY.contains(RecordingSettingType.DELETE_ALL)) {
+            val deleteAllPosition = TYPES_ARRAY.indexOf(RecordingSettingType.RECORD_QUOTA).takeIf { it >= 0 } ?: TYPES_ARRAY.size
+            TYPES_ARRAY.add(deleteAllPosition, RecordingSettingType.DELETE_ALL)
+            notifyItemInserted(deleteAllPosition)
+        }
+    }
+
     inner class QuotaHolder(private val binding: ItemRecordingSettingsQuotaBinding) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind() {
@@ -306,16 +319,7 @@ class RecordingSettingsAdapter(
                             if (recordings.origin.isEmpty()) {
                                 removeRow(type)
                             } else {
-                                // Only the first section that loads items adds the button, so
-                                // there is at most one DELETE_ALL row.
-                                if (!TYPES_ARRAY.contains(RecordingSettingType.DELETE_ALL)) {
-                                    // The new row goes just before the quota row, or last if it is gone.
-                                    // With the default list of four rows it lands at index 3,
-                                    // giving NEW, PROGRAM, RECORDED, DELETE_ALL, QUOTA.
-                                    val deleteAllPosition = TYPES_ARRAY.indexOf(RecordingSettingType.RECORD_QUOTA).takeIf { it >= 0 } ?: TYPES_ARRAY.size
-                                    TYPES_ARRAY.add(deleteAllPosition, RecordingSettingType.DELETE_ALL)
-                                    notifyItemInserted(deleteAllPosition)
-                                }
+                                addDeleteAllRow()
                                 title.visibility = View.VISIBLE
                                 title.text = binding.resources.getString(R.string.record_new)
                                 adapter.setItems(recordings.origin.toMutableList())
@@ -341,11 +345,7 @@ class RecordingSettingsAdapter(
                             if (recordings.origin.isEmpty()) {
                                 removeRow(type)
                             } else {
-                                if (!TYPES_ARRAY.contains(RecordingSettingType.DELETE_ALL)) {
-                                    val deleteAllPosition = TYPES_ARRAY.indexOf(RecordingSettingType.RECORD_QUOTA).takeIf { it >= 0 } ?: TYPES_ARRAY.size
-                                    TYPES_ARRAY.add(deleteAllPosition, RecordingSettingType.DELETE_ALL)
-                                    notifyItemInserted(deleteAllPosition)
-                                }
+                                addDeleteAllRow()
                                 title.visibility = View.VISIBLE
                                 title.text = binding.resources.getString(R.string.recording)
                                 adapter.setItems(recordings.origin.toMutableList())
@@ -371,11 +371,7 @@ class RecordingSettingsAdapter(
                             if (recordings.origin.isEmpty()) {
                                 removeRow(type)
                             } else {
-                                if (!TYPES_ARRAY.contains(RecordingSettingType.DELETE_ALL)) {
-                                    val deleteAllPosition = TYPES_ARRAY.indexOf(RecordingSettingType.RECORD_QUOTA).takeIf { it >= 0 } ?: TYPES_ARRAY.size
-                                    TYPES_ARRAY.add(deleteAllPosition, RecordingSettingType.DELETE_ALL)
-                                    notifyItemInserted(deleteAllPosition)
-                                }
+                                addDeleteAllRow()
                                 title.visibility = View.VISIBLE
                                 title.text = binding.resources.getString(R.string.recorded)
                                 adapter.setItems(recordings.origin.toMutableList())
