@@ -184,12 +184,14 @@ public class NetworkAgent {
 	}
 
 	/**
-	 * Escape text for use inside a single quoted JavaScript string literal.
+	 * Escape text for use inside a single or double quoted JavaScript string literal run through a
+	 * javascript: URL, which percent-decodes it, so '%' is escaped too. SecureStorageAgent uses it
+	 * as well.
 	 * 
 	 * @param xText  The text to escape, null is rendered as "null".
 	 * @return The escaped text.
 	 */
-	private static String escapeJs(String xText) {
+	static String escapeJs(String xText) {
 		String text = String.valueOf(xText);
 		StringBuilder sb = new StringBuilder(text.length());
 		for (int i = 0; i < text.length(); i++) {

@@ -65,37 +65,9 @@ public class SecureStorageAgent
 			value = "";
 		}
 
-		String urljs = jsCallback + ".item(" + "\"" + jsEscape(key) + "\"," + "\"" + jsEscape(value) + "\")" + "";
+		String urljs = jsCallback + ".item(" + "\"" + NetworkAgent.escapeJs(key) + "\"," + "\"" + NetworkAgent.escapeJs(value) + "\")" + "";
 
 		mBridge.loadJSOnUiThread(urljs);
-	}
-
-	/**
-	 * Escapes a String for use inside a double-quoted JavaScript string literal run through a
-	 * javascript: URL, which percent-decodes it, so '%' is escaped too
-	 * 
-	 * @return Returns the escaped String.
-	 */
-	private String jsEscape(String s)
-	{
-		StringBuilder sb = new StringBuilder(s.length());
-		for (int i = 0; i < s.length(); i++)
-		{
-			char c = s.charAt(i);
-			if (c == '\\' || c == '"' || c == '\'')
-			{
-				sb.append('\\').append(c);
-			}
-			else if (c == '%' || c < 0x20 || c == 0x2028 || c == 0x2029)
-			{
-				sb.append(String.format("\\u%04x", (int) c));
-			}
-			else
-			{
-				sb.append(c);
-			}
-		}
-		return sb.toString();
 	}
 
 	/**
