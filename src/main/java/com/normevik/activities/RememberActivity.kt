@@ -124,7 +124,7 @@ class RememberActivity : RememberActivityBase() {
         }
 
     private fun registerBroadcast() {
-        LocalBroadcastComponent.localBroadCast.unregisterReceiver(broadcastReceiver)
+        unRegisterBroadcast()
         LocalBroadcastComponent.localBroadCast.registerReceiver(broadcastReceiver, IntentFilter("INTENT_ERROR"))
     }
 
