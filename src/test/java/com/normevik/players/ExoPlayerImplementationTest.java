@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.os.Parcel;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import backend.Backend;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -17,6 +18,7 @@ import com.normevik.App;
 import com.normevik.R;
 import com.normevik.domain.channel.IAsset;
 import com.normevik.domain.channel.ProgramType;
+import com.normevik.domain.explayer.AudioSelector;
 import com.normevik.viewmodels.VideoActivityViewModel;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -112,6 +114,17 @@ public class ExoPlayerImplementationTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(List.of("refresh", "refresh", "refresh", "ready"), events);
         assertTrue(player.isPlaying());
+    }
+
+    /** An audio choice goes through a parcel, as a bundle or saved state carries it. */
+    @Test
+    public void anAudioChoiceSurvivesAParcel() {
+        AudioSelector chosen = new AudioSelector("spa", "a1", RuntimeEnvironment.getApplication());
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(chosen, 0);
+        parcel.setDataPosition(0);
+        assertEquals(chosen, parcel.readParcelable(AudioSelector.class.getClassLoader()));
+        parcel.recycle();
     }
 
     private static <T> T get(Koin koin, Class<T> type) {

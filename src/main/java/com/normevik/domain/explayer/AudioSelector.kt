@@ -3,6 +3,7 @@ package com.normevik.domain.explayer
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
+import com.normevik.App
 import com.normevik.R
 import com.normevik.utils.TextUtils
 import java.util.Locale
@@ -19,13 +20,12 @@ data class AudioSelector(
         get() = getLocaleName(context)
 
     /**
-     * Field order must match createFromParcel, which reads code, id, then the value in the same
-     * sequence.
+     * Field order must match createFromParcel, which reads code, then id. A Context can't be
+     * parcelled, so the read side takes the application's.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(code)
         parcel.writeString(id)
-        parcel.writeValue(context)
     }
 
 
@@ -56,7 +56,7 @@ data class AudioSelector(
             return AudioSelector(
                 parcel.readString()!!,
                 parcel.readString()!!,
-                parcel.readValue(Context::class.java.classLoader) as Context
+                App.get()!!
             )
         }
 
