@@ -511,14 +511,12 @@ class EpgFragment : FragmentBase<FragmentEpgBinding>(), RecordProgramTypeDialog.
                     // The start-over URL expects the start time right-padded with zeros to 17 digits
                     val updatedStartOverTime = selectedProgramStart.toString().padEnd(17, '0')
 
-                    // This writes the substituted URL back onto selectedAsset. Once replaced, the
-                    // placeholder is gone, so a second start-over from the same asset finds
-                    // nothing to replace.
-                    selectedAsset.startOverUrl = startOverUrl.replace("<startTime>", updatedStartOverTime)
+                    // The substituted URL goes only to the copy that is played, so the channel
+                    // keeps its placeholder for the next start-over.
                     selectedAsset.setGuardTimeUIPosition(viewModel.selectedProgram.value?.guardTimeUI?:0)
                     selectedAsset.typeAsset = "LIVE_START_OVER"
                     selectedAsset.ingestType = "reverseEPG"
-                    navigator.goToVideo(selectedAsset, true)
+                    navigator.goToVideo(selectedAsset.copy(startOverUrl = startOverUrl.replace("<startTime>", updatedStartOverTime)), true)
                 }
                 SimpleActionTypes.MyTv -> {
                     navigator.goToMyTv()
