@@ -76,10 +76,11 @@ class DevicesRepositoryImpl(
     }
 
     private suspend fun deleteRemoteDevice(idDevice: String): Flow<UnregisterTerminalResponse> {
-        // The local device is removed only after a remote reply; errors reach the collector.
+        // The local device is removed only after a successful remote reply; errors reach the
+        // collector.
         return devicesRemoteDataSource.deleteDevice(idDevice)
             .flowFlatMap { responseApi ->
-                deviceLocalDataSource.removeDevice(idDevice)
+                if (responseApi.isSuccess) deviceLocalDataSource.removeDevice(idDevice)
                 responseApi
             }
 

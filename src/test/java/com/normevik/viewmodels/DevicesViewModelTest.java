@@ -43,6 +43,10 @@ public class DevicesViewModelTest {
         vm.getDevices_2();
         SignedIn.await(vm.getDevices(), l -> l != listed && named(l, mine).getName().endsWith("Cocina"));
 
+        // a device the account does not hold: the stand-in refuses it
+        vm.delDevice("dev-none");
+        SignedIn.await(vm.getState(), s -> s == ViewState.ERROR.INSTANCE);
+
         vm.delDevice(mine);
         SignedIn.await(vm.getDevices(), l -> named(l, mine) == null);
     }

@@ -17,7 +17,6 @@ import com.normevik.utils.LocaleHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
 
 class DevicesRemoteDataSourceImpl(
@@ -26,8 +25,8 @@ class DevicesRemoteDataSourceImpl(
 ) : DevicesRemoteDataSource {
 
     /**
-     * Unlike the other methods, the network call runs as soon as this is invoked, not when the
-     * returned flow is collected.
+     * The network call runs when the returned flow is collected, so its failure reaches the
+     * collector. A reply without a body is no success.
      */
     override suspend fun deleteDevice(device: String): Flow<UnregisterTerminalResponse> {
         // Unset preferences fall back to empty strings and the language to "es" instead of
@@ -37,13 +36,9 @@ class DevicesRemoteDataSourceImpl(
         val idProduct: String = preferenceService.getPreference(PreferenceService.IDPRODUCT) ?: ""
         val language: String = LocaleHelper.getLanguage(App.get() as Context) ?: "es"
 
-        // The API result is ignored; a fixed success response is returned
-        devicesApi.deleteDevice(token, idCrm, idProduct, device, language)
-        return flowOf(
-            UnregisterTerminalResponse(
-                response = UnregisterTerminalResponse.Response("", "SUCCESS", "200")
-            )
-        )
+        return flow {
+            emit(devicesApi.deleteDevice(token, idCrm, idProduct, device, language) ?: UnregisterTerminalResponse())
+        }
     }
 
     override suspend fun postDevice(serialName: String, name: String): Flow<BaseResponseApi> {
