@@ -26,12 +26,12 @@ data class RecordingMetaDataItem (
     ) {
     var start: Long? = null
         get() {
-            return period?.start!!
+            return period?.start
         }
 
     var end: Long? = null
         get() {
-            return period?.end!!
+            return period?.end
         }
 
     init {

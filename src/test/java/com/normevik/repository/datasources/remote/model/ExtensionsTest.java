@@ -56,7 +56,8 @@ public class ExtensionsTest {
     @Config(application = App.class)
     public void recordingsKeepTheirStatusAndTimes() {
         AssetResponse response = gson.fromJson("{\"results\":{\"recordingrequests\":[" + recording("p1", "RECORDED") + ","
-                + recording("p2", "SOMETHING_ELSE") + "]}}", AssetResponse.class);
+                + recording("p2", "SOMETHING_ELSE") + "," + recording("p3", "RECORDED").replace(",\"period\":{\"start\":1000,\"end\":2000}", "")
+                .replace("\"metadata\":[]", "\"metadata\":[{\"key\":\"EventStartDate\",\"value\":\"1970-01-01T00:00:05.000Z\"}]") + "]}}", AssetResponse.class);
         List<IAsset> assets = ExtensionsKt.toDomain(response, false, "");
         AssetRecording first = (AssetRecording) assets.get(0);
         assertEquals("p1", first.getIdAsset());
@@ -64,5 +65,7 @@ public class ExtensionsTest {
         assertEquals(Long.valueOf(1000), first.getStartDate());
         assertEquals(RecordingType.NONE, ((AssetRecording) assets.get(1)).getStatus_2());
         assertEquals(AssetStatus.GUEST, first.getStatus());
+        // without a period, the start comes from the EventStartDate entry
+        assertEquals(Long.valueOf(5000), ((AssetRecording) assets.get(2)).getStartDate());
     }
 }
