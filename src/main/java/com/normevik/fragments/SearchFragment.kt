@@ -52,7 +52,7 @@ class SearchFragment : FragmentBase<FragmentSearchBinding>() {
      */
     private val preferences: PreferenceService by inject() { parametersOf(activity) }
     val analytics: DefaultAnalytics by inject()
-    private lateinit var assetLives : List<IAsset>
+    private var assetLives : List<IAsset> = emptyList()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -358,7 +358,7 @@ class SearchFragment : FragmentBase<FragmentSearchBinding>() {
             override fun onChanged(channels: List<IAsset>?) {
                 channelsAdapter.setItems(channels!!.toMutableList())
                 requireView().findViewById<TextView>(R.id.channels_title).visible(channelsAdapter.items.isNotEmpty())
-                requireView().findViewById<TextView>(R.id.no_result_message).visible(eventsAdapter.items.isEmpty())
+                requireView().findViewById<TextView>(R.id.no_result_message).visible(eventsAdapter.items.isEmpty() && channelsAdapter.items.isEmpty())
             }
         });
 

@@ -14,6 +14,7 @@ import backend.Backend;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.normevik.R;
 import com.normevik.activities.MainActivity;
+import com.normevik.domain.channel.AssetLive;
 import com.normevik.domain.channel.IAsset;
 import com.normevik.viewmodels.SearchViewModel;
 import com.normevik.viewmodels.ViewState;
@@ -69,7 +70,7 @@ public class SearchViewModelTest {
         assertEquals(Arrays.asList("Cartas al Norte/VOD", "La Oficina Norte/VOD"), titles);
     }
 
-    /** "mar": the channel search answers first (nothing), the shared state's SUCCESS once, then the events' result. */
+    /** "mar": the channel search answers first (nothing), the shared state's SUCCESS once, then the events' result; then channels alone. */
     @Test
     @SuppressWarnings("unchecked")
     public void eventsArrivingLastHideTheNoResultMessage() throws Exception {
@@ -87,6 +88,10 @@ public class SearchViewModelTest {
         ((MutableLiveData<ViewState>) vm.getState()).setValue(ViewState.SUCCESS.INSTANCE);
         ((MutableLiveData<List<IAsset>>) vm.getSearchEvent()).setValue(found);
         assertEquals(View.VISIBLE, screen.requireView().findViewById(R.id.events_title).getVisibility());
+        assertEquals(View.GONE, screen.requireView().findViewById(R.id.no_result_message).getVisibility());
+        // channels found, but no events
+        ((MutableLiveData<List<IAsset>>) vm.getSearchEvent()).setValue(Collections.emptyList());
+        ((MutableLiveData<List<IAsset>>) vm.getSearchAssetLive()).setValue(Collections.singletonList(new AssetLive()));
         assertEquals(View.GONE, screen.requireView().findViewById(R.id.no_result_message).getVisibility());
     }
 }
