@@ -174,9 +174,9 @@ public class DeviceCalibrationPreset {
 
     private void addFieldToProfile(JSONObject jsonSource, String fieldName, Map<String, Object> profile)
             throws JSONException {
-        // Throws for an absent key like get above, so each specific entry must list this field. An
-        // empty string value scores as neutral in matching.
-        if (jsonSource.get(fieldName) != null) {
+        // An absent key is left out of the profile; it and an empty string value score as neutral
+        // in matching.
+        if (jsonSource.has(fieldName)) {
             profile.put(fieldName, jsonSource.getString(fieldName));
         }
     }
@@ -217,7 +217,7 @@ public class DeviceCalibrationPreset {
 
     private int getIntegerField(JSONObject jsonSource, String fieldName) throws JSONException {
         int fieldValue = 0;
-        if (jsonSource.get(fieldName) != null) {
+        if (jsonSource.has(fieldName)) {
             fieldValue = jsonSource.getInt(fieldName);
         }
         return fieldValue;

@@ -47,9 +47,15 @@ public class CalibrationJsonTest {
         assertEquals(-1, genericBitrate(preset, 3, 0.5f, false));
         assertEquals(900, genericBitrate(preset, 2, 1.2f, true));
 
-        // A specific profile without all its fields fails the parse and keeps the profiles in use.
+        // A specific profile without its MaxBitRate fails the parse and keeps the profiles in use.
         assertFalse(preset.parseJSONData("{\"DeviceProfiles\":{\"Specific\":[{\"Manufacturer\":\"x\"}],\"Generic\":[]}}"));
         assertFalse(preset.parseJSONData("{}"));
         assertEquals(2000, specificBitrate(preset, "ACME", "tv1"));
+
+        // Other fields may be left out: a missing device field is neutral, a missing generic one 0 (here no Neon).
+        assertTrue(preset.parseJSONData("{\"DeviceProfiles\":{\"Specific\":[{\"Manufacturer\":\"Acme\",\"Model\":\"TV9\",\"MaxBitRate\":700}],"
+                + "\"Generic\":[{\"CpuCores\":2,\"CpuFreq\":1000000,\"MaxBitRate\":100}]}}"));
+        assertEquals(700, specificBitrate(preset, "Acme", "TV9"));
+        assertEquals(100, genericBitrate(preset, 2, 1.2f, false));
     }
 }
