@@ -471,11 +471,11 @@ public class SMPTEParser extends NMPTimedText{
                         break;
                     
                     case XmlPullParser.END_TAG:
-                        // On end tags the state is reset first, so closing body, region, styling
-                        // and tt tags never reach the data handlers; blocks of a cue created by
-                        // body are not handed over by its end tag.
-                        update_parsing_state(xpp, eventType);
+                        // On end tags the data comes first, so the closing body tag still reaches
+                        // the body parser and hands over the blocks of a cue that body created;
+                        // the state is reset after.
                         update_parsing_data(xpp, eventType);
+                        update_parsing_state(xpp, eventType);
                         break;
                         
                     case XmlPullParser.TEXT:

@@ -49,6 +49,10 @@ public class CaptionParsingTest {
         assertEquals("yellow", blocks.get(0).getAttribute("color"));
         assertEquals("italic", blocks.get(0).getAttribute("fontStyle"));
         assertEquals("two", blocks.get(1).getText());
+        // the region given on body
+        SMPTECueData onBody = onlyCue(new SMPTEParser(new NMPTimedText(3, 0, 1000,
+                TT.replace("<body><div region=\"r1\">", "<body region=\"r1\">") + "<p>hi</p></body></tt>")));
+        assertEquals("hi", onBody.getTextBlocks().get(0).getText());
     }
 
     @Test
