@@ -39,6 +39,8 @@ open class SplashActivity : ActivityBase<ActivitySplashBinding>() {
                     viewModel.loadRatings()
                 }
                 ViewState.ERROR -> {
+                    hideLoading()
+                    showErrorMessage(R.string.process_error)
                 }
                 ViewState.LOADING -> {
                     showLoading()

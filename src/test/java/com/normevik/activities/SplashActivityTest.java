@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import androidx.lifecycle.MutableLiveData;
 import backend.Backend;
+import com.normevik.R;
 import com.normevik.domain.cms.ConfigurationItem;
 import com.normevik.platform.PreferenceService;
+import com.normevik.viewmodels.ViewState;
 import java.time.Duration;
 import java.util.Collections;
 import kotlin.jvm.JvmClassMappingKt;
@@ -57,6 +61,17 @@ public class SplashActivityTest {
         assertEquals("false", preferences().getPreference(PreferenceService.Companion.getGUEST_MODE()));
         // the first start sends the install event and marks it sent
         assertEquals("checked", preferences().getPreference(PreferenceService.Companion.getFIRST_RUN()));
+    }
+
+    /** A failed load (the configuration's, say) takes the loader away and says so. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anErrorEndsTheLoading() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        splash.showLoading();
+        ((MutableLiveData<ViewState>) splash.getBinding().getVm().getState()).setValue(ViewState.ERROR.INSTANCE);
+        assertEquals(View.GONE, splash.findViewById(R.id.progress_overlay).getVisibility());
     }
 
     @Test
