@@ -166,6 +166,7 @@ class EpgViewHolder(
             this.clearOnScrollListeners()
             onRowDisappearing.invoke(this)
         }
+        hasScrolled = false
         lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
     }
 
@@ -179,8 +180,8 @@ class EpgViewHolder(
             }
             adapters.setItems(programs.toMutableList())
             assetLive?.events = programs
-            // hasScrolled is never reset, so onRowAppearing fires only on the first delivery in
-            // this holder's life, even across rebinds.
+            // onRowAppearing fires only on the first delivery after the row attaches; onDetach
+            // resets hasScrolled along with its onRowDisappearing.
             if (!hasScrolled) {
                 onRowAppearing.invoke(
                     view.findViewById<HorizontalRecyclerView>(R.id.epgChannelPrograms)
