@@ -88,6 +88,12 @@ public class InsightPayloadTest {
             drops.append(reporter.createPlaybackMetrics().optInt("frameDrops")).append(' ');
         }
         reporter.stop();
+        // a period under a second: 3 drops in 500 ms are 6 a second
+        MetricsReporter halfSecond = new MetricsReporter(60000, 500, new Dispatcher(context, "http://insight.example", "op"), session);
+        halfSecond.start();
+        total[0] = 3;
+        assertEquals(6, halfSecond.createPlaybackMetrics().optInt("frameDropsPerSecond"));
+        halfSecond.stop();
         RenderingStatistics.setRenderingInnerListener(null);
         assertEquals("5 7 8 ", drops.toString());
     }

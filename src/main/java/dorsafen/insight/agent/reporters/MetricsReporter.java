@@ -171,9 +171,8 @@ public class MetricsReporter {
 		Timestamp timestamp = new Timestamp(System.currentTimeMillis());
 		try {
 			
-			// The per-second rates below divide by the nominal period in whole seconds, not by the
-			// jittered delay. A 30 000 ms period divides by 30, and a period under 1 000 ms
-			// divides by zero.
+			// The per-second rates below use the nominal period, not the jittered delay. A 30 000 ms
+			// period divides by 30, and a 500 ms one doubles the count.
 			int bytesDownloaded = NetworkStatistics.getUsage().getBytesDownloaded() - mBytesDownloaded;
 			int frameDrops = RenderingStatistics.getFrameDrops() - mFrameDrops;
 					
@@ -246,13 +245,13 @@ public class MetricsReporter {
 			mSessionItems.put("bytesDownloaded", bytesDownloaded);
 			
 			//Download Speed
-			mSessionItems.put("downloadSpeed", bytesDownloaded/(mReportingPeriod/1000));
+			mSessionItems.put("downloadSpeed", bytesDownloaded * 1000L / mReportingPeriod);
 					
 			//Frame Drops	
 			mSessionItems.put("frameDrops", frameDrops);
 			
 			//Frame Drops Per Second
-			mSessionItems.put("frameDropsPerSecond", frameDrops/(mReportingPeriod/1000));
+			mSessionItems.put("frameDropsPerSecond", frameDrops * 1000L / mReportingPeriod);
 		
 			//Average Bitrate
 			mSessionItems.put("averageBitrate", NetworkStatistics.getAverageBitrate());
