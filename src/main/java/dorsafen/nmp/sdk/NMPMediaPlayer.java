@@ -1740,9 +1740,9 @@ public class NMPMediaPlayer extends MediaPlayer {
         private void handleSeekCompleteMessage() {
             if (mOnSeekCompleteListener != null) {
                 mOnSeekCompleteListener.onSeekComplete(mMediaPlayer);
-                if (isPlaying()) {
-                    mSubtitleController.start();
-                }
+            }
+            if (isPlaying()) {
+                mSubtitleController.start();
             }
         }
 
