@@ -14,6 +14,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -133,11 +134,11 @@ public class PlayerTest {
     }
 
     @Test
-    public void externalSubtitlesFollowTheStreamTracks() {
+    public void externalSubtitlesFollowTheStreamTracks() throws Exception {
         NMPMediaPlayer player = prepared(url("/v/low.m3u8"));
         List<Integer> infos = new ArrayList<>();
         player.setOnInfoListener((mp, what, extra) -> infos.add(what * 10 + extra));
-        byte[] srt = "1\n00:00:01,000 --> 00:00:02,000\nHi\n".getBytes(StandardCharsets.UTF_8);
+        byte[] srt = "1\n00:00:01,000 --> 00:00:02,000\nHi\n\n2\n00:00:05,000 --> 00:00:06,000\nBye\n".getBytes(StandardCharsets.UTF_8);
         assertTrue(player.addSubtitleSource(srt, "application/x-subrip", "en"));
         player.selectTrack(1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -148,6 +149,17 @@ public class PlayerTest {
         assertTrue(tracks[1].getActive());
         assertEquals(2, infos.size());
         assertEquals(8021, (int) infos.get(1));
+
+        // captions go on after a seek, with no seek listener set: at 4 s, the one at 5 s comes
+        List<Long> shown = new ArrayList<>();
+        player.setOnTimedTextListener((NMPMediaPlayer.OnTimedTextListener) (mp, text) -> shown.add(text.getBeginTime()));
+        player.start();
+        player.seekTo(4000);
+        for (int i = 0; i < 40 && shown.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        assertEquals(List.of(5000L), shown);
         player.release();
     }
 }
