@@ -8,7 +8,6 @@ import com.normevik.platform.PreferenceService
 import com.normevik.repository.datasources.local.ConfigurationLocalDataSource
 import com.normevik.repository.datasources.remote.ConfigurationRemoteDataSourceImpl
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 
 class ConfigurationRepositoryImpl(
@@ -27,17 +26,14 @@ class ConfigurationRepositoryImpl(
             return flowOf(config)
         }
         // Each fetched item pushes its colours and images into AppResource before the list is
-        // cached, so later items overwrite earlier ones. The fetch runs on collection, so its
-        // failure reaches the collector.
-        return flow {
-            val response = remote.getConfiguration()
-            response.map { it ->
-                setColoursAndImages(it)
-            }
-            updateConfiguration(response)
-
-            emit(response)
+        // cached, so later items overwrite earlier ones.
+        val response = remote.getConfiguration()
+        response.map { it ->
+            setColoursAndImages(it)
         }
+        updateConfiguration(response)
+
+        return flowOf(response)
     }
 
     private fun updateConfiguration(elements: List<ConfigurationItem>) {

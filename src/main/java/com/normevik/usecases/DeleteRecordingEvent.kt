@@ -7,10 +7,10 @@ import kotlinx.coroutines.flow.flow
 class DeleteRecordingEvent(private val recordingDataSource: RecordingRemoteDataSource) :
     FlowUseCase<Unit, String>() {
     override suspend fun execute(params: String): Flow<Unit> {
-        // The cancellation runs when the flow is collected, so its errors reach onError; the flow
-        // then signals completion.
+        // The cancellation runs as soon as execute is called, before anyone collects; the returned
+        // flow only signals completion.
+        recordingDataSource.cancelRecordingEvent(params)
         return flow {
-            recordingDataSource.cancelRecordingEvent(params)
             emit(Unit)
         }
     }

@@ -7,10 +7,10 @@ import kotlinx.coroutines.flow.flow
 class DeleteRecordingSerie(private val recordingDataSource: RecordingRemoteDataSource) :
     FlowUseCase<Unit, String>() {
     override suspend fun execute(params: String): Flow<Unit> {
-        // The cancellation runs on collection, so its errors reach onError; the flow emits Unit
-        // afterwards.
+        // The cancellation runs when execute is called, not on collection; the flow just emits
+        // Unit afterwards.
+        recordingDataSource.cancelRecordingSeries(params)
         return flow {
-            recordingDataSource.cancelRecordingSeries(params)
             emit(Unit)
         }
     }

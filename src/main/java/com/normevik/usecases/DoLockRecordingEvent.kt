@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.flow
 class DoLockRecordingEvent(private val recordingRemoteDataSource: RecordingRemoteDataSource) :
     FlowUseCase<Unit, DoLockRecordingEvent.Params>() {
     override suspend fun execute(params: Params): Flow<Unit> {
+        recordingRemoteDataSource.lockEvent(params.programmeId, params.lock)
         return flow {
-            recordingRemoteDataSource.lockEvent(params.programmeId, params.lock)
             emit(Unit)
         }
     }

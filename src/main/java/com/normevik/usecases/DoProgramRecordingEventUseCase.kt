@@ -9,10 +9,10 @@ class DoProgramRecordingEventUseCase(
 ) : FlowUseCase<Unit, String>() {
 
     override suspend fun execute(params: String): Flow<Unit> {
-        // Runs when the flow is collected, so its errors reach onError. The flow only emits a
+        // Runs when execute is called, not when the flow is collected. The flow only emits a
         // single Unit.
+        recordingRemoteDataSource.programRecordingEvent(params)
         return flow {
-            recordingRemoteDataSource.programRecordingEvent(params)
             emit(Unit)
         }
     }

@@ -9,10 +9,10 @@ class DoSeriesRecordingEventUseCase(
 ) : FlowUseCase<Unit, DoSeriesRecordingEventUseCase.Params>() {
 
     override suspend fun execute(params: Params): Flow<Unit> {
-        // The request is made when the flow is collected, so its errors reach onError; on
-        // success the flow emits one Unit.
+        // The request is made inside execute itself. Its errors surface there, and the returned
+        // flow just emits one Unit.
+        recordingRemoteDataSource.programRecordingSeries(params.seriesRef, params.programmeId)
         return flow {
-            recordingRemoteDataSource.programRecordingSeries(params.seriesRef, params.programmeId)
             emit(Unit)
         }
     }

@@ -4,8 +4,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import kotlinx.coroutines.withContext
 
 /**
  * Base use case that exposes its result as a [Flow].
@@ -27,9 +28,9 @@ abstract class FlowUseCase<Type, Params> {
         onSuccess: (Type) -> Unit,
         onError: (Throwable) -> Unit = {}
     ) {
-        // Only failures raised by the returned flow reach onError; exceptions from execute
-        // itself or from onSuccess bypass catch.
-        withContext(Dispatchers.IO) { execute(params) }
+        // Failures raised by execute itself or by the flow it returns reach onError; exceptions
+        // from onSuccess bypass catch.
+        flow { emitAll(execute(params)) }
             .flowOn(Dispatchers.IO)
             .catch { exception ->
                 onError(exception)

@@ -17,6 +17,7 @@ import com.normevik.utils.LocaleHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
 
 class DevicesRemoteDataSourceImpl(
@@ -25,8 +26,8 @@ class DevicesRemoteDataSourceImpl(
 ) : DevicesRemoteDataSource {
 
     /**
-     * The network call runs when the returned flow is collected, so its failure reaches the
-     * collector. A reply without a body is no success.
+     * Unlike the other methods, the network call runs as soon as this is invoked, not when the
+     * returned flow is collected.
      */
     override suspend fun deleteDevice(device: String): Flow<UnregisterTerminalResponse> {
         // Unset preferences fall back to empty strings and the language to "es" instead of
@@ -36,9 +37,8 @@ class DevicesRemoteDataSourceImpl(
         val idProduct: String = preferenceService.getPreference(PreferenceService.IDPRODUCT) ?: ""
         val language: String = LocaleHelper.getLanguage(App.get() as Context) ?: "es"
 
-        return flow {
-            emit(devicesApi.deleteDevice(token, idCrm, idProduct, device, language) ?: UnregisterTerminalResponse())
-        }
+        // The server's answer is returned; a reply without a body is no success
+        return flowOf(devicesApi.deleteDevice(token, idCrm, idProduct, device, language) ?: UnregisterTerminalResponse())
     }
 
     override suspend fun postDevice(serialName: String, name: String): Flow<BaseResponseApi> {
